@@ -1,0 +1,31 @@
+package com.kk.dict.activity;
+
+import android.view.View;
+import android.webkit.JsResult;
+
+import com.kk.dict.view.AlertDialogHelper;
+
+/**
+ * Confirms the prompt without passing any entered text back through this handle, then closes the
+ * dialog.
+ */
+class JsPromptOkListener implements View.OnClickListener
+{
+    final EventActivity.DialogChromeClient owner;
+    final JsResult result;
+    final AlertDialogHelper dialog;
+
+    JsPromptOkListener(EventActivity.DialogChromeClient owner, JsResult result, AlertDialogHelper dialog)
+    {
+        this.owner = owner;
+        this.result = result;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        result.confirm();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,232 @@
+package com.kk.dict.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import com.kk.dict.common.AppUtils;
+import com.kk.dict.common.DebugGuard;
+import com.kk.dict.common.PinyinData;
+import com.kk.dict.database.BaseWorker.ResultCallback;
+import com.kk.dict.database.ProviderWorker;
+import com.kk.dict.database2.CharacterQuery.CharacterRecord;
+import com.kk.dict.database2.PinyinCountDao.PinyinStats;
+import com.kk.dict.stats.ErrorLogger;
+import com.kk.dict.view.DisplayRow.DetailRow;
+import com.kk.dict.view.DisplayRow.HeaderRow;
+import com.kk.dict.view.PinyinListView;
+import com.kk.dict.view.PinyinListView.PinyinItem;
+import com.kk.dict.xhunbjgi.R;
+import com.kk.dict.xiehouyu.provider.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+public class PinyinResultActivity extends Activity implements View.OnClickListener,
+		ResultCallback, PinyinListView.Callback {
+	
+	public static final String EXTRA_PY = "py";
+	
+	public static final String EXTRA_PINYIN = "pinyin";
+	
+	private String query;
+	private String selectedPinyin;
+	
+	private Button backButton;
+	private PinyinListView resultList;
+	
+	private List<CharacterRecord> searchItems;
+	private int selectedIndex;
+	private PinyinItem[] sections;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		query = getIntent().getStringExtra(EXTRA_PY);
+		selectedPinyin = getIntent().getStringExtra(EXTRA_PINYIN);
+		
+		// finish() does not stop onCreate, so the rest of setup still runs with an empty query.
+		if(TextUtils.isEmpty(query)) {
+			finish();
+		}
+		
+		setContentView(R.layout.pinyin_result_list);
+		
+		backButton = (Button) findViewById(R.id.button_title);
+		resultList = (PinyinListView) findViewById(R.id.pinyin_result_list_id);
+		resultList.setCallback(this);
+		backButton.setOnClickListener(this);
+		resultList.setPinyinText(query);
+
+		ProviderWorker.getInstance(this).query(10, query, this);
+		
+		String[] syllables = PinyinData.syllablesByPinyin.get(query);
+		resultList.setFooterTexts(syllables);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		ErrorLogger.onResume(this);
+		ErrorLogger.logEvent(this, "pinyin_result_resume");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+		ErrorLogger.onPause(this);
+	}
+
+
+
+	@Override
+	public void onClick(View v) {
+		if (v.equals(backButton)) {
+			finish();
+		}
+	}
+	
+	@Override
+	public void onResult(int type, Object data) {
+		switch (type) {
+		case 10:
+			PinyinStats stats = (PinyinStats) data;
+			boolean shortMode;
+			// Short mode applies when there are at most 10 characters in total, or at most 5 that
+			// fall outside the common count; for example, 30 total with 26 common gives 4, which
+			// is short.
+			if(stats.count <= 10) {
+				shortMode = true;
+			}
+			else if(stats.count - stats.commonCount <= 5) {
+				shortMode = true;
+			}
+			else {
+				shortMode = false;
+			}
+			
+			// Mode 2 or short mode queries with flag 0 and shows the footer; otherwise flag 1 is
+			// used and the footer is hidden. Every query is capped at 50.
+			if (AppPreferences.getMode(this) == 2) {
+				ProviderWorker.getInstance(this).query(2, query, 0, 50L, this);
+				resultList.setFooterVisible(true);
+			}
+			else if (shortMode) {
+				ProviderWorker.getInstance(this).query(2, query, 0, 50L, this);
+				resultList.setFooterVisible(true);
+			}
+			else {
+				ProviderWorker.getInstance(this).query(2, query, 1, 50L, this);
+				resultList.setFooterVisible(false);
+			}
+			break;
+		case 2:
+			searchItems = (List<CharacterRecord>) data;
+			List<HeaderRow> items = buildListItems();
+			// With a pinyin passed in from the previous page, the list opens at the header row
+			// recorded for it in selectedIndex.
+			if(TextUtils.isEmpty(selectedPinyin)) {
+				resultList.showPinyins(query, sections);
+				resultList.setItems(items);
+			}
+			else {
+				resultList.showPinyinsWithSelection(query, sections, selectedPinyin);
+				resultList.setItemsAt(items, selectedIndex);
+			}
+			break;
+
+		default:
+			DebugGuard.failOnUnexpected(type);
+			break;
+		}
+	}
+	
+	private List<HeaderRow> buildListItems() {
+		List<HeaderRow> items = new ArrayList<HeaderRow>();
+		// Room for 5 sections; this relies on splitPinyin never returning more than 5 syllables.
+		// Empty syllables still get a blank PinyinItem so the slots stay aligned with their
+		// indexes.
+		sections = new PinyinItem[5];
+		String[] pinyins = PinyinData.splitPinyin(query);
+		for(int i = 0; i < pinyins.length; i++) {
+			sections[i] = new PinyinItem("");
+			String sound = pinyins[i];
+			if(TextUtils.isEmpty(sound)) continue;
+			List<DetailRow> details = new LinkedList<DetailRow>();
+			for(CharacterRecord item : searchItems) {
+				if(AppUtils.contains(item.pinyin.split("#"), sound)) {
+					DetailRow detail;
+					if(TextUtils.isEmpty(sections[i].pinyin)) {
+						sections[i].pinyin = sound;
+						sections[i].index = items.size();
+						if(sound.equals(selectedPinyin)) {
+							// 记录上一页选中的index
+							selectedIndex = items.size();
+						}
+						HeaderRow header = new HeaderRow();
+						header.type = 1;
+						header.content = sound;
+						items.add(header);
+					}
+					
+					// Characters are grouped into detail rows of at most 4; a full group is
+					// flushed before the next character is added. Any remaining partial group is
+					// flushed after the loop.
+					if(details.size() >= 4) {
+						HeaderRow header = new HeaderRow();
+						header.type = 2;
+						header.content = details;
+						items.add(header);
+
+						details = new LinkedList<DetailRow>();
+					}
+					// 汉字
+					detail = new DetailRow();
+					detail.zi = item.zi;
+					String item_pinyin = item.pinyin.replace("#", ",");
+					// Moves the matched sound to the front of the character's pinyin list, e.g.
+					// "a,b,c" with sound "b" becomes "b,a,c". An index of 0 means it is already
+					// first.
+					if(item_pinyin.indexOf(sound) > 0) {
+						item_pinyin = sound + "," + item_pinyin.replace("," + sound, "");
+					}
+					
+					detail.pinyins = item_pinyin;
+					detail.frequency = item.frequency;
+					
+					details.add(detail);
+				}
+			}
+			if(details.size() > 0) {
+				HeaderRow header = new HeaderRow();
+				header.type = 2;
+				header.content = details;
+				items.add(header);
+			}
+		}
+		return items;
+	}
+
+	@Override
+	public void onLoad() {
+		ProviderWorker.getInstance(this).query(2, query, 0, 50L, this);
+	}
+	
+	@Override
+	public void onPinyinSelected(String pinyin) {
+		Intent intent = new Intent(this, PinyinResultActivity.class);
+		intent.putExtra(PinyinResultActivity.EXTRA_PY, pinyin);
+		startActivity(intent);
+		finish();
+		
+		ErrorLogger.logEvent(this, "pinyin_result_similar_click", "pinyin_result_similar_key", pinyin);
+	}
+	
+}

@@ -1,0 +1,93 @@
+package com.kk.dict.common;
+
+import android.media.MediaPlayer;
+
+import com.kk.dict.resource.ResourceManager;
+import com.kk.dict.resource.download.DownloadResult;
+import com.kk.dict.stats.ErrorLogger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * 语音播放器
+ * <p/>
+ * 该播放器内置一个媒体执行器，确保播放过程中不能重复播放语音
+ */
+public class VoicePlayer {
+
+    private static final String VOICE_DIR = "/voice/";
+
+    // 媒体执行器
+    private static MediaPlayer mediaPlayer;
+    // 播放的标识
+    private static volatile boolean playing;
+
+    /**
+     * 播放语音
+     *
+     * @param voiceName 语音名称
+     */
+    public static synchronized void play(String voiceName) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
+        if (!playing) {
+            VoiceLoader loader = new VoiceLoader(voiceName);
+            loader.start();
+        }
+    }
+
+    private static class VoiceLoader extends Thread {
+
+        private String fileName;
+
+        public VoiceLoader(String fileName) {
+            super();
+            this.fileName = fileName;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            playing = true;
+            String voiceDir = AppGlobals.context.getCacheDir().getAbsolutePath() + VOICE_DIR;
+            File file = new File(voiceDir);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            String filePath = voiceDir + fileName;
+            File voiceFile = new File(filePath);
+            if (voiceFile.exists()) {
+                voiceFile.delete();
+            }
+            DownloadResult result = ResourceManager.getInstance().loadResource(fileName, 4L);
+            if (result.data != null) {
+                try {
+                    FileOutputStream fos = new FileOutputStream(voiceFile);
+                    fos.write(result.data);
+                    fos.flush();
+                    fos.close();
+                } catch (Exception e) {
+                    StackTraceElement trace = new Throwable().getStackTrace()[0];
+                    ErrorLogger.logError(trace.getFileName() + ":" + trace.getLineNumber(), e.toString());
+                }
+                try {
+                    mediaPlayer.reset();
+                    FileInputStream fis = new FileInputStream(voiceFile);
+                    mediaPlayer.setDataSource(fis.getFD());
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
+                    AppUtils.waitFor(mediaPlayer.getDuration());
+                } catch (Exception e) {
+                    StackTraceElement trace = new Throwable().getStackTrace()[0];
+                    ErrorLogger.logError(trace.getFileName() + ":" + trace.getLineNumber(), e.toString());
+                }
+            }
+            voiceFile.deleteOnExit();
+            playing = false;
+        }
+    }
+
+}

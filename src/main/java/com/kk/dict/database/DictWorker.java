@@ -1,0 +1,103 @@
+package com.kk.dict.database;
+
+import android.content.Context;
+
+import com.kk.dict.common.DebugGuard;
+import com.kk.dict.database.resource.ResourceDownload.DownloadResult;
+import com.kk.dict.database.resource.ResourceManager;
+
+/**
+ * 线程代理类
+ */
+public class DictWorker extends BaseWorker {
+
+    // 任务类型
+    private static final int FETCH = 1;
+    /**
+     * These codes are used only within DictTaskHandler.
+     */
+    private static final int CHECK = 2;
+
+    private static DictWorker instance;
+
+    private DictTaskHandler handler3 = new DictTaskHandler();
+
+    /**
+     * Lazy singleton with no locking; the first call fixes which looper gets the results.
+     */
+    public static DictWorker getInstance(Context context) {
+        if (instance == null) {
+            instance = new DictWorker(context);
+        }
+        return instance;
+    }
+
+    /**
+     * The fetch runs on a pool thread, so several fetches may run at the same time.
+     */
+    public void fetch(int request, String resourceId, long targetVersion, ResultCallback callback) {
+        if (callback != null) {
+            // Order is request, resourceId, targetVersion; handleFetch unpacks by these indices.
+            Object[] params = new Object[] {
+                    request, resourceId, targetVersion
+            };
+            submit(FETCH, handler3, params, callback);
+        }
+    }
+
+    public void checkReady(int request, String resourceId, ResultCallback callback) {
+        if (callback != null) {
+            Object[] params = new Object[] {
+                    request, resourceId
+            };
+            submit(CHECK, handler3, params, callback);
+        }
+    }
+
+    private DictWorker(Context context) {
+    }
+
+    private class DictTaskHandler implements TaskHandler {
+
+        @Override
+        public void handleTask(Task task) {
+            switch (task.type) {
+                case FETCH: {
+                    handleFetch(task.arg1, task.arg2);
+                    break;
+                }
+                case CHECK: {
+                    handleCheck(task.arg1, task.arg2);
+                    break;
+                }
+                default: {
+                    DebugGuard.failIfDebuggable(task.type);
+                    break;
+                }
+            }
+        }
+
+        /**
+         * The DownloadResult, which may be null, reaches the callback unchanged.
+         */
+        private void handleFetch(Object params, Object callback) {
+            Object[] rightParams = (Object[]) params;
+            int request = (Integer) rightParams[0];
+            String resourceId = (String) rightParams[1];
+            long targetVersion = (Long) rightParams[2];
+            DownloadResult result = ResourceManager.getInstance().fetch(resourceId, targetVersion);
+            postResult(request, callback, result);
+        }
+
+        /**
+         * The boolean is autoboxed into the message's data and reaches onResult as a Boolean.
+         */
+        private void handleCheck(Object params, Object callback) {
+            Object[] rightParams = (Object[]) params;
+            int request = (Integer) rightParams[0];
+            String resourceId = (String) rightParams[1];
+            boolean result = ResourceManager.getInstance().isReady(resourceId);
+            postResult(request, callback, result);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.kk.dict.database;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.kk.dict.xiangjie.XiangjieDatabase;
+import com.kk.dict.xiehouyu2.XiehouyuDatabase;
+import com.kk.dict.database2.ZidianDatabase;
+import com.kk.dict.xiehouyu.provider.AppPreferences;
+
+/**
+ * Caches one CSS string per source and reloads it only when the stored style index changes or the
+ * cached text is empty.
+ */
+public class StyleSheetProvider {
+    private static String cachedCss;
+    private static String cachedBaseCss;
+    private static String cachedExtraCss;
+    private static String cachedDefaultCss;
+    private static String cachedDarkCss;
+
+    private static int cssVersionA;
+    private static int cssVersionB;
+    private static int cssVersionC;
+    private static int cssVersionD;
+    private static int cssVersionE;
+
+    /**
+     * Returns the style sheet for the current style index. An empty result is never cached, so a
+     * missing row is queried again on every call.
+     */
+    public static String getStyleCss(Context context) {
+        int idx = AppPreferences.getStyleIndex(context);
+        // The cache is refreshed when it is empty or when the preference index differs from the
+        // index it was loaded for.
+        if (TextUtils.isEmpty(cachedCss) || cssVersionA != idx) {
+            cssVersionA = idx;
+            cachedCss = ZidianDatabase.getInstance().getStyleById(idx);
+        }
+        return cachedCss;
+    }
+
+    /**
+     * Same caching rule as getStyleCss, but the text comes from XiangjieDatabase and has its own
+     * index field.
+     */
+    public static String getBaseCss(Context context) {
+        int idx = AppPreferences.getStyleIndex(context);
+        if (TextUtils.isEmpty(cachedBaseCss) || cssVersionB != idx) {
+            cssVersionB = idx;
+            cachedBaseCss = XiangjieDatabase.getInstance().getText(idx);
+        }
+        return cachedBaseCss;
+    }
+
+    /**
+     * Same caching rule again, with text from XiehouyuDatabase and its own index field, so the
+     * three caches refresh independently.
+     */
+    public static String getExtraCss(Context context) {
+        int idx = AppPreferences.getStyleIndex(context);
+        if (TextUtils.isEmpty(cachedExtraCss) || cssVersionC != idx) {
+            cssVersionC = idx;
+            cachedExtraCss = XiehouyuDatabase.getInstance().getText(idx);
+        }
+        return cachedExtraCss;
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.kk.dict.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.kk.dict.activity.SearchActivity;
+import com.kk.dict.activity.SettingActivity;
+import com.kk.dict.xhunbjgi.R;
+
+public class NotificationHelper {
+
+	// 前台通知栏
+	private static String appName;
+
+	private static NotificationManager notificationManager;
+
+	private static final int notificationId = 0x1;
+
+	private static int textColor;
+
+	private static int notificationFlags;
+
+	public static void init(Context context) {
+		Context appContext = context;
+		notificationManager = (NotificationManager) appContext
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		appName = appContext.getResources().getString(
+				R.string.app_internal_name);
+		notificationFlags = Notification.FLAG_ONGOING_EVENT
+				| Notification.FLAG_NO_CLEAR;
+
+		// Inflate a default notification to find the system's notification text color
+		Notification notification = new Notification();
+		notification.setLatestEventInfo(appContext, "SOME_SAMPLE_TEXT", "kkdict",
+				null);
+		ViewGroup viewRoot = new LinearLayout(appContext);
+		View view = notification.contentView.apply(appContext, viewRoot);
+		if(findSampleTextColor((ViewGroup)view)) {
+			textColor = Color.WHITE;
+		}
+	}
+
+	public static Notification buildNotification(Context context) {
+		Context appContext = context;
+		RemoteViews contentView = null;
+		if ((Math.abs(textColor) - Math.abs(Color.WHITE)) > (Math.abs(Color.BLACK) - Math.abs(textColor))) {
+			contentView = new RemoteViews(appContext.getPackageName(),
+					R.layout.notification_content_black);
+		} else {
+			contentView = new RemoteViews(appContext.getPackageName(),
+					R.layout.notification_content);
+		}
+		Notification notification = null;
+		if (Build.VERSION.SDK_INT < 11) {
+			notification = new Notification(R.drawable.notification_icon, appName,
+					System.currentTimeMillis());
+			notification.flags = notificationFlags;
+			notification.contentView = contentView;
+			notification.contentIntent = createContentIntent(appContext,
+					notificationFlags);
+		} else {
+			contentView.setViewVisibility(R.id.notification_setting_btn_id,
+					View.VISIBLE);
+
+			Intent intent = new Intent(appContext, SettingActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			contentView.setOnClickPendingIntent(
+					R.id.notification_setting_btn_id, PendingIntent
+							.getActivity(appContext, 0, intent, 0));
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(
+					appContext)
+					.setContent(contentView)
+					.setContentIntent(
+							createContentIntent(appContext, notificationFlags))
+					.setSmallIcon(R.drawable.notification_icon)
+					.setWhen(System.currentTimeMillis())
+					.setPriority(NotificationCompat.PRIORITY_MAX)
+					.setOngoing(true);
+			notification = builder.build();
+		}
+		return notification;
+	}
+	
+	private static boolean findSampleTextColor(ViewGroup root) {
+		int childCount = root.getChildCount();
+		for(int i = 0; i < childCount; i++) {
+			final View child = root.getChildAt(i);
+			if(child instanceof TextView) {
+				TextView textView = (TextView) child;
+				if("SOME_SAMPLE_TEXT".equals(textView.getText().toString())) {
+					textColor = textView.getTextColors().getDefaultColor();
+					return true;
+				}
+			} else if(child instanceof ViewGroup) {
+				findSampleTextColor((ViewGroup)child);
+			}
+		}
+		return false;
+	}
+
+	private static PendingIntent createContentIntent(Context context, int flags) {
+		Intent intent = null;
+		intent = new Intent(context, SearchActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+		return PendingIntent.getActivity(context, 0, intent, /* flags */0);
+	}
+
+	public static void refresh(Context context) {
+		if (notificationManager != null) {
+		}
+	}
+
+	public static void cancel() {
+		if (notificationManager != null) {
+			notificationManager.cancel(notificationId);
+		}
+	}
+
+}

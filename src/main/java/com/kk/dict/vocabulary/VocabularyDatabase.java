@@ -1,0 +1,380 @@
+package com.kk.dict.vocabulary;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+
+import com.kk.dict.common.AppGlobals;
+import com.kk.dict.common.ItemModels.ListItem;
+import com.kk.dict.common.ItemModels.ProviderItem;
+import com.kk.dict.common.ItemModels.ResultGroups;
+import com.kk.dict.common.ItemModels.WordGroups;
+import com.kk.dict.database.CorruptionHandler;
+import com.kk.dict.vocabulary.DetailDao.Annotation;
+import com.kk.dict.vocabulary.DetailDao.DetailEntry;
+import com.kk.dict.vocabulary.DetailDao.DetailGroup;
+import com.kk.dict.vocabulary.ExamDao.Exam;
+import com.kk.dict.vocabulary.ExamDao.Sense;
+import com.kk.dict.vocabulary.ExamDao.WordGroup;
+import com.kk.dict.vocabulary.PressDao.Press;
+import com.kk.dict.vocabulary.SummaryDao.Summary;
+import com.kk.dict.stats.ErrorLogger;
+import com.kk.dict.view.DisplayRow;
+import com.kk.dict.view.DisplayRow.DetailRow;
+import com.kk.dict.view.DisplayRow.HeaderRow;
+import com.kk.dict.xiehouyu.provider.BookRecordDao.BookRecord;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lazily opened singleton over a read-only vocabulary.db; every loader returns an empty result
+ * when the file is absent or cannot be opened.
+ */
+public class VocabularyDatabase {
+
+	private static final String DB_FILE_NAME = "vocabulary.db";
+	private static VocabularyDatabase instance = null;
+
+	private SQLiteDatabase database;
+	private int version;
+
+	private boolean opened;
+
+	private VocabularyDatabase() {
+	}
+
+	/**
+	 * The lazy init is unsynchronized, so concurrent first calls could create two instances; the
+	 * dict directory is created on first use.
+	 */
+	public static VocabularyDatabase getInstance() {
+		if (instance == null) {
+			instance = new VocabularyDatabase();
+			String dirPath = AppGlobals.rootDir + "dict/";
+			File dirFile = new File(dirPath);
+			if (!dirFile.exists()) {
+				dirFile.mkdirs();
+			}
+		}
+		return instance;
+	}
+
+	public String getDirectory() {
+		String dirPath = AppGlobals.rootDir + "dict/";
+		return dirPath;
+	}
+
+	public String getFileName() {
+		return DB_FILE_NAME;
+	}
+
+	public boolean exists2() {
+		String path = getDirectory() + DB_FILE_NAME;
+		File file = new File(path);
+		return file.exists();
+	}
+
+	/**
+	 * Resets opened so the next load reopens the file, e.g. after it has been replaced.
+	 */
+	public void close() {
+		if (database != null) {
+			database.close();
+			database = null;
+		}
+		opened = false;
+	}
+
+	public int getVersion() {
+		if (!openDatabase()) {
+			// 0 means the database could not be opened, not a stored version of 0.
+			return 0;
+		}
+		return version;
+	}
+
+	public ResultGroups loadSearchResult(long summaryFlags, long pressFlags,
+			long annotationFlags) {
+		ResultGroups result = new ResultGroups();
+		result.annotations = new ArrayList<List<List<Annotation>>>(0);
+		result.presses = new ArrayList<List<Press>>(0);
+		result.summaries = new ArrayList<Summary>(0);
+		if (!openDatabase()) {
+			return result;
+		}
+
+		result.summaries = SummaryDao.querySummaries(database, summaryFlags);
+
+		// One press list per summary, kept in the same order as result.summaries.
+		for (Summary summary : result.summaries) {
+			List<Press> items = PressDao.queryPresses(database, summary.id,
+					pressFlags);
+			result.presses.add(items);
+		}
+
+		// annotations follows the same nesting: one entry per summary, then one per press.
+		for (List<Press> items : result.presses) {
+			List<List<Annotation>> itemslist = new ArrayList<List<Annotation>>();
+			for (Press item : items) {
+				List<Annotation> items2 = new ArrayList<Annotation>();
+				List<Annotation> annotations = DetailDao.queryDetails(
+						database, item.id, annotationFlags);
+				for (Annotation annotation : annotations) {
+					// Copies only the listed fields into a new Annotation, leaving the others
+					// unset.
+					Annotation sub = new Annotation();
+					sub.id = annotation.id;
+					sub.name = annotation.name;
+					sub.description = annotation.description;
+				    sub.subtitle = annotation.subtitle;
+					sub.note = annotation.note;
+					items2.add(sub);
+				}
+				itemslist.add(items2);
+			}
+			result.annotations.add(itemslist);
+		}
+		return result;
+	}
+
+	/**
+	 * 根据记录列表构造结果
+	 */
+	public List<ProviderItem> buildResults(List<BookRecord> input) {
+		List<ProviderItem> result = new ArrayList<ProviderItem>();
+		if (input == null || input.size() == 0) {
+			return result;
+		}
+		if (!openDatabase()) {
+			return result;
+		}
+
+		// 类型1: 详情
+		List<Integer> ids1 = new ArrayList<Integer>();
+		// 类型2: exam
+		List<Integer> ids2 = new ArrayList<Integer>();
+		Map<Integer, BookRecord> type1Map = new HashMap<Integer, BookRecord>();
+		Map<Integer, BookRecord> type2Map = new HashMap<Integer, BookRecord>();
+
+		for (BookRecord scanResult : input) {
+			int id = scanResult.itemId;
+			// Types other than 1 and 2 are skipped; a repeated id keeps the last record in the
+			// map.
+			if (scanResult.itemType == 1) {
+				ids1.add(id);
+				type1Map.put(id, scanResult);
+			} else if (scanResult.itemType == 2) {
+				ids2.add(id);
+				type2Map.put(id, scanResult);
+			}
+		}
+
+		// 获取详情结果
+		List<Annotation> details = DetailDao.queryDetailsByIds(database, ids1);
+		for (Annotation detail : details) {
+			// A null record is passed on if an id in the result has no record.
+			BookRecord recordItem = type1Map.get(detail.id);
+			ProviderItem item = new ProviderItem(recordItem, detail.name,
+					detail.description, detail.note);
+			result.add(item);
+		}
+
+		// 获取exam结果
+		List<Exam> videoList = ExamDao.queryExamsByIds(database, ids2);
+		for (Exam video : videoList) {
+			BookRecord recordItem = type2Map.get(video.id);
+			ProviderItem videoResult = new ProviderItem(recordItem, video.name,
+					video.type);
+			result.add(videoResult);
+		}
+
+		// Merges the two query results into one order; neither query sorts by id list.
+		Collections.sort(result, new ResultComparator(this));
+
+		return result;
+	}
+
+	public WordGroups loadPressesGrouped(long propertiesFlag) {
+		WordGroups wordGroups = new WordGroups();
+		if (!openDatabase()) {
+			return wordGroups;
+		}
+
+		List<Exam> items = ExamDao.queryExams(database, propertiesFlag);
+
+		if (items == null || items.size() == 0) {
+			return wordGroups;
+		}
+
+		// 按类型分组
+		for (Exam item : items) {
+			// Types are recorded in the order they first appear in the sort-ordered rows; a null
+			// type would throw in the equals below unless FLAG_TYPE is set.
+			if (!wordGroups.types.contains(item.type)) {
+				wordGroups.types.add(item.type);
+				wordGroups.groups.add(new LinkedList<Exam>());
+			}
+		}
+
+		int size = wordGroups.types.size();
+
+		for (Exam item : items) {
+			for (int i = 0; i < size; ++i) {
+				if (item.type.equals(wordGroups.types.get(i))) {
+					wordGroups.groups.get(i).add(item);
+				}
+			}
+		}
+		return wordGroups;
+	}
+
+	public List<ListItem> loadExamEntries(long flags, int id) {
+
+		List<ListItem> items = new ArrayList<ListItem>();
+		if (!openDatabase()) {
+			return items;
+		}
+
+		Exam exam = ExamDao.queryExam(database, id, flags);
+		// A missing exam comes back blank, not null, so it is caught by the empty wordGroups
+		// check.
+		if (exam == null || exam.wordGroups == null
+				|| exam.wordGroups.size() == 0) {
+			return items;
+		}
+		List<String> tips = new LinkedList<String>();
+		for (WordGroup detailGroup : exam.wordGroups) {
+			// Type 1 rows are group headers; type 2 rows are the senses under them.
+			items.add(new ListItem(1, detailGroup.title));
+			tips.add(detailGroup.title);
+			for (Sense detailItem : detailGroup.senses) {
+				items.add(new ListItem(2, detailItem.name,
+						detailItem.phonetic, detailItem.definition));
+			}
+		}
+		return items;
+	}
+
+	public List<ListItem> loadVocabularyEntries(long flags, int id) {
+
+		List<ListItem> items = new ArrayList<ListItem>();
+		if (!openDatabase()) {
+			return items;
+		}
+
+		Annotation annotation = DetailDao.queryDetail(database, id, flags);
+		if (annotation == null || annotation.groups == null
+				|| annotation.groups.size() == 0) {
+			return items;
+		}
+		List<String> tips = new LinkedList<String>();
+		for (DetailGroup detailGroup : annotation.groups) {
+			items.add(new ListItem(1, detailGroup.title));
+			tips.add(detailGroup.title);
+			for (DetailEntry detailItem : detailGroup.entries) {
+				items.add(new ListItem(2, detailItem.name,
+						detailItem.phonetic, detailItem.definition));
+			}
+		}
+		return items;
+	}
+
+	public DetailDao.Annotation loadDetail(long propertiesFlag, int id) {
+		DetailDao.Annotation dbDetail = new Annotation();
+		if (!openDatabase()) {
+			return dbDetail;
+		}
+		return DetailDao.queryDetail(database, id, propertiesFlag);
+	}
+
+	public List<HeaderRow> loadDetailRows(long flags, int id) {
+
+		List<HeaderRow> rows = new ArrayList<DisplayRow.HeaderRow>();
+		if (!openDatabase()) {
+			return rows;
+		}
+
+		Annotation annotation = DetailDao.queryDetail(database, id, flags);
+		if (annotation == null || annotation.groups == null
+				|| annotation.groups.size() == 0) {
+			return rows;
+		}
+		List<String> tips = new LinkedList<String>();
+		for (DetailGroup detailGroup : annotation.groups) {
+			HeaderRow rheader = new HeaderRow();
+			// Type 1 rows are group titles; type 2 rows carry up to four entries each.
+			rheader.type = 0x00000001;
+			rheader.content = detailGroup.title;
+			rows.add(rheader);
+			tips.add(detailGroup.title);
+			int size = detailGroup.entries.size();
+			int idx = 0;
+			// 每行最多4个条目
+			while (idx < size) {
+				List<DetailRow> children = new LinkedList<DisplayRow.DetailRow>();
+				// Fills up to four entries per row; with 10 entries the rows hold 4, 4 and 2.
+				for (int i = 0; i < 4; ++i) {
+					DetailRow child = new DetailRow();
+					child.name = detailGroup.entries.get(idx).name;
+					child.phonetic = detailGroup.entries.get(idx).phonetic;
+					child.note = detailGroup.entries.get(idx).note;
+					children.add(child);
+					idx++;
+					if (idx >= size) {
+						break;
+					}
+				}
+				HeaderRow rowGroup = new HeaderRow();
+				rowGroup.type = 0x00000002;
+				rowGroup.content = children;
+				rows.add(rowGroup);
+			}
+		}
+
+		return rows;
+	}
+
+	private boolean openDatabase() {
+		if (opened) {
+			return true;
+		}
+
+		String path = getDirectory() + DB_FILE_NAME;
+		File file = new File(path);
+		if (!file.exists()) {
+			return false;
+		}
+
+		try {
+			// The variant taking a corruption handler is only used above API level 10.
+			if (Build.VERSION.SDK_INT <= 10) {
+				database = SQLiteDatabase.openDatabase(path, null,
+						SQLiteDatabase.OPEN_READONLY);
+			} else {
+				database = SQLiteDatabase.openDatabase(path, null,
+						SQLiteDatabase.OPEN_READONLY,
+						new CorruptionHandler());
+			}
+			// The user version of the file is cached and reported by getVersion.
+			version = database.getVersion();
+		} catch (Exception e) {
+			StackTraceElement stack = (new Throwable()).getStackTrace()[0];
+			ErrorLogger.log(stack.getFileName() + ":" + stack.getLineNumber(),
+					e.toString());
+			return false;
+		}
+
+		if (database == null) {
+			return false;
+		}
+
+		// Set only after a successful open, so a failure is retried on the next call.
+		opened = true;
+		return true;
+	}
+}
