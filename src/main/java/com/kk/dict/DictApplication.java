@@ -95,7 +95,7 @@ public class DictApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            NotificationHelper.cancelNotification();
+            NotificationHelper.cancel();
             inBackground = false;
         }
 

@@ -53,7 +53,7 @@ public class EventActivity extends Activity {
             jsInterface = new JsInterface();
             shareHandler = new ShareHandler();
             shareHelper = new ShareHelper(this);
-            shareHelper.setPostListener(new ShareListener());
+            shareHelper.setListener(new ShareListener());
             webView = (WebView) findViewById(R.id.web_content);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
@@ -167,17 +167,17 @@ public class EventActivity extends Activity {
                     if (i == SHARE_MEDIA.WEIXIN_CIRCLE.ordinal()) {
                         String title = EventActivity.this.getString(R.string.share_weixin_circle_title);
                         String content = EventActivity.this.getString(R.string.share_content_other);
-                        shareHelper.shareWithImageRes(SHARE_MEDIA.WEIXIN_CIRCLE, title, content, R.drawable.share_image, "http://dict.example/client/autodownload");
+                        shareHelper.shareWithResource(SHARE_MEDIA.WEIXIN_CIRCLE, title, content, R.drawable.share_image, "http://dict.example/client/autodownload");
                     } else if (i == SHARE_MEDIA.WEIXIN.ordinal()) {
                         String title = EventActivity.this.getString(R.string.app_internal_name);
                         String content = EventActivity.this.getString(R.string.share_content_friends);
-                        shareHelper.shareWithImageRes(SHARE_MEDIA.WEIXIN, title, content, R.drawable.share_image, "http://dict.example/client/autodownload");
+                        shareHelper.shareWithResource(SHARE_MEDIA.WEIXIN, title, content, R.drawable.share_image, "http://dict.example/client/autodownload");
                     } else if (i == SHARE_MEDIA.QQ.ordinal()) {
                         String title = EventActivity.this.getString(R.string.app_internal_name);
                         String content = EventActivity.this.getString(R.string.share_content_friends);
-                        shareHelper.shareWithImageRes(SHARE_MEDIA.QQ, title, content, R.drawable.share_image_qq, "http://dict.example/client/autodownload");
+                        shareHelper.shareWithResource(SHARE_MEDIA.QQ, title, content, R.drawable.share_image_qq, "http://dict.example/client/autodownload");
                     } else {
-                        DebugGuard.failUnexpected();
+                        DebugGuard.failIfDebuggable();
                     }
                 }
                 break;
@@ -189,17 +189,17 @@ public class EventActivity extends Activity {
                     String imagePath = shareData.imagePath;
                     String url = shareData.targetUrl;
                     if (media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                        shareHelper.shareWithImage(media, content, title, imagePath, url);
+                        shareHelper.shareWithFile(media, content, title, imagePath, url);
                     } else if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.QZONE || media == SHARE_MEDIA.QQ) {
-                        shareHelper.shareWithImage(media, title, content, imagePath, url);
+                        shareHelper.shareWithFile(media, title, content, imagePath, url);
                     } else if (media == SHARE_MEDIA.SINA || media == SHARE_MEDIA.TENCENT) {
-                        shareHelper.shareWithImage(media, "", content + "http://dict.example/client/autodownload", imagePath, "");
+                        shareHelper.shareWithFile(media, "", content + "http://dict.example/client/autodownload", imagePath, "");
                     }
                     break;
                 case MSG_DOWNLOAD:
                     break;
                 default:
-                    DebugGuard.failWithCode(msg.what);
+                    DebugGuard.failIfDebuggable(msg.what);
             }
         }
     }

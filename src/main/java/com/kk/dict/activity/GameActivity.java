@@ -89,6 +89,7 @@ public class GameActivity extends Activity {
 	}
 
 	class GameMessageHandler extends Handler {
+		final GameActivity activity = GameActivity.this;
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -102,20 +103,20 @@ public class GameActivity extends Activity {
 
 				dialogHelper.setTitle(wx.title);
 				if (TextUtils.isEmpty(wx.message)) {
-					dialogHelper.setPositiveButtonVisible(false);
+					dialogHelper.setShowOk(false);
 				} else {
-					dialogHelper.setPositiveButtonText(wx.message);
+					dialogHelper.setOkText(wx.message);
 				}
 
 				if (TextUtils.isEmpty(wx.extra)) {
-					dialogHelper.setNegativeButtonVisible(false);
+					dialogHelper.setShowCancel(false);
 				} else {
-					dialogHelper.setNegativeButtonText(wx.extra);
+					dialogHelper.setCancelText(wx.extra);
 				}
 
-				dialogHelper.setPositiveListener(new GameYesListener(this, wx, dialogHelper));
-				dialogHelper.setNegativeListener(new GameNoListener(this, wx, dialogHelper));
-				dialogHelper.setOnCancelListener(new GameCancelListener(this, wx));
+				dialogHelper.setOkListener(new GameYesListener(this, wx, dialogHelper));
+				dialogHelper.setCancelListener(new GameNoListener(this, wx, dialogHelper));
+				dialogHelper.setDismissListener(new GameCancelListener(this, wx));
 				dialogHelper.show();
 				break;
 			case MSG_SHARE:
@@ -129,11 +130,11 @@ public class GameActivity extends Activity {
 
 				if (targetPlatform == SHARE_MEDIA.WEIXIN_CIRCLE) {
 					shared = true;
-					shareHelper.share(targetPlatform, text, title, image, url);
+					shareHelper.shareWithUrl(targetPlatform, text, title, image, url);
 				} else if (targetPlatform == SHARE_MEDIA.WEIXIN || targetPlatform == SHARE_MEDIA.QZONE || targetPlatform == SHARE_MEDIA.QQ) {
-					shareHelper.share(targetPlatform, title, text, image, url);
+					shareHelper.shareWithUrl(targetPlatform, title, text, image, url);
 				} else if (targetPlatform == SHARE_MEDIA.SINA || targetPlatform == SHARE_MEDIA.TENCENT) {
-					shareHelper.share(targetPlatform, "", text + "http://download.example/client/autodownload", image, "");
+					shareHelper.shareWithUrl(targetPlatform, "", text + "http://download.example/client/autodownload", image, "");
 				} else {
 					break;
 				}
@@ -147,6 +148,7 @@ public class GameActivity extends Activity {
 	}
 
 	class JsInterface {
+		final GameActivity activity = GameActivity.this;
 		@JavascriptInterface
 		public void close() {
 			finish();
@@ -155,7 +157,7 @@ public class GameActivity extends Activity {
 		@JavascriptInterface
 		public void share(final String title, final String text, final String imageUrl, final String targetUrl) {
 			DownloadConfirmDialog dialog = new DownloadConfirmDialog(GameActivity.this);
-			dialog.setOnShareSelectedListener(new OnShareSelectedListener(JsInterface.this, text, title, imageUrl, targetUrl));
+			dialog.setListener(new GameShareListener(JsInterface.this, text, title, imageUrl, targetUrl));
 			dialog.show();
 		}
 

@@ -14,7 +14,7 @@ import com.kk.dict.database.BaseWorker;
 import com.kk.dict.database.XiehouyuWorker;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.DisplayRow;
-import com.kk.dict.view.HanziListViewOfGrade;
+import com.kk.dict.view.HanziListViewOfBihuashu;
 import com.kk.dict.xhunbjgi.R;
 import com.kk.dict.xiehouyu.provider.AsyncBase;
 import com.kk.dict.xiehouyu.provider.AsyncDictDatabase;
@@ -35,7 +35,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 	private int type;
 
 	private Button titleButton;
-	private HanziListViewOfGrade resultListView;
+	private HanziListViewOfBihuashu resultListView;
 	private Button addCollectionButton;
 	private Button cancelCollectionButton;
 	private boolean addingCollection;
@@ -61,7 +61,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			titleButton = (Button) findViewById(R.id.grade_wrod_title_button_id);
 			titleButton.setOnClickListener(this);
 
-			resultListView = (HanziListViewOfGrade) findViewById(R.id.grade_wrod_result_listview_id);
+			resultListView = (HanziListViewOfBihuashu) findViewById(R.id.grade_wrod_result_listview_id);
 
 			addCollectionButton = (Button) findViewById(R.id.grade_wrod_header_collection_button_id);
 			cancelCollectionButton = (Button) findViewById(R.id.grade_wrod_header_cancel_collection_button_id);
@@ -69,14 +69,14 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			TextView titleText = (TextView) findViewById(R.id.grade_wrod_title_text_id);
 			titleText.setText(title);
 
-			resultListView.setGradeName(name);
+			resultListView.setHeaderText(name);
 
 			cancelCollectionButton.setOnClickListener(this);
 			addCollectionButton.setOnClickListener(this);
 			collectionCallback = new CollectionCallback();
 
-			XiehouyuWorker.getInstance(this).queryGradeWords(4001, 16L, wordId, this);
-			AsyncDictDatabase.getInstance(this).queryFavorite(26, this, wordId, 1, collectionCallback);
+			XiehouyuWorker.getInstance(this).getDetailRows(4001, 16L, wordId, this);
+			AsyncDictDatabase.getInstance(this).loadResourcePage(26, this, wordId, 1, collectionCallback);
 		}
 	}
 
@@ -104,8 +104,8 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 		switch (opCode) {
 		case 4001:
 			List<DisplayRow.HeaderRow> rows = (List<DisplayRow.HeaderRow>) param;
-			resultListView.setGroupMode(true);
-			resultListView.setRows(rows);
+			resultListView.setFooterExpanded(true);
+			resultListView.showResults(rows);
 
 			int len = rows.size();
 			Object item;
@@ -115,15 +115,15 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 
 					HashMap<String, Object> map = new HashMap<String, Object>();
 
-					item = rows.get(i).data;
-					map.put("text", item);
-					map.put("listViewindex", i);
+					item = rows.get(i).content;
+					map.put(HanziListViewOfBihuashu.KEY_WORD, item);
+					map.put(HanziListViewOfBihuashu.KEY_NUMBER, i);
 
 					labelList.add(map);
 				}
 			}
 
-			resultListView.setIndexLabels(labelList);
+			resultListView.addPopupItems(labelList);
 			break;
 		default:
 			DebugGuard.failIfDebuggable(opCode);
@@ -137,14 +137,14 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			finish();
 		} else if (v.equals(cancelCollectionButton)) {
 			if (!cancelingCollection) {
-				AsyncDictDatabase.getInstance(this).deleteFavorite(27, this, wordId, collectionCallback);
+				AsyncDictDatabase.getInstance(this).checkResource(27, this, wordId, collectionCallback);
 				cancelingCollection = true;
 			}
 		} else if (v.equals(addCollectionButton)) {
 			if (!addingCollection) {
 				BookRecordDao.BookRecord record = new BookRecordDao.BookRecord(wordId,
 						1);
-				AsyncDictDatabase.getInstance(this).insertFavorite(28, this, record, collectionCallback);
+				AsyncDictDatabase.getInstance(this).isResourceValid(28, this, record, collectionCallback);
 				addingCollection = true;
 			}
 		}

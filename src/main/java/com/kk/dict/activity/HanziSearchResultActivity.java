@@ -87,15 +87,15 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
         loadAnimGap();
         loadStrokeTypeNames();
 
-        resultListView.setIndexBarVisibility(8);
-        resultListView.setTextSize(13.0F);
+        resultListView.setPinyinVisibility(8);
+        resultListView.setStrokeTextSize(13.0F);
         resultListView.setPopupTitle(R.string.bushou_popupwindow_title_text_zongbihuashu);
 
 
         searchCharacters();
 
         backButton.setOnClickListener(this);
-        resultListView.setOnMoreListener(this);
+        resultListView.setMoreListener(this);
         if (titleText != null) {
             titleText.setText(searchWord.zi);
         }
@@ -136,8 +136,8 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 			showChunk = true;
 		}
 
-		resultListView.setShowChunk(showChunk);
-		ProviderWorker.getInstance(this).searchByStrokeOrder(12, order, 4123L, this);
+		resultListView.setFooterExpanded(showChunk);
+		ProviderWorker.getInstance(this).getWordsByPinyin(12, order, 4155L, this);
 	}
     
 	@Override
@@ -169,8 +169,8 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 			String countFormat = getResources().getString(R.string.hanzi_search_result_count_text);
 			String countTest = String.format(countFormat, searchResults.size());
 			countText.setText(countTest);
-			resultListView.setGroupButtons("", groupHeaders);
-			resultListView.setRows(rows);
+			resultListView.bindStrokes("", groupHeaders);
+			resultListView.showResults(rows);
 			break;
 		default:
 			DebugGuard.failIfDebuggable(opCode);
@@ -224,7 +224,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 					DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
 
 					row.type = 2;
-					row.data = detailRows;
+					row.content = detailRows;
 					row.group = currentGroup;
 
 					displayRows.add(row);
@@ -278,7 +278,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 				DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
 
 				row.type = 1;
-				row.data = String.format(strokeFormat, totalStrokes);
+				row.content = String.format(strokeFormat, totalStrokes);
 				row.group = currentGroup;
 
 				displayRows.add(row);
@@ -289,7 +289,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 				DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
 
 				row.type = 2;
-				row.data = detailRows;
+				row.content = detailRows;
 				row.group = currentGroup;
 
 				displayRows.add(row);
@@ -298,7 +298,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 			DisplayRow.DetailRow row = new DisplayRow.DetailRow();
 			row.zi = c.zi;
-			row.pinyin = c.pinyin.replace("#", ",");
+			row.pinyins = c.pinyin.replace("#", ",");
 			row.frequency = c.frequency;
 			detailRows.add(row);
 			lastStrokes = totalStrokes;
@@ -309,17 +309,17 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 			DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
 
 			row.type = 2;
-			row.data = detailRows;
+			row.content = detailRows;
 			row.group = currentGroup;
 
 			displayRows.add(row);
 		}
-		resultListView.setIndexLabels(labelList);
+		resultListView.addPopupItems(labelList);
 		return displayRows;
 	}
 
 	@Override
 	public void onMore() {
-		ProviderWorker.getInstance(this).searchByStrokeOrder(12, chaiziStrokes, 4123L, this);
+		ProviderWorker.getInstance(this).getWordsByPinyin(12, chaiziStrokes, 4155L, this);
 	}
 }

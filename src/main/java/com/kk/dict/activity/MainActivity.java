@@ -238,6 +238,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private void handleEventUrl() {
 		if (!TextUtils.isEmpty(eventUrl)) {
+			openEventActivity();
 		}
 	}
 	

@@ -17,8 +17,8 @@ import com.kk.dict.database2.PinyinCountDao.PinyinStats;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.DisplayRow.DetailRow;
 import com.kk.dict.view.DisplayRow.HeaderRow;
-import com.kk.dict.view.PinyinListView;
-import com.kk.dict.view.PinyinListView.PinyinItem;
+import com.kk.dict.view.HanziListView;
+import com.kk.dict.view.HanziListView.StrokeButtonData;
 import com.kk.dict.xhunbjgi.R;
 import com.kk.dict.xiehouyu.provider.AppPreferences;
 
@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class PinyinResultActivity extends Activity implements View.OnClickListener,
-		ResultCallback, PinyinListView.Callback {
+		ResultCallback, HanziListView.OnMoreListener, HanziListView.OnWordClickListener {
 	
 	public static final String EXTRA_PY = "py";
 	
@@ -37,11 +37,11 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 	private String selectedPinyin;
 	
 	private Button backButton;
-	private PinyinListView resultList;
+	private HanziListView resultList;
 	
 	private List<CharacterRecord> searchItems;
 	private int selectedIndex;
-	private PinyinItem[] sections;
+	private StrokeButtonData[] sections;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,23 +50,24 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 		query = getIntent().getStringExtra(EXTRA_PY);
 		selectedPinyin = getIntent().getStringExtra(EXTRA_PINYIN);
 		
-		// finish() does not stop onCreate, so the rest of setup still runs with an empty query.
 		if(TextUtils.isEmpty(query)) {
 			finish();
+			return;
 		}
 		
 		setContentView(R.layout.pinyin_result_list);
 		
 		backButton = (Button) findViewById(R.id.button_title);
-		resultList = (PinyinListView) findViewById(R.id.pinyin_result_list_id);
-		resultList.setCallback(this);
+		resultList = (HanziListView) findViewById(R.id.pinyin_result_list_id);
+		resultList.setMoreListener(this);
+		resultList.setWordListener(this);
 		backButton.setOnClickListener(this);
 		resultList.setPinyinText(query);
 
-		ProviderWorker.getInstance(this).query(10, query, this);
+		ProviderWorker.getInstance(this).getPinyinStats(10, query, this);
 		
 		String[] syllables = PinyinData.syllablesByPinyin.get(query);
-		resultList.setFooterTexts(syllables);
+		resultList.setSimilarWords(syllables);
 	}
 	
 	@Override
@@ -115,16 +116,16 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			// Mode 2 or short mode queries with flag 0 and shows the footer; otherwise flag 1 is
 			// used and the footer is hidden. Every query is capped at 50.
 			if (AppPreferences.getMode(this) == 2) {
-				ProviderWorker.getInstance(this).query(2, query, 0, 50L, this);
-				resultList.setFooterVisible(true);
+				ProviderWorker.getInstance(this).getWordsByCode(2, query, 0, 50L, this);
+				resultList.setFooterExpanded(true);
 			}
 			else if (shortMode) {
-				ProviderWorker.getInstance(this).query(2, query, 0, 50L, this);
-				resultList.setFooterVisible(true);
+				ProviderWorker.getInstance(this).getWordsByCode(2, query, 0, 50L, this);
+				resultList.setFooterExpanded(true);
 			}
 			else {
-				ProviderWorker.getInstance(this).query(2, query, 1, 50L, this);
-				resultList.setFooterVisible(false);
+				ProviderWorker.getInstance(this).getWordsByCode(2, query, 1, 50L, this);
+				resultList.setFooterExpanded(false);
 			}
 			break;
 		case 2:
@@ -133,17 +134,17 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			// With a pinyin passed in from the previous page, the list opens at the header row
 			// recorded for it in selectedIndex.
 			if(TextUtils.isEmpty(selectedPinyin)) {
-				resultList.showPinyins(query, sections);
-				resultList.setItems(items);
+				resultList.bindStrokes(query, sections);
+				resultList.showResults(items);
 			}
 			else {
-				resultList.showPinyinsWithSelection(query, sections, selectedPinyin);
-				resultList.setItemsAt(items, selectedIndex);
+				resultList.bindStrokes(query, sections);
+				resultList.showResultsAt(items, selectedIndex);
 			}
 			break;
 
 		default:
-			DebugGuard.failOnUnexpected(type);
+			DebugGuard.failIfDebuggable(type);
 			break;
 		}
 	}
@@ -153,25 +154,26 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 		// Room for 5 sections; this relies on splitPinyin never returning more than 5 syllables.
 		// Empty syllables still get a blank PinyinItem so the slots stay aligned with their
 		// indexes.
-		sections = new PinyinItem[5];
+		sections = new StrokeButtonData[5];
 		String[] pinyins = PinyinData.splitPinyin(query);
 		for(int i = 0; i < pinyins.length; i++) {
-			sections[i] = new PinyinItem("");
+			sections[i] = new StrokeButtonData();
 			String sound = pinyins[i];
 			if(TextUtils.isEmpty(sound)) continue;
 			List<DetailRow> details = new LinkedList<DetailRow>();
 			for(CharacterRecord item : searchItems) {
 				if(AppUtils.contains(item.pinyin.split("#"), sound)) {
 					DetailRow detail;
-					if(TextUtils.isEmpty(sections[i].pinyin)) {
-						sections[i].pinyin = sound;
-						sections[i].index = items.size();
+					if(TextUtils.isEmpty(sections[i].label)) {
+						sections[i].label = sound;
+						sections[i].position = items.size();
 						if(sound.equals(selectedPinyin)) {
 							// 记录上一页选中的index
 							selectedIndex = items.size();
 						}
 						HeaderRow header = new HeaderRow();
 						header.type = 1;
+						header.group = i;
 						header.content = sound;
 						items.add(header);
 					}
@@ -182,6 +184,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 					if(details.size() >= 4) {
 						HeaderRow header = new HeaderRow();
 						header.type = 2;
+						header.group = i;
 						header.content = details;
 						items.add(header);
 
@@ -207,6 +210,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			if(details.size() > 0) {
 				HeaderRow header = new HeaderRow();
 				header.type = 2;
+				header.group = i;
 				header.content = details;
 				items.add(header);
 			}
@@ -215,12 +219,12 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onLoad() {
-		ProviderWorker.getInstance(this).query(2, query, 0, 50L, this);
+	public void onMore() {
+		ProviderWorker.getInstance(this).getWordsByCode(2, query, 0, 50L, this);
 	}
 	
 	@Override
-	public void onPinyinSelected(String pinyin) {
+	public void onWordClicked(String pinyin) {
 		Intent intent = new Intent(this, PinyinResultActivity.class);
 		intent.putExtra(PinyinResultActivity.EXTRA_PY, pinyin);
 		startActivity(intent);

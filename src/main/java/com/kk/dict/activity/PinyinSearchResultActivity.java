@@ -22,8 +22,8 @@ import com.kk.dict.database2.PinyinCountDao.PinyinStats;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.DisplayRow.DetailRow;
 import com.kk.dict.view.DisplayRow.HeaderRow;
-import com.kk.dict.view.PinyinListView;
-import com.kk.dict.view.PinyinListView.PinyinItem;
+import com.kk.dict.view.HanziListView;
+import com.kk.dict.view.HanziListView.StrokeButtonData;
 import com.kk.dict.view.SearchButtonView;
 import com.kk.dict.xhunbjgi.R;
 import com.kk.dict.xiehouyu.provider.AppPreferences;
@@ -37,13 +37,14 @@ import java.util.List;
  * 
  */
 public class PinyinSearchResultActivity extends Activity implements View.OnClickListener,
-		Animation.AnimationListener, ResultCallback, PinyinListView.Callback {
+		Animation.AnimationListener, ResultCallback, HanziListView.OnMoreListener,
+		HanziListView.OnWordClickListener {
 
 	public static final String EXTRA_SEARCH = "search";
 
 	private ViewFlipper flipper;
 	private ScrollView searchPanel;
-	private PinyinListView pinyinList;
+	private HanziListView pinyinList;
 
 	private Animation pushLeftOutAnim;
 	private Animation pushLeftInAnim;
@@ -65,7 +66,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 	private SyllableClickListener syllableClickListener;
 
 	private List<CharacterRecord> items;
-	private PinyinItem[] sections;
+	private StrokeButtonData[] sections;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,9 +95,10 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 
 		// 初始化ViewFlipper中的View
 		searchPanel = (ScrollView) getLayoutInflater().inflate(R.layout.pinyin_search, null);
-		pinyinList = new PinyinListView(this);
+		pinyinList = new HanziListView(this);
 		pinyinList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		pinyinList.setCallback(this);
+		pinyinList.setMoreListener(this);
+		pinyinList.setWordListener(this);
 
 		flipper = (ViewFlipper) findViewById(R.id.flipper_container);
 		flipper.addView(searchPanel);
@@ -116,10 +118,10 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			currentPinyin = searchKeyword;
 			pinyinList.setPinyinText(currentPinyin);
 			if (useLongMode) {
-				ProviderWorker.getInstance(this).query(3, currentPinyin, 0, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 0, 50L, this);
 			}
 			else {
-				ProviderWorker.getInstance(this).query(3, currentPinyin, 1, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 1, 50L, this);
 			}
 			resultLoaded = false;
 			showPinyinList(false);
@@ -137,10 +139,10 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 
 		ErrorLogger.onResume(this);
 		if(inPinyinResult) {
-			ErrorLogger.logEvent(this, "searchresult_pinyin_result_resume");
+			ErrorLogger.logEvent(this, "searchresult_pinyin_syllable_resume");
 		}
 		else {
-			ErrorLogger.logEvent(this, "searchresult_pinyin_syllable_resume");
+			ErrorLogger.logEvent(this, "searchresult_pinyin_result_resume");
 		}
 	}
 
@@ -191,15 +193,15 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			}
 			
 			if (useLongMode) {
-				ProviderWorker.getInstance(this).query(3, currentPinyin, 0, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 0, 50L, this);
 			}
 			else if (shortMode) {
-				ProviderWorker.getInstance(this).query(3, currentPinyin, 0, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 0, 50L, this);
 			}
 			else {
-				ProviderWorker.getInstance(this).query(3, currentPinyin, 1, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 1, 50L, this);
 			}
-			pinyinList.setFooterVisible(shortMode);
+			pinyinList.setFooterExpanded(shortMode);
 			break;
 			
 		// Results and the slide-in animation can finish in either order. The list is built only
@@ -210,13 +212,13 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			// 只有当打开新页面动画结束时才开始显示搜索到的汉字
 			if (inAnimationDone) {
 				List<HeaderRow> pinyinItems = buildListItems();
-				pinyinList.showPinyins(currentPinyin, sections);
-				pinyinList.setItems(pinyinItems);
+				pinyinList.bindStrokes(currentPinyin, sections);
+				pinyinList.showResults(pinyinItems);
 			}
 			break;
 			
 		default:
-			DebugGuard.failOnUnexpected(type);
+			DebugGuard.failIfDebuggable(type);
 			break;
 		}
 	}
@@ -234,12 +236,12 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			inAnimationDone = true;
 			if (resultLoaded) {
 				List<HeaderRow> pinyinItems = buildListItems();
-				pinyinList.showPinyins(currentPinyin, sections);
-				pinyinList.setItems(pinyinItems);
+				pinyinList.bindStrokes(currentPinyin, sections);
+				pinyinList.showResults(pinyinItems);
 			}
 		} else if (animation.equals(pushRightInAnim)) {
 			// Once the search panel has slid back into view, the hidden list is cleared.
-			pinyinList.reset();
+			pinyinList.resetView();
 		}
 	}
 
@@ -249,22 +251,23 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 
 	private List<HeaderRow> buildListItems() {
 		List<HeaderRow> items = new ArrayList<HeaderRow>();
-		sections = new PinyinItem[5];
+		sections = new StrokeButtonData[5];
 		String[] pinyins = PinyinData.splitPinyin(currentPinyin);
 		for(int i = 0; i < pinyins.length; i++) {
-			sections[i] = new PinyinItem("");
+			sections[i] = new StrokeButtonData();
 			String sound = pinyins[i];
 			if(TextUtils.isEmpty(sound)) continue;
 			List<DetailRow> details = new LinkedList<DetailRow>();
 			for(CharacterRecord item : this.items) {
 				if(AppUtils.contains(item.pinyin.split("#"), sound)) {
 					DetailRow detail;
-					if(TextUtils.isEmpty(sections[i].pinyin)) {
-						sections[i].pinyin = sound;
-						sections[i].index = items.size();
+					if(TextUtils.isEmpty(sections[i].label)) {
+						sections[i].label = sound;
+						sections[i].position = items.size();
 
 						HeaderRow header = new HeaderRow();
 						header.type = 1;
+						header.group = i;
 						header.content = sound;
 						items.add(header);
 					}
@@ -272,6 +275,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 					if (details.size() >= 4) {
 						HeaderRow header = new HeaderRow();
 						header.type = 2;
+						header.group = i;
 						header.content = details;
 						items.add(header);
 
@@ -289,6 +293,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			if (details.size() > 0) {
 				HeaderRow header = new HeaderRow();
 				header.type = 2;
+				header.group = i;
 				header.content = details;
 				items.add(header);
 			}
@@ -321,35 +326,36 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 	}
 
 	@Override
-	public void onLoad() {
-		ProviderWorker.getInstance(this).query(3, currentPinyin, 0, 50L, this);
+	public void onMore() {
+		ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 0, 50L, this);
 		resultLoaded = false;
 	}
 
 	@Override
-	public void onPinyinSelected(String pinyin) {
+	public void onWordClicked(String pinyin) {
 		// Selecting another pinyin replaces the list view with a fresh one rather than resetting
 		// it, so nothing from the previous list carries over.
 		flipper.removeView(pinyinList);
-		pinyinList = new PinyinListView(this);
+		pinyinList = new HanziListView(this);
 		pinyinList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		pinyinList.setCallback(this);
+		pinyinList.setMoreListener(this);
+		pinyinList.setWordListener(this);
 		flipper.addView(pinyinList);
 
 		currentPinyin = pinyin;
 
 		if (AppPreferences.getMode(this) == 2) {
-			ProviderWorker.getInstance(this).query(3, pinyin, 0, 50L, this);
+			ProviderWorker.getInstance(this).getWordsByCode(3, pinyin, 0, 50L, this);
 		}
 		else {
-			ProviderWorker.getInstance(this).query(3, pinyin, 1, 50L, this);
+			ProviderWorker.getInstance(this).getWordsByCode(3, pinyin, 1, 50L, this);
 		}
 
 		resultLoaded = false;
 		showPinyinList(true);
 
 		String[] syllables = PinyinData.syllablesByPinyin.get(currentPinyin);
-		pinyinList.setFooterTexts(syllables);
+		pinyinList.setSimilarWords(syllables);
 	}
 	
 
@@ -362,12 +368,12 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			
 			// Query 13 first fetches counts; its result picks the short or long query 3, whose
 			// result then fills the list.
-			ProviderWorker.getInstance(PinyinSearchResultActivity.this).query(13, currentPinyin, PinyinSearchResultActivity.this);
+			ProviderWorker.getInstance(PinyinSearchResultActivity.this).getPinyinStats(13, currentPinyin, PinyinSearchResultActivity.this);
 			resultLoaded = false;
 			showPinyinList(true);
 
 			String[] syllables = PinyinData.syllablesByPinyin.get(currentPinyin);
-			pinyinList.setFooterTexts(syllables);
+			pinyinList.setSimilarWords(syllables);
 		}
 	}
 

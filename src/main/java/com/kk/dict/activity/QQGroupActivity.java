@@ -89,7 +89,7 @@ public class QQGroupActivity extends Activity {
 				break;
 
 			default:
-				DebugGuard.failOnUnexpected(msg.what);
+				DebugGuard.failIfDebuggable(msg.what);
 				break;
 			}
 		}
@@ -113,7 +113,7 @@ public class QQGroupActivity extends Activity {
 			if (matcher.find()) {
 				host = matcher.group(2);
 			}
-			if (!TextUtils.isEmpty(host)) {
+			if (!TextUtils.isEmpty(host) && !QQ_GROUP_URL_PREFIX.startsWith("http://" + host + "/")) {
 				for (String domain : Constants.ALLOWED_DOMAINS) {
 					// 不拦截指定域名
 					if (host.endsWith(domain)) {

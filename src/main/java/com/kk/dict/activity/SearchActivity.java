@@ -38,6 +38,8 @@ import com.kk.dict.database.BaseWorker;
 import com.kk.dict.xiehouyu2.XiehouyuDatabase;
 import com.kk.dict.xiehouyu2.XiehouyuQuery.XiehouyuEntry;
 import com.kk.dict.stats.ErrorLogger;
+import com.kk.dict.xiehouyu.provider.AppPreferences;
+import com.kk.dict.xiehouyu.provider.SearchHistoryDao;
 import com.kk.dict.xhunbjgi.R;
 
 import java.util.ArrayList;
@@ -254,6 +256,9 @@ public class SearchActivity extends Activity implements TextWatcher,
 			} else {
 				updateSearch(searchText.trim());
 			}
+		} else if (v.equals(deleteAllHistoryText)) {
+			SearchHistoryDao.clearAll(this);
+			refreshHistory();
 		}
 
 		// This tab check is separate from the branch above. A tab click re-filters the current
@@ -284,6 +289,11 @@ public class SearchActivity extends Activity implements TextWatcher,
 			ErrorLogger.onEvent(this, "search_content_click");
 		} else {
 			ErrorLogger.onEvent(this, "search_history_click");
+		}
+		if (parent == historyList) {
+			searchInput.setText(((XiehouyuEntry) parent.getItemAtPosition(position)).first);
+		} else if (AppPreferences.isRecordHistoryEnabled(this)) {
+			SearchHistoryDao.add(this, searchText.trim(), SearchHistoryDao.TYPE_1);
 		}
 		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(),
 				0); // 隐藏掉
@@ -371,7 +381,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 				matchedResults.clear();
 			}
 			searchInput.setTextColor(Color.parseColor("#40a66c"));
-			showStateIfQueryMatches(STATE_NO_RESULT_PROMPT, searchText);
+			refreshHistory();
 		}
 
 	}
@@ -411,6 +421,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 			break;
 		case STATE_HISTORY:
 			clearButton.setVisibility(View.GONE);
+			resultCountText.setVisibility(View.GONE);
 			noHistoryPrompt.setVisibility(View.GONE);
 			noHistoryPrompt.setClickable(false);
 			historyPrompt.setVisibility(View.VISIBLE);
@@ -544,7 +555,17 @@ public class SearchActivity extends Activity implements TextWatcher,
 	}
 
 	private void refreshHistory() {
-
+		List<XiehouyuEntry> entries = new ArrayList<XiehouyuEntry>();
+		for (SearchHistoryDao.SearchEntry history : SearchHistoryDao.getAll(this)) {
+			XiehouyuEntry entry = new XiehouyuEntry();
+			entry.first = history.text;
+			entry.last = "";
+			entries.add(entry);
+		}
+		historyAdapter.setItems(entries);
+		historyAdapter.notifyDataSetChanged();
+		showStateIfQueryMatches(entries.isEmpty() ? STATE_NO_HISTORY
+				: STATE_HISTORY, "");
 	}
 
 	private void startSearch(String text) {

@@ -64,7 +64,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		shareHelper.handleResult(requestCode, resultCode, data);
+		shareHelper.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	
@@ -128,7 +128,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					ErrorLogger.logEvent(SettingActivity.this, "setting_fontsize_large");
 					break;
 				default:
-					DebugGuard.unexpectedValue(checkedId);
+					DebugGuard.failIfDebuggable(checkedId);
 					break;
 			}
 		}

@@ -28,14 +28,14 @@ class SettingShareListener implements DownloadConfirmDialog.ShareListener
             String title = activity.getString(R.string.share_weixin_circle_title);
             String content = activity.getString(R.string.share_content_other);
 
-            activity.shareHelper.share(target, title, content, R.drawable.share_image, "http://appserver.example/client/autodownload");
+            activity.shareHelper.shareWithResource(target, title, content, R.drawable.share_image, "http://appserver.example/client/autodownload");
         }
         else if (target == SHARE_MEDIA.WEIXIN)
         {
             String title = activity.getString(R.string.app_internal_name);
             String content = activity.getString(R.string.share_content_friends);
 
-            activity.shareHelper.share(target, title, content, R.drawable.share_image, "http://appserver.example/client/autodownload");
+            activity.shareHelper.shareWithResource(target, title, content, R.drawable.share_image, "http://appserver.example/client/autodownload");
         }
         else if (target == SHARE_MEDIA.SINA || target == SHARE_MEDIA.TENCENT)
         {
@@ -43,14 +43,14 @@ class SettingShareListener implements DownloadConfirmDialog.ShareListener
             // title and an empty target URL.
             String content = activity.getString(R.string.share_content_other) + "http://appserver.example/client/autodownload";
 
-            activity.shareHelper.share(target, "", content, R.drawable.share_image, "");
+            activity.shareHelper.shareWithResource(target, "", content, R.drawable.share_image, "");
         }
         else if (target == SHARE_MEDIA.QZONE)
         {
             String title = activity.getString(R.string.app_internal_name);
             String content = activity.getString(R.string.share_content_other);
 
-            activity.shareHelper.share(target, title, content, R.drawable.share_image, "http://appserver.example/client/autodownload");
+            activity.shareHelper.shareWithResource(target, title, content, R.drawable.share_image, "http://appserver.example/client/autodownload");
         }
         else if (target == SHARE_MEDIA.QQ)
         {
@@ -59,7 +59,7 @@ class SettingShareListener implements DownloadConfirmDialog.ShareListener
 
             // QQ is the only target that uses the share_image_qq drawable; every other target uses
             // share_image.
-            activity.shareHelper.share(target, title, content, R.drawable.share_image_qq, "http://appserver.example/client/autodownload");
+            activity.shareHelper.shareWithResource(target, title, content, R.drawable.share_image_qq, "http://appserver.example/client/autodownload");
         }
     }
 }

@@ -67,8 +67,14 @@ public class SplashActivity extends Activity {
 			finish();
 		} else {
 			handler = new SplashHandler();
-			splashView = new SplashView(this);
-			setContentView(splashView);
+			if (isFirstLaunch()) {
+				guildView = new SplashGuildView(this);
+				setContentView(guildView);
+				setFirstLaunch(false);
+			} else {
+				splashView = new SplashView(this);
+				setContentView(splashView);
+			}
 			if (!AppUtils.isSdCardAvailable()) {
 				handler.sendEmptyMessage(MSG_SDCARD_OPEN_FAILED);
 				// With no SD card both messages are queued in order: the failure first sets
@@ -118,8 +124,7 @@ public class SplashActivity extends Activity {
 			switch (msg.what) {
 				case MSG_SDCARD_OPEN_FAILED:
 					backAllowed = true;
-					// splashView is always set in the non-skip path, so only the splashView
-					// branches run. guildView is never assigned and would throw if used.
+					// The first launch shows the guide; later launches show splashView.
 					if (splashView == null) {
 						guildView.setPromptRes(R.string.splash_open_failed);
 						guildView.setReasonRes(R.string.splash_sdcard_notfound);
@@ -167,7 +172,7 @@ public class SplashActivity extends Activity {
 					}
 					break;
 				default:
-					DebugGuard.unexpectedValue(msg.what);
+					DebugGuard.failIfDebuggable(msg.what);
 					break;
 			}
 		}
@@ -197,6 +202,14 @@ public class SplashActivity extends Activity {
 				}
 			} else {
 				databases.put(DB_FILE_NAME, xiehouyuDb.getDirectory() + xiehouyuDb.getDbFileName());
+			}
+			ZidianDatabase zidianDb = ZidianDatabase.getInstance();
+			if (!zidianDb.hasDatabaseFile()) {
+				databases.put(zidianDb.getDbFileName(), zidianDb.getDictDir() + zidianDb.getDbFileName());
+			}
+			VocabularyDatabase vocabularyDb = VocabularyDatabase.getInstance();
+			if (!vocabularyDb.exists2()) {
+				databases.put(vocabularyDb.getFileName(), vocabularyDb.getDirectory() + vocabularyDb.getFileName());
 			}
 			if (databases.size() > 0) {//数据库缺失或版本过低，从assets中复制
 				handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
@@ -326,7 +339,7 @@ public class SplashActivity extends Activity {
 	protected void onStop() {
 		// Below Ice Cream Sandwich the notification is refreshed whenever this activity stops.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			NotificationHelper.refreshNotification(this);
+			NotificationHelper.refresh(this);
 		}
 		super.onStop();
 	}

@@ -154,7 +154,7 @@ public class TradeActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRefresh(PullRefreshListView sender) {
+	public void onHeaderRefresh(PullRefreshListView sender) {
 		if (sender.equals(appListView)) {
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				refreshing = true;
@@ -171,7 +171,7 @@ public class TradeActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onLoadMore(PullRefreshListView sender) {
+	public void onFooterRefresh(PullRefreshListView sender) {
 		if (sender.equals(appListView)) {
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				loadingMore = true;

@@ -124,6 +124,12 @@ public class ItemModels {
 
 		public String url;
 
+		public String word;
+
+		public String pinyin;
+
+		public int frequency;
+
 		public ProgressItem(int id, String name, int progress, String path, String url) {
 			this.id = id;
 			this.name = name;

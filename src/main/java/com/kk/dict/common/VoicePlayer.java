@@ -2,8 +2,8 @@ package com.kk.dict.common;
 
 import android.media.MediaPlayer;
 
-import com.kk.dict.resource.ResourceManager;
-import com.kk.dict.resource.download.DownloadResult;
+import com.kk.dict.voice.ResourceManager;
+import com.kk.dict.voice.VoiceDao.DownloadResult;
 import com.kk.dict.stats.ErrorLogger;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class VoicePlayer {
             if (voiceFile.exists()) {
                 voiceFile.delete();
             }
-            DownloadResult result = ResourceManager.getInstance().loadResource(fileName, 4L);
+            DownloadResult result = ResourceManager.getInstance().findEntry(fileName, 4L);
             if (result.data != null) {
                 try {
                     FileOutputStream fos = new FileOutputStream(voiceFile);

@@ -3,8 +3,8 @@ package com.kk.dict.database;
 import android.content.Context;
 
 import com.kk.dict.common.DebugGuard;
-import com.kk.dict.database.resource.ResourceDownload.DownloadResult;
-import com.kk.dict.database.resource.ResourceManager;
+import com.kk.dict.voice.ResourceManager;
+import com.kk.dict.voice.VoiceDao.DownloadResult;
 
 /**
  * 线程代理类
@@ -85,7 +85,7 @@ public class DictWorker extends BaseWorker {
             int request = (Integer) rightParams[0];
             String resourceId = (String) rightParams[1];
             long targetVersion = (Long) rightParams[2];
-            DownloadResult result = ResourceManager.getInstance().fetch(resourceId, targetVersion);
+            DownloadResult result = ResourceManager.getInstance().findEntry(resourceId, targetVersion);
             postResult(request, callback, result);
         }
 
@@ -96,7 +96,7 @@ public class DictWorker extends BaseWorker {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
             String resourceId = (String) rightParams[1];
-            boolean result = ResourceManager.getInstance().isReady(resourceId);
+            boolean result = ResourceManager.getInstance().containsPinyin(resourceId);
             postResult(request, callback, result);
         }
     }

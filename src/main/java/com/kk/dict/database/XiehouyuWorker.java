@@ -10,7 +10,7 @@ import com.kk.dict.common.DebugGuard;
 import com.kk.dict.vocabulary.DetailDao.Annotation;
 import com.kk.dict.vocabulary.VocabularyDatabase;
 import com.kk.dict.view.DisplayRow.HeaderRow;
-import com.kk.dict.xiehouyu.provider.XiehouyuData;
+import com.kk.dict.xiehouyu.provider.BookRecordDao.BookRecord;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class XiehouyuWorker extends BaseWorker {
      * The list is passed by reference to the pool thread; the caller must not change it until the
      * callback arrives.
      */
-    public void buildResults(int request, List<XiehouyuData.Entry> entries,
+    public void buildResults(int request, List<BookRecord> entries,
             ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
@@ -209,8 +209,8 @@ public class XiehouyuWorker extends BaseWorker {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
             // Unchecked cast; it depends on buildResults having stored a List of
-            // XiehouyuData.Entry at index 1.
-            List<XiehouyuData.Entry> entries = (List<XiehouyuData.Entry>) rightParams[1];
+            // BookRecord at index 1.
+            List<BookRecord> entries = (List<BookRecord>) rightParams[1];
             List<ProviderItem> result = VocabularyDatabase.getInstance().buildResults(entries);
             postResult(request, callback, result);
         }

@@ -117,8 +117,16 @@ public class NotificationHelper {
 		return PendingIntent.getActivity(context, 0, intent, /* flags */0);
 	}
 
+	public static void checkManager(Context context) {
+		if (notificationManager == null) {
+			init(context);
+		}
+		refresh(context);
+	}
+
 	public static void refresh(Context context) {
 		if (notificationManager != null) {
+			notificationManager.notify(notificationId, buildNotification(context));
 		}
 	}
 

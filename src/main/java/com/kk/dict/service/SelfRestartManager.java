@@ -60,7 +60,7 @@ public class SelfRestartManager {
 			case 1:
 				break;
 			default:
-				DebugGuard.failOnUnexpected();
+				DebugGuard.failIfDebuggable();
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public class CizuHeaderView extends LinearLayout {
             // The tag is the character's code as an Integer, set by HeaderBuilder.
             int textValue = (Integer) v.getTag();
             ProviderWorker worker = ProviderWorker.getInstance(context);
-            worker.submit(8, textValue, 27L, this);
+            worker.getWordById(8, textValue, 27L, this);
         }
 
         @Override

@@ -18,10 +18,10 @@ class CizuHtmlLoadTask implements Runnable {
     public void run() {
         // Height 0 collapses the view first so it can shrink to the new content instead of keeping
         // the old height.
-        view.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
-        view.webView.clearHistory();
-        view.webView.clearCache(true);
-        view.webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
+        view.wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
+        view.wv.clearHistory();
+        view.wv.clearCache(true);
+        view.wv.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         // Waits 250 ms for the page to render before restoring the height.
         view.container.postDelayed(new CizuHtmlLayoutTask(this), 250);
     }

@@ -17,10 +17,10 @@ class DetailHtmlLoadTask implements Runnable {
     @Override
     public void run() {
         // Collapses to height 0 so a shorter page does not keep the previous page's height.
-        view.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
-        view.webView.clearHistory();
-        view.webView.clearCache(true);
-        view.webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
+        view.wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0));
+        view.wv.clearHistory();
+        view.wv.clearCache(true);
+        view.wv.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         // Gives the page 250 ms to render before DetailHtmlLayoutTask sets wrap-content again.
         view.container.postDelayed(new DetailHtmlLayoutTask(this), 250);
     }

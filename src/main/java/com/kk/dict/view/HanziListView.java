@@ -3,6 +3,7 @@ package com.kk.dict.view;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	public static final String KEY_LIST_INDEX = "listViewindex";
 
 	private OnMoreListener moreListener;
+	private OnWordClickListener wordListener;
 
 	public HanziListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -104,7 +106,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
             for(int i=0;i<strokeButtons.length;i++){
                 Button b = strokeButtons[i];
                 if(b.isEnabled()){
-                if(i==headerRow.groupIndex){
+                if(i==headerRow.group){
                     b.setSelected(true);
                 }else{
                     b.setSelected(false);
@@ -136,7 +138,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 		boolean isFirst=false;
 		for (int i=0;i<4;i++){
 			Button button = strokeButtons[i];
-			if (b[i]==null){
+			if (b[i]==null || TextUtils.isEmpty(b[i].label)){
 				button.setBackgroundResource(R.drawable.pinyin_detail_none_bg);
 				button.setEnabled(false);
 				button.setSelected(false);
@@ -175,6 +177,8 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	}
 	
 	class PopupItemClickListener implements AdapterView.OnItemClickListener {
+		final HanziListView hanziListView = HanziListView.this;
+
 		public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
 			
 			// Each popup item map must hold an Integer under KEY_LIST_INDEX, or the unboxing
@@ -182,11 +186,6 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 			int listViewIndex = (Integer) popupItems.get(position).get(KEY_LIST_INDEX);
 			listView.setSelection(listViewIndex);
 			dismissPopup();
-			strokeDetailLayout.post(new Runnable() {
-				public void run() {
-					
-				}
-			});
 		}
 	}
 	
@@ -283,11 +282,12 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 		} else if (v.equals(moreButton)) {
 			// Shows the grid under the pinyin text. The click handler closes it after a jump.
 			popupWindow.showAsDropDown(pinyinText);
-			dismissPopup();
 		}
 	}
 
+	/** Closes the index popup once the current click has been handled. */
 	private void dismissPopup() {
+		strokeDetailLayout.post(new DismissDialogTask(popupItemClickListener));
 	}
 	
 	/**
@@ -302,6 +302,37 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	}
 
 	public void onWordClicked(String word) {
+		if (wordListener != null) {
+			wordListener.onWordClicked(word);
+		}
+	}
+
+	public void setWordListener(OnWordClickListener listener) {
+		wordListener = listener;
+	}
+
+	/** Shows the footer's similar words; null shows none. */
+	public void setSimilarWords(String[] words) {
+		footerView.clearSimilarWords();
+		footerView.setSimilarWords(words);
+	}
+
+	/**
+	 * showResults, then scrolls to the row at position and selects the button that jumps there.
+	 * The jump waits for SectionOffsetUpdater, whose footer lets the last group reach the top.
+	 */
+	public void showResultsAt(List<DisplayRow.HeaderRow> items, final int position) {
+		showResults(items);
+		listView.postDelayed(new Runnable() {
+			public void run() {
+				listView.setSelection(position);
+				for (Button button : strokeButtons) {
+					if (button.isEnabled()) {
+						button.setSelected(Integer.valueOf(position).equals(button.getTag()));
+					}
+				}
+			}
+		}, 250);
 	}
 
     /**
@@ -314,7 +345,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
                 DisplayRow.HeaderRow hr = items.get(i);
-                if (hr.rowType == 1) {
+                if (hr.type == 1) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;
                 } else {
@@ -347,4 +378,8 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	public interface OnMoreListener {
      public void onMore();
     }
+
+	public interface OnWordClickListener {
+		public void onWordClicked(String word);
+	}
 }

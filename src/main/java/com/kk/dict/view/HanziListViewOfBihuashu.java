@@ -76,6 +76,7 @@ public class HanziListViewOfBihuashu extends LinearLayout implements
         for (int i = 0; i < size; i++) {
             popupItems.add(list.get(i));
         }
+        popupAdapter.notifyDataSetChanged();
     }
     
     public void setHeaderText(int resId) {
@@ -249,7 +250,7 @@ public class HanziListViewOfBihuashu extends LinearLayout implements
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
                 DisplayRow.HeaderRow hr = items.get(i);
-                if (hr.rowType == 1) {
+                if (hr.type == 1) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;
                 } else {

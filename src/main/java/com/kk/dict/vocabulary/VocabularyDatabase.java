@@ -10,8 +10,7 @@ import com.kk.dict.common.ItemModels.ResultGroups;
 import com.kk.dict.common.ItemModels.WordGroups;
 import com.kk.dict.database.CorruptionHandler;
 import com.kk.dict.vocabulary.DetailDao.Annotation;
-import com.kk.dict.vocabulary.DetailDao.DetailEntry;
-import com.kk.dict.vocabulary.DetailDao.DetailGroup;
+import com.kk.dict.vocabulary.DetailDao.PosGroup;
 import com.kk.dict.vocabulary.ExamDao.Exam;
 import com.kk.dict.vocabulary.ExamDao.Sense;
 import com.kk.dict.vocabulary.ExamDao.WordGroup;
@@ -101,28 +100,28 @@ public class VocabularyDatabase {
 	public ResultGroups loadSearchResult(long summaryFlags, long pressFlags,
 			long annotationFlags) {
 		ResultGroups result = new ResultGroups();
-		result.annotations = new ArrayList<List<List<Annotation>>>(0);
-		result.presses = new ArrayList<List<Press>>(0);
-		result.summaries = new ArrayList<Summary>(0);
+		result.nestedGroups = new ArrayList<List<List<Annotation>>>(0);
+		result.groups = new ArrayList<List<Press>>(0);
+		result.items = new ArrayList<Summary>(0);
 		if (!openDatabase()) {
 			return result;
 		}
 
-		result.summaries = SummaryDao.querySummaries(database, summaryFlags);
+		result.items = SummaryDao.querySummaries(database, summaryFlags);
 
-		// One press list per summary, kept in the same order as result.summaries.
-		for (Summary summary : result.summaries) {
+		// One press list per summary, kept in the same order as result.items.
+		for (Summary summary : result.items) {
 			List<Press> items = PressDao.queryPresses(database, summary.id,
 					pressFlags);
-			result.presses.add(items);
+			result.groups.add(items);
 		}
 
 		// annotations follows the same nesting: one entry per summary, then one per press.
-		for (List<Press> items : result.presses) {
+		for (List<Press> items : result.groups) {
 			List<List<Annotation>> itemslist = new ArrayList<List<Annotation>>();
 			for (Press item : items) {
 				List<Annotation> items2 = new ArrayList<Annotation>();
-				List<Annotation> annotations = DetailDao.queryDetails(
+				List<Annotation> annotations = DetailDao.queryByPress(
 						database, item.id, annotationFlags);
 				for (Annotation annotation : annotations) {
 					// Copies only the listed fields into a new Annotation, leaving the others
@@ -131,13 +130,13 @@ public class VocabularyDatabase {
 					sub.id = annotation.id;
 					sub.name = annotation.name;
 					sub.description = annotation.description;
-				    sub.subtitle = annotation.subtitle;
-					sub.note = annotation.note;
+				    sub.title = annotation.title;
+					sub.type = annotation.type;
 					items2.add(sub);
 				}
 				itemslist.add(items2);
 			}
-			result.annotations.add(itemslist);
+			result.nestedGroups.add(itemslist);
 		}
 		return result;
 	}
@@ -162,25 +161,25 @@ public class VocabularyDatabase {
 		Map<Integer, BookRecord> type2Map = new HashMap<Integer, BookRecord>();
 
 		for (BookRecord scanResult : input) {
-			int id = scanResult.itemId;
+			int id = scanResult.bookId;
 			// Types other than 1 and 2 are skipped; a repeated id keeps the last record in the
 			// map.
-			if (scanResult.itemType == 1) {
+			if (scanResult.type == 1) {
 				ids1.add(id);
 				type1Map.put(id, scanResult);
-			} else if (scanResult.itemType == 2) {
+			} else if (scanResult.type == 2) {
 				ids2.add(id);
 				type2Map.put(id, scanResult);
 			}
 		}
 
 		// 获取详情结果
-		List<Annotation> details = DetailDao.queryDetailsByIds(database, ids1);
+		List<Annotation> details = DetailDao.queryByIds(database, ids1);
 		for (Annotation detail : details) {
 			// A null record is passed on if an id in the result has no record.
 			BookRecord recordItem = type1Map.get(detail.id);
 			ProviderItem item = new ProviderItem(recordItem, detail.name,
-					detail.description, detail.note);
+					detail.description, detail.type);
 			result.add(item);
 		}
 
@@ -194,7 +193,7 @@ public class VocabularyDatabase {
 		}
 
 		// Merges the two query results into one order; neither query sorts by id list.
-		Collections.sort(result, new ResultComparator(this));
+		Collections.sort(result, new CatalogComparator());
 
 		return result;
 	}
@@ -215,17 +214,17 @@ public class VocabularyDatabase {
 		for (Exam item : items) {
 			// Types are recorded in the order they first appear in the sort-ordered rows; a null
 			// type would throw in the equals below unless FLAG_TYPE is set.
-			if (!wordGroups.types.contains(item.type)) {
-				wordGroups.types.add(item.type);
+			if (!wordGroups.titles.contains(item.type)) {
+				wordGroups.titles.add(item.type);
 				wordGroups.groups.add(new LinkedList<Exam>());
 			}
 		}
 
-		int size = wordGroups.types.size();
+		int size = wordGroups.titles.size();
 
 		for (Exam item : items) {
 			for (int i = 0; i < size; ++i) {
-				if (item.type.equals(wordGroups.types.get(i))) {
+				if (item.type.equals(wordGroups.titles.get(i))) {
 					wordGroups.groups.get(i).add(item);
 				}
 			}
@@ -267,18 +266,18 @@ public class VocabularyDatabase {
 			return items;
 		}
 
-		Annotation annotation = DetailDao.queryDetail(database, id, flags);
-		if (annotation == null || annotation.groups == null
-				|| annotation.groups.size() == 0) {
+		Annotation annotation = DetailDao.queryById(database, id, flags);
+		if (annotation == null || annotation.posGroups == null
+				|| annotation.posGroups.size() == 0) {
 			return items;
 		}
 		List<String> tips = new LinkedList<String>();
-		for (DetailGroup detailGroup : annotation.groups) {
-			items.add(new ListItem(1, detailGroup.title));
-			tips.add(detailGroup.title);
-			for (DetailEntry detailItem : detailGroup.entries) {
-				items.add(new ListItem(2, detailItem.name,
-						detailItem.phonetic, detailItem.definition));
+		for (PosGroup detailGroup : annotation.posGroups) {
+			items.add(new ListItem(1, detailGroup.pos));
+			tips.add(detailGroup.pos);
+			for (DetailDao.Sense detailItem : detailGroup.senses) {
+				items.add(new ListItem(2, detailItem.text,
+						detailItem.pronunciation, detailItem.description));
 			}
 		}
 		return items;
@@ -289,7 +288,7 @@ public class VocabularyDatabase {
 		if (!openDatabase()) {
 			return dbDetail;
 		}
-		return DetailDao.queryDetail(database, id, propertiesFlag);
+		return DetailDao.queryById(database, id, propertiesFlag);
 	}
 
 	public List<HeaderRow> loadDetailRows(long flags, int id) {
@@ -299,20 +298,20 @@ public class VocabularyDatabase {
 			return rows;
 		}
 
-		Annotation annotation = DetailDao.queryDetail(database, id, flags);
-		if (annotation == null || annotation.groups == null
-				|| annotation.groups.size() == 0) {
+		Annotation annotation = DetailDao.queryById(database, id, flags);
+		if (annotation == null || annotation.posGroups == null
+				|| annotation.posGroups.size() == 0) {
 			return rows;
 		}
 		List<String> tips = new LinkedList<String>();
-		for (DetailGroup detailGroup : annotation.groups) {
+		for (PosGroup detailGroup : annotation.posGroups) {
 			HeaderRow rheader = new HeaderRow();
 			// Type 1 rows are group titles; type 2 rows carry up to four entries each.
 			rheader.type = 0x00000001;
-			rheader.content = detailGroup.title;
+			rheader.content = detailGroup.pos;
 			rows.add(rheader);
-			tips.add(detailGroup.title);
-			int size = detailGroup.entries.size();
+			tips.add(detailGroup.pos);
+			int size = detailGroup.senses.size();
 			int idx = 0;
 			// 每行最多4个条目
 			while (idx < size) {
@@ -320,9 +319,9 @@ public class VocabularyDatabase {
 				// Fills up to four entries per row; with 10 entries the rows hold 4, 4 and 2.
 				for (int i = 0; i < 4; ++i) {
 					DetailRow child = new DetailRow();
-					child.name = detailGroup.entries.get(idx).name;
-					child.phonetic = detailGroup.entries.get(idx).phonetic;
-					child.note = detailGroup.entries.get(idx).note;
+					child.zi = detailGroup.senses.get(idx).text;
+					child.pinyins = detailGroup.senses.get(idx).pronunciation;
+					child.note = detailGroup.senses.get(idx).description;
 					children.add(child);
 					idx++;
 					if (idx >= size) {

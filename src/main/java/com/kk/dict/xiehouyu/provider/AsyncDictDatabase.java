@@ -305,14 +305,14 @@ public class AsyncDictDatabase extends AsyncBase {
 		private void loadConfig(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			NewWordDao2.WordEntry ce = NewWordDao2.insert((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
+			NewWordDao2.WordEntry ce = NewWordDao2.deleteWord((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
 			postResult(rid, cb, ce);
 		}
 		
 		private void hasConfig(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			boolean has = NewWordDao2.exists((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
+			boolean has = NewWordDao2.addWord((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
 			postResult(rid, cb, Boolean.valueOf(has));
 		}
 		
@@ -341,7 +341,7 @@ public class AsyncDictDatabase extends AsyncBase {
 		private void countResources(Object arg1, Object cb) {
 		    Object[] a = (Object[])arg1;
 		    int rid = (Integer)a[0];
-		    ProviderItem items = BookRecordDao.getAllBooks((Context)(a[1]));
+		    Object items = BookRecordDao.getAllBooks((Context)(a[1]));
 		    postResult(rid, cb, items);
 		}
 		

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.kk.dict.common.ProviderItem;
+import com.kk.dict.common.ItemModels.ProviderItem;
 import com.kk.dict.stats.ErrorLogger;
 
 import java.util.LinkedList;

@@ -379,9 +379,7 @@ public class NewWordDao {
 					COLUMN_ID
 			};
 			
-			// This counts and trims through NEW_WORD_URI, while every other method here uses
-			// MY_NEW_WORD_URI, so the limit applies to whatever that URI serves.
-			cursor = resolver.query(DictProvider.NEW_WORD_URI, projection, null, null,
+			cursor = resolver.query(DictProvider.MY_NEW_WORD_URI, projection, null, null,
 					COLUMN_TIME + " ASC");
 			
 			// The trim runs before the insert, so at 5000 rows exactly one row goes and the insert
@@ -395,7 +393,7 @@ public class NewWordDao {
 				int wordIndex = cursor.getColumnIndex(COLUMN_ID);
 				String selection = COLUMN_ID + "=" + cursor.getInt(wordIndex);
 				
-				resolver.delete(DictProvider.NEW_WORD_URI, selection, null);
+				resolver.delete(DictProvider.MY_NEW_WORD_URI, selection, null);
 			}
 		} catch (Exception e) {
 			StackTraceElement e0 = new Throwable().getStackTrace()[0];

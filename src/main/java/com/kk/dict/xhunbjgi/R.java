@@ -1,4 +1,4 @@
-package com.kk.dict.xiehouyu;
+package com.kk.dict.xhunbjgi;
 
 public final class R {
     public static final class attr {

@@ -1,0 +1,48 @@
+package com.kk.dict;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The device state the program runs on, as the host sets it, and waits on the main looper.
+ */
+public final class Device {
+
+    public static final long ONE_GIB = 1024L * 1024 * 1024;
+
+    private Device() {
+    }
+
+    /** A mounted SD card with this many bytes free. */
+    public static void sdCard(long freeBytes) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int blockSize = 4096;
+        int blocks = (int) (freeBytes / blockSize);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+    }
+
+    /** Runs the main looper until the condition holds, letting background threads work. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the main looper's clock run on, delivering what is due. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
