@@ -2,8 +2,15 @@ package com.kk.dict;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+
+import com.kk.dict.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -44,5 +51,27 @@ public final class Device {
     /** Lets the main looper's clock run on, delivering what is due. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits until the program starts an activity, and returns its intent. */
+    public static Intent startedActivity() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> {
+            idleFor(100);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the program as the launcher does, after its first run, on a device with a card,
+     * and waits until the splash has installed the dictionaries and opened the main screen.
+     */
+    public static void installDictionaries() throws Exception {
+        sdCard(ONE_GIB);
+        RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).edit()
+                .putBoolean("isFirst", false).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        startedActivity();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
@@ -64,15 +63,6 @@ public class StartTest {
         return ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private static Intent waitForStartedActivity() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        Device.waitFor(() -> {
-            Device.idleFor(100);
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void firstLaunchShowsGuideThenMainScreen() throws Exception {
         Device.sdCard(Device.ONE_GIB);
@@ -80,19 +70,9 @@ public class StartTest {
         assertTrue(screen(splash) instanceof SplashGuildView);
         assertFalse(splash.getSharedPreferences("share", 0).getBoolean("isFirst", true));
 
-        Device.idleFor(1800);
-        ViewPager pager = (ViewPager) splash.findViewById(R.id.splash_viewpager_id);
-        assertEquals(View.VISIBLE, pager.getVisibility());
-        // the user taps through the first three guide pages, then the start button
-        for (int page = 0; page < 3; page++) {
-            currentPage(pager).performClick();
-            assertEquals(page + 1, pager.getCurrentItem());
-        }
-        Button start = findButton((ViewGroup) currentPage(pager));
-        assertEquals(splash.getString(R.string.navigation_button_text), start.getText().toString());
-        start.performClick();
+        tapThroughGuide(splash);
 
-        Intent next = waitForStartedActivity();
+        Intent next = Device.startedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(assetVersion(), userVersion(installedDb()));
 
@@ -110,6 +90,20 @@ public class StartTest {
         assertFalse(main.get().isFinishing());
         main.get().onBackPressed();
         assertTrue(main.get().isFinishing());
+    }
+
+    /** Waits for the guide, taps through its first three pages, then its start button. */
+    static void tapThroughGuide(SplashActivity splash) {
+        Device.idleFor(1800);
+        ViewPager pager = (ViewPager) splash.findViewById(R.id.splash_viewpager_id);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        for (int page = 0; page < 3; page++) {
+            currentPage(pager).performClick();
+            assertEquals(page + 1, pager.getCurrentItem());
+        }
+        Button start = findButton((ViewGroup) currentPage(pager));
+        assertEquals(splash.getString(R.string.navigation_button_text), start.getText().toString());
+        start.performClick();
     }
 
     private static View currentPage(ViewPager pager) {
@@ -138,7 +132,7 @@ public class StartTest {
         notFirstLaunch();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(screen(splash) instanceof SplashView);
-        Intent next = waitForStartedActivity();
+        Intent next = Device.startedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(assetVersion(), userVersion(installedDb()));
@@ -154,7 +148,7 @@ public class StartTest {
         old.setVersion(assetVersion() - 1);
         old.close();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitForStartedActivity();
+        Device.startedActivity();
         assertEquals(assetVersion(), userVersion(installedDb()));
         assertFalse(hasMarker());
 
@@ -164,7 +158,7 @@ public class StartTest {
         current.close();
         com.kk.dict.xiehouyu2.XiehouyuDatabase.getInstance().close();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitForStartedActivity();
+        Device.startedActivity();
         assertTrue(hasMarker());
     }
 
