@@ -107,7 +107,18 @@ INSERT INTO zi (_id, zi, fzi, py, zipin, pinyin, bushou, zongbihua, buwaibihua, 
 (22899,'女',NULL,'#nv#',3,'#nǚ#','女',3,0,'531',NULL),
 (21475,'口',NULL,'#kou#',3,'#kǒu#','口',3,0,'251',NULL),
 (23424,'宀',NULL,'#mian#',0,'#mián#','宀',3,0,'445',NULL),
-(22909,'好',NULL,'#hao#',3,'#hǎo#hào#','女',6,3,'531521','女子#');
+(22909,'好',NULL,'#hao#',3,'#hǎo#hào#','女',6,3,'531521','女子#'),
+(39253,'饕',NULL,'#tao#',0,'#tāo#','食',22,13,'2511521531535344511534','号口虎几食人#號丂虍亽丶艮'),
+(34399,'號',NULL,'#hao#',0,'#hào#háo#','虍',13,7,'2511521531535',NULL),
+(21495,'号','#號#','#hao#',3,'#hào#háo#','口',5,2,'25115',NULL),
+(19970,'丂',NULL,'#kao#',0,'#kǎo#','一',2,1,'15',NULL),
+(34382,'虎',NULL,'#hu#',2,'#hǔ#','虍',8,2,'21531535',NULL),
+(34381,'虍',NULL,'#hu#',0,'#hū#','虍',6,0,'215315',NULL),
+(20960,'几','#幾#','#ji#',3,'#jǐ#jī#','几',2,0,'35',NULL),
+(20157,'亽',NULL,'#ji#',0,'#jí#','人',3,1,'344',NULL),
+(20154,'人',NULL,'#ren#',3,'#rén#','人',2,0,'34',NULL),
+(20022,'丶',NULL,'#zhu#',0,'#zhǔ#','丶',1,0,'4',NULL),
+(33390,'艮',NULL,'#gen#',0,'#gèn#gěn#','艮',6,0,'511534',NULL);
 -- The tallies are counted from zi, so they always agree with it.
 WITH RECURSIVE s(syl, rest, zipin) AS (
     SELECT '', substr(py, 2), zipin FROM zi
