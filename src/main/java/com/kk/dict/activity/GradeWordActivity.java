@@ -14,7 +14,7 @@ import com.kk.dict.database.BaseWorker;
 import com.kk.dict.database.XiehouyuWorker;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.DisplayRow;
-import com.kk.dict.view.HanziListViewOfBihuashu;
+import com.kk.dict.view.HanziListViewOfGrade;
 import com.kk.dict.xhunbjgi.R;
 import com.kk.dict.xiehouyu.provider.AsyncBase;
 import com.kk.dict.xiehouyu.provider.AsyncDictDatabase;
@@ -35,7 +35,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 	private int type;
 
 	private Button titleButton;
-	private HanziListViewOfBihuashu resultListView;
+	private HanziListViewOfGrade resultListView;
 	private Button addCollectionButton;
 	private Button cancelCollectionButton;
 	private boolean addingCollection;
@@ -61,7 +61,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			titleButton = (Button) findViewById(R.id.grade_wrod_title_button_id);
 			titleButton.setOnClickListener(this);
 
-			resultListView = (HanziListViewOfBihuashu) findViewById(R.id.grade_wrod_result_listview_id);
+			resultListView = (HanziListViewOfGrade) findViewById(R.id.grade_wrod_result_listview_id);
 
 			addCollectionButton = (Button) findViewById(R.id.grade_wrod_header_collection_button_id);
 			cancelCollectionButton = (Button) findViewById(R.id.grade_wrod_header_cancel_collection_button_id);
@@ -116,8 +116,8 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 					HashMap<String, Object> map = new HashMap<String, Object>();
 
 					item = rows.get(i).content;
-					map.put(HanziListViewOfBihuashu.KEY_WORD, item);
-					map.put(HanziListViewOfBihuashu.KEY_NUMBER, i);
+					map.put("text", item);
+					map.put("listViewindex", i);
 
 					labelList.add(map);
 				}

@@ -27,11 +27,11 @@ import java.util.List;
  * Stroke-count result list whose header opens a popup index grid. It uses the same footer sizing
  * as HanziListView.
  */
-public class HanziListViewOfBihuashu extends LinearLayout implements
+public class HanziListViewOfGrade extends LinearLayout implements
         View.OnClickListener, FooterViewOfListView.OnFooterActionListener {
     
-    public static final String KEY_WORD="word";
-    public static final String KEY_NUMBER = "number";
+    public static final String KEY_WORD="text";
+    public static final String KEY_NUMBER = "listViewindex";
 
     private Context context;
 
@@ -51,7 +51,7 @@ public class HanziListViewOfBihuashu extends LinearLayout implements
     private int headerPaddingLeft;
     private List<DisplayRow.HeaderRow> items;
 
-    public HanziListViewOfBihuashu(Context context, AttributeSet attrs) {
+    public HanziListViewOfGrade(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
@@ -59,7 +59,7 @@ public class HanziListViewOfBihuashu extends LinearLayout implements
         initViews();
     }
     
-    public HanziListViewOfBihuashu(Context context) {
+    public HanziListViewOfGrade(Context context) {
         super(context);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
@@ -237,7 +237,7 @@ public class HanziListViewOfBihuashu extends LinearLayout implements
     }
 
     public void onMoreClicked() {
-        HanziListViewOfBihuashu.this.resetView();
+        HanziListViewOfGrade.this.resetView();
         footerView.setExpanded(true);
         moreListener.onMore();
     }
