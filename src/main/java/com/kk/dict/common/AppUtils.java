@@ -21,6 +21,8 @@ import com.kk.dict.xiehouyu.provider.PackageStatusProvider;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -145,15 +147,18 @@ public class AppUtils {
      * 在应用市场打开本应用的页面
      */
     public static void openMarket(Context context) {
-        openUrl(context, "market://details?id=" + context.getPackageName());
+        openUrl(context, marketUrl(context));
+    }
+
+    private static String marketUrl(Context context) {
+        return "market://details?id=" + context.getPackageName();
     }
 
     /**
      * 有能打开本应用页面的市场时打开它并返回 true
      */
     public static boolean isAppAvailable(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + context.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl(context)));
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
         }
@@ -165,6 +170,22 @@ public class AppUtils {
      * GET 请求，响应体写入 result，返回 HTTP 状态码，连接失败时为 -1
      */
     public static Integer httpGet(String url, ResultHolder<String> result) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int code = httpGet(url, out);
+        if (code == HttpURLConnection.HTTP_OK) {
+            try {
+                result.value = out.toString("UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                logError(e);
+            }
+        }
+        return code;
+    }
+
+    /**
+     * GET 请求，状态码为 200 时响应体写入 out；返回 HTTP 状态码，连接失败时为 -1
+     */
+    public static int httpGet(String url, OutputStream out) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -173,14 +194,12 @@ public class AppUtils {
             int code = conn.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int count;
                 while ((count = in.read(buffer)) > 0) {
                     out.write(buffer, 0, count);
                 }
                 in.close();
-                result.value = out.toString("UTF-8");
             }
             return code;
         } catch (IOException e) {

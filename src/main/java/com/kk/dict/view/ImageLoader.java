@@ -8,14 +8,14 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.kk.dict.common.AppUtils;
 import com.kk.dict.stats.ErrorLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -88,35 +88,19 @@ public class ImageLoader {
     }
 
     private boolean download(String url) {
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(fileCache.getTempFile(url));
+            int code;
             try {
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, count);
-                }
+                code = AppUtils.httpGet(url, out);
             } finally {
                 out.close();
-                in.close();
             }
-            return fileCache.commitTempFile(url);
-        } catch (Exception e) {
+            return code == HttpURLConnection.HTTP_OK && fileCache.commitTempFile(url);
+        } catch (IOException e) {
             StackTraceElement ste = new Throwable().getStackTrace()[0];
             ErrorLogger.logError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
             return false;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 }
