@@ -94,9 +94,10 @@ public class DownloadHelper {
 
 						do {
 							long completedId = cursor.getLong(IDIndex);
-							pendingDownloadIds.remove(Long.valueOf(completedId));
-
 							int status = cursor.getInt(statusIndex);
+							if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+								pendingDownloadIds.remove(Long.valueOf(completedId));
+							}
 							if (status == DownloadManager.STATUS_SUCCESSFUL) {
 								String filePath = cursor.getString(filePathIndex);
 								File destination = new File(filePath);

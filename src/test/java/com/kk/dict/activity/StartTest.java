@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -92,8 +94,19 @@ public class StartTest {
         assertTrue(main.get().isFinishing());
     }
 
-    /** Waits for the guide, taps through its first three pages, then its start button. */
-    static void tapThroughGuide(SplashActivity splash) {
+    @Test
+    public void liftingTheFingerOnTheLastGuidePageOpensMainScreen() throws Exception {
+        Device.sdCard(Device.ONE_GIB);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewPager pager = toLastGuidePage(splash);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(MainActivity.class.getName(), Device.startedActivity().getComponent().getClassName());
+    }
+
+    /** Waits for the guide and taps through its first three pages. */
+    private static ViewPager toLastGuidePage(SplashActivity splash) {
         Device.idleFor(1800);
         ViewPager pager = (ViewPager) splash.findViewById(R.id.splash_viewpager_id);
         assertEquals(View.VISIBLE, pager.getVisibility());
@@ -101,6 +114,12 @@ public class StartTest {
             currentPage(pager).performClick();
             assertEquals(page + 1, pager.getCurrentItem());
         }
+        return pager;
+    }
+
+    /** Waits for the guide, taps through its first three pages, then its start button. */
+    static void tapThroughGuide(SplashActivity splash) {
+        ViewPager pager = toLastGuidePage(splash);
         Button start = findButton((ViewGroup) currentPage(pager));
         assertEquals(splash.getString(R.string.navigation_button_text), start.getText().toString());
         start.performClick();
@@ -136,6 +155,18 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(assetVersion(), userVersion(installedDb()));
+    }
+
+    @Test
+    public void aStoreChannelBuildShowsItsMarkOnTheSplash() throws Exception {
+        Device.sdCard(Device.ONE_GIB);
+        notFirstLaunch();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName)
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "360SF");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ImageView mark = (ImageView) splash.findViewById(R.id.image_update_bottom_spec);
+        assertEquals(R.drawable.splash_bottom_spec_360_sf, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     @Test

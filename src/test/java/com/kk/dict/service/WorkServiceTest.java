@@ -68,25 +68,37 @@ public class WorkServiceTest {
     }
 
     @Test
-    public void downloadIsEnqueuedAndFinishedFileHandedOn() {
+    public void twoDownloadsEnqueuedAndEachFinishedFileHandedOn() {
         PackageInfo provider = new PackageInfo();
         provider.packageName = "com.android.providers.downloads";
         shadowOf(app.getPackageManager()).installPackage(provider);
         startService();
 
-        String url = "http://appserver.example/files/xiangjie.apk";
-        broadcast(new Intent(Constants.ACTION_DOWNLOAD_FILE).putExtra(Constants.PARAM_DOWNLOAD_URL, url));
+        String[] urls = { "http://appserver.example/files/xiangjie.apk", "http://appserver.example/files/ciku.apk" };
+        for (String url : urls) {
+            broadcast(new Intent(Constants.ACTION_DOWNLOAD_FILE).putExtra(Constants.PARAM_DOWNLOAD_URL, url));
+        }
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        DownloadManager.Request request = downloads.getRequest(0);
-        assertEquals(url, shadowOf(request).getUri().toString());
+        assertEquals(2, downloads.getRequestCount());
+        DownloadManager.Request first = downloads.getRequest(0);
+        DownloadManager.Request second = downloads.getRequest(1);
+        assertEquals(urls[0], shadowOf(first).getUri().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        // the first finishes while the second still runs
+        shadowOf(first).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(second).setStatus(DownloadManager.STATUS_RUNNING);
         broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("file", opened.getData().getScheme());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(second).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
