@@ -92,7 +92,7 @@ public class EventActivity extends Activity {
     private class ResourceFilterClient extends WebViewClient {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            Matcher matcher = Pattern.compile("^(http://)([^/]*)", Pattern.CASE_INSENSITIVE).matcher(url);
+            Matcher matcher = Pattern.compile("^(https?://)([^/]*)", Pattern.CASE_INSENSITIVE).matcher(url);
             String host = "";
             if (matcher.find()) {
                 host = matcher.group(2);

@@ -81,6 +81,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
         backButton = (Button)findViewById(R.id.button_title);
         countText = (TextView)findViewById(R.id.result_count_text_id);
+        titleText = (TextView)findViewById(R.id.title_id);
         resultListView = (HanziListView)findViewById(R.id.search_word_result);
 
         loadStrokeTypeLabels();

@@ -195,10 +195,12 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 					detail.zi = item.zi;
 					String item_pinyin = item.pinyin.replace("#", ",");
 					// Moves the matched sound to the front of the character's pinyin list, e.g.
-					// "a,b,c" with sound "b" becomes "b,a,c". An index of 0 means it is already
-					// first.
-					if(item_pinyin.indexOf(sound) > 0) {
-						item_pinyin = sound + "," + item_pinyin.replace("," + sound, "");
+					// "a,b,c" with sound "b" becomes "b,a,c". Whole entries are compared, so a sound
+					// inside a longer entry is left alone. An index of 0 means it is already first.
+					String padded = "," + item_pinyin + ",";
+					if(padded.indexOf("," + sound + ",") > 0) {
+						item_pinyin = sound + padded.replace("," + sound + ",", ",");
+						item_pinyin = item_pinyin.substring(0, item_pinyin.length() - 1);
 					}
 					
 					detail.pinyins = item_pinyin;

@@ -1,6 +1,7 @@
 package com.kk.dict.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class QQGroupActivity extends Activity {
 	private class GroupWebViewClient extends WebViewClient {
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-			Pattern pattern = Pattern.compile("^(http://)([^/]*)", Pattern.CASE_INSENSITIVE);
+			Pattern pattern = Pattern.compile("^(https?://)([^/]*)", Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(url);
 			String host = "";
 			if (matcher.find()) {
@@ -131,7 +132,11 @@ public class QQGroupActivity extends Activity {
 			// 非本页面的链接交给外部应用打开
 			if (!url.startsWith(QQ_GROUP_URL_PREFIX)) {
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-				QQGroupActivity.this.startActivity(intent);
+				try {
+					QQGroupActivity.this.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 没有能打开此链接的应用
+				}
 				return true;
 			}
 

@@ -254,7 +254,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 				Toast.makeText(this, R.string.search_hint_text,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				updateSearch(searchText.trim());
+				updateSearch(searchText);
 			}
 		} else if (v.equals(deleteAllHistoryText)) {
 			SearchHistoryDao.clearAll(this);
@@ -266,17 +266,17 @@ public class SearchActivity extends Activity implements TextWatcher,
 		if (v.equals(tabAllText) || v.equals(tabAllIcon)) {
 			currentTab = TAB_ALL;
 			updateTabColors(currentTab);
-			updateSearch(searchText.trim());
+			updateSearch(searchText);
 			hideKeyboard();
 		} else if (v.equals(tabFirstText) || v.equals(tabFirstIcon)) {
 			currentTab = TAB_FIRST;
 			updateTabColors(currentTab);
-			updateSearch(searchText.trim());
+			updateSearch(searchText);
 			hideKeyboard();
 		} else if (v.equals(tabLastText) || v.equals(tabLastIcon)) {
 			currentTab = TAB_LAST;
 			updateTabColors(currentTab);
-			updateSearch(searchText.trim());
+			updateSearch(searchText);
 			hideKeyboard();
 		}
 	}
@@ -347,7 +347,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 	private CachedResults cachedResults;
 
 	/**
-	 * Stores the text as given. Tab clicks pass trimmed text, while typing passes the raw text.
+	 * Stores the text as given: typing, tab clicks and the search button all pass the raw text.
 	 */
 	private void updateSearch(String text) {
 		searchText = text;
@@ -626,22 +626,24 @@ public class SearchActivity extends Activity implements TextWatcher,
 			}
 			
 			// 更新缓存
-			if (TextUtils.isEmpty(cachedResults.prefix)
-					|| !searchText.trim().startsWith(cachedResults.prefix)) {
+			CachedResults cache = cachedResults;
+			if (TextUtils.isEmpty(cache.prefix)
+					|| !query.trim().startsWith(cache.prefix)) {
 				// The trimmed length is at least 1 here because of the range check above, so
 				// substring(0, 1) cannot throw.
-				String prefix = searchText.trim().substring(0, 1);
+				String prefix = query.trim().substring(0, 1);
 				List<XiehouyuEntry> foundResults = XiehouyuDatabase
 						.getInstance().searchEntries(prefix);
 
-				cachedResults = new CachedResults(prefix, foundResults);
+				cache = new CachedResults(prefix, foundResults);
+				cachedResults = cache;
 			}
 
 			
 			// Stops after MAX_RESULT_COUNT matches, so at most 2000 rows reach the adapter and the
 			// count text.
 			int count = 0;
-			for (XiehouyuEntry entry : cachedResults.results) {
+			for (XiehouyuEntry entry : cache.results) {
 				if (matchesTab(currentTab, entry)) {
 					results.add(entry);
 					count++;

@@ -94,9 +94,11 @@ public class ShortCutActivity extends Activity {
 					return false;
 				}
 			}
+			BufferedInputStream input = null;
+			BufferedOutputStream output = null;
 			try {
-				BufferedInputStream input = new BufferedInputStream(getAssets().open(assetFileName), 256 * 1024);
-				BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file), 64 * 1024);
+				input = new BufferedInputStream(getAssets().open(assetFileName), 256 * 1024);
+				output = new BufferedOutputStream(new FileOutputStream(file), 64 * 1024);
 				byte data[] = new byte[64 * 1024];
 				int readSize;
 				// read() returns -1 at end of stream, which stops the loop. A read of 0 bytes
@@ -110,6 +112,11 @@ public class ShortCutActivity extends Activity {
 			} catch (IOException e) {
 				StackTraceElement element = new Throwable().getStackTrace()[0];
 				ErrorLogger.logError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
+				try {
+					if (input != null) input.close();
+					if (output != null) output.close();
+				} catch (IOException ignored) {
+				}
 				// On an I/O error the partial file is deleted so a truncated APK is never left
 				// behind.
 				file.delete();

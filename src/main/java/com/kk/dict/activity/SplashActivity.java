@@ -297,9 +297,11 @@ public class SplashActivity extends Activity {
 					return false;
 				}
 			}
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = getAssets().open(assetFileName);
-				OutputStream out = new FileOutputStream(file);
+				in = getAssets().open(assetFileName);
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[4096];
 				int count = 0;
 				while ((count = in.read(buffer)) > 0) {
@@ -312,6 +314,11 @@ public class SplashActivity extends Activity {
 				// Unlike the APK copy, a failed copy here leaves any partly written file in place.
 				StackTraceElement element = new Throwable().getStackTrace()[0];
 				ErrorLogger.logError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+				} catch (IOException ignored) {
+				}
 			}
 			return success;
 		}

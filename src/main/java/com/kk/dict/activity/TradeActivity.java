@@ -156,7 +156,10 @@ public class TradeActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onHeaderRefresh(PullRefreshListView sender) {
 		if (sender.equals(appListView)) {
-			if (NetworkUtil.isNetworkAvailable(this)) {
+			if (loading) {
+				// A request is already running; this pull is dropped and changes no state.
+				appListView.hideHeader();
+			} else if (NetworkUtil.isNetworkAvailable(this)) {
 				refreshing = true;
 
 				appListView.setFooterEnabled(true);
@@ -173,7 +176,10 @@ public class TradeActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onFooterRefresh(PullRefreshListView sender) {
 		if (sender.equals(appListView)) {
-			if (NetworkUtil.isNetworkAvailable(this)) {
+			if (loading) {
+				// A request is already running; this pull is dropped and changes no state.
+				appListView.hideFooter();
+			} else if (NetworkUtil.isNetworkAvailable(this)) {
 				loadingMore = true;
 				// startIndex moves ahead before the request. A load-more that returns no data
 				// leaves it advanced, and the footer check in MSG_NO_MORE then disables the
@@ -213,10 +219,10 @@ public class TradeActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void loadPage(int start) {
-		// If a request is already running, the call is dropped, not queued. The caller's
-		// startIndex change and its refreshing/loadingMore flag still stand until the running task
-		// reports back.
+		// If a request is already running, the call is dropped, not queued. The flag is raised
+		// here, before the task starts, so a second call right after this one is dropped too.
 		if (!loading) {
+			loading = true;
 			String url = LIST_URL
 					+ START_INDEX_KEY
 					+ "="
@@ -319,10 +325,6 @@ public class TradeActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		protected Object doInBackground(Object... urls) {
-			// The flag is only raised once the background thread starts, so two loadPage calls in
-			// quick succession can both pass the !loading check.
-			loading = true;
-
 			String url = (String) urls[0];
 
 			long threadId = Thread.currentThread().getId();

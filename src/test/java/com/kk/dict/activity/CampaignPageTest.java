@@ -128,6 +128,7 @@ public class CampaignPageTest {
         WebResourceResponse blanked = intercept(webView, "http://ads.example.net/track.js");
         assertNotNull(blanked);
         assertNull(blanked.getData());
+        assertNotNull(intercept(webView, "https://ads.example.net/track.js"));
 
         call(bridge(webView), "close");
         assertTrue(page.isFinishing());

@@ -33,6 +33,7 @@ public class QQGroupPageTest {
         assertNull(intercept(webView, url));
         assertNull(intercept(webView, "http://group-page.example/page/group.png"));
         assertNotNull(intercept(webView, "http://ads.example.net/banner.js"));
+        assertNotNull(intercept(webView, "https://ads.example.net/banner.js"));
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(webView, "http://group-page.example/page/join.html"));
@@ -41,6 +42,8 @@ public class QQGroupPageTest {
         Intent outside = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("http://im.example/join?group=1", outside.getDataString());
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mqqapi://card/show_pslcard?uin=1"));
 
         call(bridge(webView), "close");
         assertTrue(page.isFinishing());

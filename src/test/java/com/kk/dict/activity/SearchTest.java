@@ -134,6 +134,9 @@ public class SearchTest {
 
         tap(R.id.search_all);
         assertEquals("共找到11条", text(R.id.search_result));
+        type(" 打 ");
+        tap(R.id.search_last);
+        assertEquals("共找到2条", text(R.id.search_result));
 
         type("爱");
         assertEquals("共找到0条", text(R.id.search_result));

@@ -34,6 +34,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(AppTestRunner.class)
@@ -206,6 +209,20 @@ public class TradeTest {
 
         pullUpAtEnd();
         waitForRows(APPS.length());
+    }
+
+    @Test
+    public void aPullUpWhileTheFirstPageLoadsIsDropped() throws Exception {
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            held.setSoTimeout(15000);
+            proxyTo(held.getLocalPort());
+            open();
+            Socket request = held.accept();
+            trade.onFooterRefresh(list);
+            request.close();
+        }
+        View error = trade.findViewById(R.id.linear_error);
+        Device.waitFor(() -> error.getVisibility() == View.VISIBLE);
     }
 
     @Test
