@@ -73,21 +73,39 @@ public class RootChecker {
       // Without exit the shell keeps waiting for input and waitFor never returns.
       os.writeBytes(EXIT_CMD);
       os.flush();
+      // Both pipes are drained before waitFor (stderr on its own thread), else a child that
+      // fills either pipe blocks and never exits.
+      successMsg = new StringBuilder();
+      errorMsg = new StringBuilder();
+      successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
+      errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+      final BufferedReader errorReader = errorResult;
+      final StringBuilder errorText = errorMsg;
+      Thread errorDrain = new Thread() {
+        @Override
+        public void run() {
+          try {
+            String line;
+            while ((line = errorReader.readLine()) != null) {
+              errorText.append(line);
+            }
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
+      };
+      errorDrain.start();
+      String line;
+      while ((line = successResult.readLine()) != null) {
+        // Line breaks are dropped; lines are joined directly.
+        successMsg.append(line);
+      }
+      errorDrain.join();
       result = process.waitFor();
       // When false, stdout and stderr stay null in the result.
-      if (isNeedResultMsg) {
-        successMsg = new StringBuilder();
-        errorMsg = new StringBuilder();
-        successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-        String line;
-        while ((line = successResult.readLine()) != null) {
-          // Line breaks are dropped; lines are joined directly.
-          successMsg.append(line);
-        }
-        while ((line = errorResult.readLine()) != null) {
-          errorMsg.append(line);
-        }
+      if (!isNeedResultMsg) {
+        successMsg = null;
+        errorMsg = null;
       }
     } catch (IOException e) {
       // Failures are swallowed; exitCode stays -1 unless waitFor already returned.

@@ -34,6 +34,8 @@ public class VoicePlayer {
             mediaPlayer = new MediaPlayer();
         }
         if (!playing) {
+            // 在启动加载线程前置位，连续两次点击不会启动两个线程
+            playing = true;
             VoiceLoader loader = new VoiceLoader(voiceName);
             loader.start();
         }
@@ -51,7 +53,6 @@ public class VoicePlayer {
         @Override
         public void run() {
             super.run();
-            playing = true;
             String voiceDir = AppGlobals.context.getCacheDir().getAbsolutePath() + VOICE_DIR;
             File file = new File(voiceDir);
             if (!file.exists()) {
@@ -64,19 +65,29 @@ public class VoicePlayer {
             }
             DownloadResult result = ResourceManager.getInstance().findEntry(fileName, 4L);
             if (result.data != null) {
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(voiceFile);
+                    fos = new FileOutputStream(voiceFile);
                     fos.write(result.data);
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
                     StackTraceElement trace = new Throwable().getStackTrace()[0];
                     ErrorLogger.logError(trace.getFileName() + ":" + trace.getLineNumber(), e.toString());
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    // 写入不完整的文件不播放
+                    voiceFile.delete();
                 }
                 try {
                     mediaPlayer.reset();
                     FileInputStream fis = new FileInputStream(voiceFile);
                     mediaPlayer.setDataSource(fis.getFD());
+                    fis.close();
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     AppUtils.waitFor(mediaPlayer.getDuration());

@@ -22,14 +22,18 @@ public class DownloadHelper {
 
 	private static final String downloadProviderPackage = "com.android.providers.downloads";
 
+	// signature permission: only this app (or one signed alike) may ask for a download
+	private static final String downloadFilePermission = "com.kk.dict.xiehouyu.permission.DOWNLOAD_FILE";
+
 	private static DownloadReceiver downloadReceiver;
 
 	public static void register(Context context){
 		downloadReceiver = new DownloadReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.kk.dict.xiehouyu.action_broadcast_download_file");
 		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		context.registerReceiver(downloadReceiver, filter);
+		context.registerReceiver(downloadReceiver,
+				new IntentFilter("com.kk.dict.xiehouyu.action_broadcast_download_file"), downloadFilePermission, null);
 	}
 
 

@@ -46,7 +46,7 @@ public class NotificationHelper {
 				null);
 		ViewGroup viewRoot = new LinearLayout(appContext);
 		View view = notification.contentView.apply(appContext, viewRoot);
-		if(findSampleTextColor((ViewGroup)view)) {
+		if(!findSampleTextColor((ViewGroup)view)) {
 			textColor = Color.WHITE;
 		}
 	}
@@ -103,7 +103,9 @@ public class NotificationHelper {
 					return true;
 				}
 			} else if(child instanceof ViewGroup) {
-				findSampleTextColor((ViewGroup)child);
+				if(findSampleTextColor((ViewGroup)child)) {
+					return true;
+				}
 			}
 		}
 		return false;

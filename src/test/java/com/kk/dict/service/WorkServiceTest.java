@@ -102,6 +102,23 @@ public class WorkServiceTest {
     }
 
     @Test
+    public void downloadAskedByAnotherAppIsNotStarted() throws Exception {
+        PackageInfo provider = new PackageInfo();
+        provider.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(provider);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        startService();
+
+        Context otherApp = app.createPackageContext(other.packageName, 0);
+        otherApp.sendBroadcast(new Intent(Constants.ACTION_DOWNLOAD_FILE)
+                .putExtra(Constants.PARAM_DOWNLOAD_URL, "http://appserver.example/files/other.apk"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
     public void unzipFinishedToastOnlyInForeground() {
         startService();
         Intent finished = new Intent(Constants.ACTION_UNZIP_FINISHED)
