@@ -107,7 +107,7 @@ public class CizuContentView extends LinearLayout implements View.OnClickListene
      */
     private List<String> limitWords(List<String> words) {
         if (words.size() > maxWords) {
-            List<String> mWords = new ArrayList<String>(maxWords);
+            List<String> mWords = new ArrayList<String>(Math.max(maxWords, 0));
             for (int i = 0; i < maxWords; i++) {
                 mWords.add(words.get(i));
             }

@@ -59,11 +59,7 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
     }
     
     public void loadHtml(String html) {
-        if (TextUtils.isEmpty(html)) {
-            contentEmpty = true;
-        }
-        // contentEmpty is only ever set to true here and is never cleared, so after one empty load
-        // isContentEmpty stays true.
+        contentEmpty = TextUtils.isEmpty(html);
         wv.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
@@ -72,9 +68,7 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
      * CizuHtmlLoadTask 250 ms later on the container's queue.
      */
     public void loadHtmlDelayed(String html) {
-        if (TextUtils.isEmpty(html)) {
-            contentEmpty = true;
-        }
+        contentEmpty = TextUtils.isEmpty(html);
         wv.clearHistory();
         wv.clearCache(true);
         wv.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
@@ -129,15 +123,15 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // Each finished page load starts a new polling chain and adds to the shared retry
-            // count.
+            // Each finished page load starts a new polling chain with a fresh retry count.
+            retryCount = 0;
             retry();
         }
     }
     
     /**
-     * retryCount is never reset, so across the whole life of the view at most MAX_RETRIES polls
-     * (1000 at 100 ms, about 100 seconds) are ever scheduled.
+     * Each finished page load resets retryCount, so a page gets at most MAX_RETRIES polls (1000 at
+     * 100 ms, about 100 seconds).
      */
     private void retry() {
         retryCount++;

@@ -73,8 +73,7 @@ public class CizuHeaderView extends LinearLayout {
     }
     
     /**
-     * Each run appends new lines and never removes old ones, so a second setText adds a second
-     * grid.
+     * Each run removes the lines of the previous grid before building the new one.
      */
     private class HeaderBuilder implements Runnable {
 
@@ -95,11 +94,12 @@ public class CizuHeaderView extends LinearLayout {
             Drawable buttonBg = res.getDrawable(R.drawable.detail_word_small_bg);
             int buttonW = buttonBg.getMinimumWidth();
             
-            // Columns are how many background-width cells fit between the two edge margins; for
-            // example a width of 720 with margins of 16 and a cell of 96 gives 688 / 96 = 7
-            // columns.
-            int columns = (layoutWidth - 2 * edgeMargin) / buttonW;
+            // Columns are how many background-width cells fit between the two edge margins, at
+            // least one; for example a width of 720 with margins of 16 and a cell of 96 gives
+            // 688 / 96 = 7 columns.
+            int columns = Math.max(1, (layoutWidth - 2 * edgeMargin) / buttonW);
             int total = text.length();
+            removeAllViews();
             for (int i = 0; i < total;) {
                 LinearLayout line = new LinearLayout(context);
                 line.setLayoutParams(itemLayout);

@@ -59,11 +59,7 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
     }
     
     public void loadHtml(String html) {
-        if (TextUtils.isEmpty(html)) {
-            contentEmpty = true;
-        }
-        // contentEmpty is only ever set to true here and is never cleared, so after one empty load
-        // isContentEmpty stays true.
+        contentEmpty = TextUtils.isEmpty(html);
         wv.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
@@ -72,9 +68,7 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
      * DetailHtmlLoadTask 250 ms later on the container's queue.
      */
     public void loadHtmlDelayed(String html) {
-        if (TextUtils.isEmpty(html)) {
-            contentEmpty = true;
-        }
+        contentEmpty = TextUtils.isEmpty(html);
         wv.clearHistory();
         wv.clearCache(true);
         wv.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
@@ -129,13 +123,14 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            retryCount = 0;
             retry();
         }
     }
     
     /**
-     * retryCount is never reset, so across the whole life of the view at most MAX_RETRIES polls
-     * (1000 at 100 ms, about 100 seconds) are ever scheduled.
+     * Each finished page load resets retryCount, so a page gets at most MAX_RETRIES polls (1000 at
+     * 100 ms, about 100 seconds).
      */
     private void retry() {
         retryCount++;

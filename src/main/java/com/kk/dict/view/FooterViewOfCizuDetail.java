@@ -118,8 +118,6 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 			showState(STATE_HIDDEN);
 			return;
 		}
-		// When the database exists and needs no upgrade, neither branch runs, so the footer keeps
-		// whatever visibility and state it had before this call.
 		if (XiehouyuDatabase.getInstance().databaseExists()) {// 词库已存在，继续判断是否有更新
 			if (XiehouyuDatabase.getInstance().needsUpgrade()) {// 词库版本过低，有更新
 				// downloadType must be set before any broadcast arrives, because every receiver
@@ -134,6 +132,8 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 				} else {
 					showState(STATE_UPDATE);
 				}
+			} else {// 词库版本是最新的，不需要更新
+				showState(STATE_HIDDEN);
 			}
 		} else {// 词库不存在，需要下载
 			downloadType = 10;

@@ -173,8 +173,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 		case MODE_DOWNLOAD_PROMPT_NO_BUTTON:
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.VISIBLE);
-			// The NO_BUTTON modes hide the button, but no other mode shows it again, so after one
-			// of these modes the button stays hidden in the later prompt modes.
+			// The NO_BUTTON modes hide the button; the other prompt modes show it again.
 			downloadButton.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
 			downloadingPrompt.setVisibility(View.GONE);
@@ -185,6 +184,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 		case MODE_DOWNLOAD_PROMPT_WATERMARK:
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.VISIBLE);
+			downloadButton.setVisibility(View.VISIBLE);
 			upgradePrompt.setVisibility(View.GONE);
 			downloadingPrompt.setVisibility(View.GONE);
 			nullContentPrompt.setVisibility(View.GONE);
@@ -194,6 +194,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 		case MODE_DOWNLOAD_PROMPT:
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.VISIBLE);
+			downloadButton.setVisibility(View.VISIBLE);
 			upgradePrompt.setVisibility(View.GONE);
 			downloadingPrompt.setVisibility(View.GONE);
 			nullContentPrompt.setVisibility(View.GONE);
@@ -204,6 +205,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.VISIBLE);
+			upgradeButton.setVisibility(View.VISIBLE);
 			downloadingPrompt.setVisibility(View.GONE);
 			nullContentPrompt.setVisibility(View.GONE);
 			watermarkView.setVisibility(View.GONE);
@@ -213,6 +215,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.VISIBLE);
+			upgradeButton.setVisibility(View.VISIBLE);
 			downloadingPrompt.setVisibility(View.GONE);
 			nullContentPrompt.setVisibility(View.GONE);
 			watermarkView.setVisibility(View.VISIBLE);
@@ -255,6 +258,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
 			downloadingPrompt.setVisibility(View.VISIBLE);
+			downloadStepText.setVisibility(View.VISIBLE);
 			nullContentPrompt.setVisibility(View.GONE);
 			watermarkView.setVisibility(View.GONE);
 			break;
@@ -264,7 +268,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
 			downloadingPrompt.setVisibility(View.VISIBLE);
-			// The step text hidden here is never made visible again by any other mode.
+			// The step text hidden here is shown again by the other MODE_NULL_CONTENT modes.
 			downloadStepText.setVisibility(View.GONE);
 			nullContentPrompt.setVisibility(View.GONE);
 			watermarkView.setVisibility(View.GONE);
@@ -275,6 +279,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
 			downloadingPrompt.setVisibility(View.VISIBLE);
+			downloadStepText.setVisibility(View.VISIBLE);
 			nullContentPrompt.setVisibility(View.GONE);
 			watermarkView.setVisibility(View.VISIBLE);
 			break;

@@ -111,8 +111,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
     }
 
     /**
-     * Same reset order as HanziListView, without stroke buttons. The footer field points at the
-     * second footer added in initViews.
+     * Same reset order as HanziListView, without stroke buttons.
      */
     public void resetView() {
         listView.setAdapter(null);
@@ -140,10 +139,6 @@ public class HanziListViewOfGrade extends LinearLayout implements
         listView = (ListView) findViewById(R.id.list_container);
         catalogText = (TextView) findViewById(R.id.bihuashu_word_list_catalog_text);
         resultAdapter = new DisplayRow(context);
-        // A footer is added here and another below. The list then holds two footers, but only the
-        // later one gets the listener and is sized or reset.
-        footerView = new FooterViewOfListView(context);
-        listView.addFooterView(footerView);
         initPopup();
         catalogText.setOnClickListener(this);
         headerPaddingLeft = (int) getResources().getDimensionPixelSize(

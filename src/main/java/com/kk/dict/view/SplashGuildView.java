@@ -63,12 +63,13 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
 
     private Context context;
     /**
-     * Set when the update reported failure before the updating screen was shown; leaving the guide
+     * Set when the update reported success before the updating screen was shown; leaving the guide
      * then opens the main activity directly.
      */
     private boolean mainPending;
     /**
-     * Set when the update reported success; leaving the guide then shows the update-failed screen.
+     * Set when the update reported failure before the updating screen was shown; leaving the guide
+     * then shows the update-failed screen.
      */
     private boolean updatePending;
     private GuideHandler handler;
@@ -153,11 +154,16 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
 
     /**
      * Either stores the result for when the guide ends, or, with the updating screen already
-     * shown, a failure opens the main activity at once.
+     * shown, acts on it at once: a failure shows the update-failed screen, a success opens the
+     * main activity.
      */
-    public void onUpdateResult(boolean success) {
-        if (success) {
-            updatePending = true;
+    public void onUpdateResult(boolean failed) {
+        if (failed) {
+            if (state != STATE_UPDATING) {
+                updatePending = true;
+            } else {
+                handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
+            }
         } else {
             if (state != STATE_UPDATING) {
                 mainPending = true;

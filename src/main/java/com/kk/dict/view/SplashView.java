@@ -96,6 +96,13 @@ public class SplashView extends LinearLayout {
 		splashHandler.sendEmptyMessageDelayed(MSG_FINISH, SPLASH_DELAY_MS);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The screen is gone: the delay must not open the main activity afterwards.
+		splashHandler.removeMessages(MSG_FINISH);
+	}
+
 	private void updateBottomSpecImage() {
 		String channelId = AppUtils.getChannel(context);
 

@@ -77,6 +77,7 @@ public class GradeWordTest {
         assertEquals("天地", header(rows.getView(4, null, list)));
         assertEquals("我的家", header(rows.getView(11, null, list)));
         assertEquals("他家好子", rowText(rows, 13));
+        assertEquals(1, list.getFooterViewsCount());
 
         a.findViewById(R.id.bihuashu_word_list_catalog_text).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -95,6 +95,17 @@ public class StartTest {
     }
 
     @Test
+    public void anUpdateFailingAfterTheGuideShowsWhy() throws Exception {
+        Device.sdCard(32L * 1024 * 1024);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        tapThroughGuide(splash);
+        final TextView reason = (TextView) splash.findViewById(R.id.text_update_failed_reason);
+        Device.waitFor(() -> reason.getText().length() > 0);
+        assertEquals(splash.getString(R.string.splash_sdcard_full), reason.getText().toString());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.linear_updating).getVisibility());
+    }
+
+    @Test
     public void liftingTheFingerOnTheLastGuidePageOpensMainScreen() throws Exception {
         Device.sdCard(Device.ONE_GIB);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
