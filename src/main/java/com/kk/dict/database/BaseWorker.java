@@ -3,6 +3,8 @@ package com.kk.dict.database;
 import android.os.Handler;
 import android.os.Message;
 
+import com.kk.dict.stats.ErrorLogger;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -121,14 +123,17 @@ public abstract class BaseWorker {
 
         @Override
         public void run() {
-            // Only an interrupt ends the loop; any other exception thrown by a task ends this
-            // thread and shrinks the pool.
+            // Only an interrupt ends the loop; a runtime exception thrown by a task is logged and
+            // the thread goes on with the next task.
             while (true) {
                 try {
                     Task task = taskQueue.take();
                     task.handler.handleTask(task);
                 } catch (InterruptedException e) {
                     return;
+                } catch (RuntimeException e) {
+                    StackTraceElement ste = new Throwable().getStackTrace()[0];
+                    ErrorLogger.logError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
                 }
             }
         }

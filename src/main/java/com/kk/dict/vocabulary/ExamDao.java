@@ -328,7 +328,8 @@ public class ExamDao {
                 	}
                 	ret.wordGroups.add(wordGroup);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
+            	// A NULL word column reaches the parser as null and throws NullPointerException.
             	StackTraceElement stack = (new Throwable()).getStackTrace()[0];
                 ErrorLogger.log(stack.getFileName() + ":" + stack.getLineNumber(), e.toString());
             	// Clears groups added before the failure, so the result is all groups or none.

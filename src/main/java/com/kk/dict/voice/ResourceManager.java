@@ -109,6 +109,8 @@ public class ResourceManager {
             } catch (Exception e) {
                 StackTraceElement ste = new Throwable().getStackTrace()[0];
                 ErrorLogger.log(ste.getFileName()+":"+ste.getLineNumber(),e.toString());
+                // A handle opened before the failure is closed, so the next call does not leak it.
+                close();
                 return false;
             }
 

@@ -72,13 +72,15 @@ public class DictDatabaseHelper extends SQLiteOpenHelper{
 		switch(oldVersion)
 		{
 		case 1:
-			db.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLE_NEW_WORD+ "\"( _id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, pinyin TEXT, zipin INTEGER, time INTEGER, type INTEGER)");
+			// Tables are created here as their version had them; case 7 and the step after the
+			// switch add the type and unzip_status columns.
+			db.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLE_NEW_WORD+ "\"( _id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, pinyin TEXT, zipin INTEGER, time INTEGER)");
 		
 		case 2:
-			db.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLE_DOWNLOAD + "\"( _id INTEGER PRIMARY KEY AUTOINCREMENT, resource_name TEXT, service_version INTEGER, service_userversion TEXT, support_version INTEGER, update_content TEXT, download_url TEXT, resource_size INTEGER, resource_md5 TEXT, local_download_version INTEGER, local_downloaded_size INTEGER, unzip_status INTEGER)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLE_DOWNLOAD + "\"( _id INTEGER PRIMARY KEY AUTOINCREMENT, resource_name TEXT, service_version INTEGER, service_userversion TEXT, support_version INTEGER, update_content TEXT, download_url TEXT, resource_size INTEGER, resource_md5 TEXT, local_download_version INTEGER, local_downloaded_size INTEGER)");
 		
 		case 3:
-			db.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLE_MY_NEW_WORD+ "\"( _id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, pinyin TEXT, zipin INTEGER, time INTEGER, type INTEGER)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLE_MY_NEW_WORD+ "\"( _id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, pinyin TEXT, zipin INTEGER, time INTEGER)");
 		
 		case 4:
 			// Resets the text size of setting row 1 only.

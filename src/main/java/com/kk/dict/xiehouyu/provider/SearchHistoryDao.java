@@ -152,6 +152,7 @@ public class SearchHistoryDao {
     	try {
     		
     		String[] projection = new String[] {
+        			COLUMN_ID,
         			COLUMN_STRING,
         			COLUMN_TYPE
         		};
@@ -176,7 +177,7 @@ public class SearchHistoryDao {
     			// With 23 rows, rows 21 to 23 are collected here. Repeats are only looked for
     			// among rows 1 to 20.
     			if (total > MAX_HISTORY) {
-    				theOlders.add(verse);
+    				theOlders.add(cursor.getString(cursor.getColumnIndex(COLUMN_ID)));
     			} else {
     				// The type is read only for rows inside the limit, because only those are
     				// checked for repeats.
@@ -188,11 +189,9 @@ public class SearchHistoryDao {
     		} while ( cursor.moveToNext() );
     		
     		// clear exceeded
-        	for (String verse : theOlders) {
-				// This deletes by text alone, so every row with that text goes, whatever its type
-				// and wherever it sits in the list.
-				String whereClause = COLUMN_STRING + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(verse));
-				resolver.delete(DictProvider.SEARCH_HISTORY_URI, whereClause, null);
+        	for (String id : theOlders) {
+				// This deletes by id, so a newer row with the same text stays.
+				resolver.delete(DictProvider.SEARCH_HISTORY_URI, COLUMN_ID + "=?", new String[] { id });
 			}
         	
         	// clear same entry
