@@ -95,7 +95,9 @@ public class PressDao {
     static List<Press> queryPresses(SQLiteDatabase db, int summaryId, long columnsFlag) {
         // The id column is always requested because callers use Press.id to look up details.
         List<String> columnList = columnsFor(columnsFlag | FLAG_ID);
-        String selection = SUMMARY_ID_COLUMN + "=" + summaryId;
+        // Besides matching summaryId, the row with _id 9 is always left out of the result.
+        String selection = SUMMARY_ID_COLUMN + "=" + summaryId +
+                           " AND " + ID_COLUMN + " <> 9";
         Cursor cursor = null;
         List<Press> items = new ArrayList<Press>(0);
         try {
