@@ -102,11 +102,6 @@ public class RootChecker {
       }
       errorDrain.join();
       result = process.waitFor();
-      // When false, stdout and stderr stay null in the result.
-      if (!isNeedResultMsg) {
-        successMsg = null;
-        errorMsg = null;
-      }
     } catch (IOException e) {
       // Failures are swallowed; exitCode stays -1 unless waitFor already returned.
       e.printStackTrace();
@@ -131,8 +126,10 @@ public class RootChecker {
         process.destroy();
       }
     }
-    return new CommandResult(result, successMsg == null ? null : successMsg.toString(),
-        errorMsg == null ? null : errorMsg.toString());
+    // When isNeedResultMsg is false, stdout and stderr stay null in the result.
+    return new CommandResult(result,
+        !isNeedResultMsg || successMsg == null ? null : successMsg.toString(),
+        !isNeedResultMsg || errorMsg == null ? null : errorMsg.toString());
   }
 
   public static class CommandResult {

@@ -169,6 +169,7 @@ public class SearchHistoryDao {
     		cursor.moveToFirst();
     		int verseIdx = cursor.getColumnIndex(COLUMN_STRING);
     		int typeIdx = cursor.getColumnIndex(COLUMN_TYPE);
+    		int idIdx = cursor.getColumnIndex(COLUMN_ID);
 
     		int total = 0;
     		do {
@@ -177,7 +178,7 @@ public class SearchHistoryDao {
     			// With 23 rows, rows 21 to 23 are collected here. Repeats are only looked for
     			// among rows 1 to 20.
     			if (total > MAX_HISTORY) {
-    				theOlders.add(cursor.getString(cursor.getColumnIndex(COLUMN_ID)));
+    				theOlders.add(cursor.getString(idIdx));
     			} else {
     				// The type is read only for rows inside the limit, because only those are
     				// checked for repeats.
