@@ -76,7 +76,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			collectionCallback = new CollectionCallback();
 
 			XiehouyuWorker.getInstance(this).getDetailRows(4001, 16L, wordId, this);
-			AsyncDictDatabase.getInstance(this).loadResourcePage(26, this, wordId, 1, collectionCallback);
+			AsyncDictDatabase.getInstance(this).findBook(26, this, wordId, 1, collectionCallback);
 		}
 	}
 
@@ -137,14 +137,14 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			finish();
 		} else if (v.equals(cancelCollectionButton)) {
 			if (!cancelingCollection) {
-				AsyncDictDatabase.getInstance(this).checkResource(27, this, wordId, collectionCallback);
+				AsyncDictDatabase.getInstance(this).deleteBooksById(27, this, wordId, collectionCallback);
 				cancelingCollection = true;
 			}
 		} else if (v.equals(addCollectionButton)) {
 			if (!addingCollection) {
 				BookRecordDao.BookRecord record = new BookRecordDao.BookRecord(wordId,
 						1);
-				AsyncDictDatabase.getInstance(this).isResourceValid(28, this, record, collectionCallback);
+				AsyncDictDatabase.getInstance(this).addBook(28, this, record, collectionCallback);
 				addingCollection = true;
 			}
 		}

@@ -11,21 +11,21 @@ import com.kk.dict.common.ItemModels.ProviderItem;
  */
 public class AsyncDictDatabase extends AsyncBase {
 	
-	private static final int OP_LOAD_SETTINGS = 1;
+	private static final int OP_LOAD_NEW_WORDS = 1;
 	private static final int OP_LOAD_WORD_BOOK = 2;
-	private static final int OP_ADD_WORD_BOOK_ITEM = 3;
-	private static final int OP_CONTAINS_WORD = 4;
-	private static final int OP_IS_WORD_BOOK_EMPTY = 5;
-	private static final int OP_LOAD_CONFIG = 6;
-	private static final int OP_IS_ONLINE = 7;
-	private static final int OP_HAS_CONFIG = 8;
-	private static final int OP_IS_BOOK_LOADED = 9;
-	private static final int OP_LOAD_WORDS_BY_KEY = 10;
-	private static final int OP_COUNT_RESOURCES = 11;
-    private static final int OP_LOAD_RESOURCE_PAGE = 12;
-    private static final int OP_IS_RESOURCE_VALID = 13;
-    private static final int OP_LOAD_RESOURCES = 14;
-    private static final int OP_CHECK_RESOURCE = 15;
+	private static final int OP_DELETE_WORD_BOOK_ITEM = 3;
+	private static final int OP_DELETE_WORD_BOOK_ITEM_BY_TEXT = 4;
+	private static final int OP_CLEAR_WORD_BOOK = 5;
+	private static final int OP_DELETE_NEW_WORD = 6;
+	private static final int OP_CLEAR_NEW_WORDS = 7;
+	private static final int OP_ADD_NEW_WORD = 8;
+	private static final int OP_ADD_WORD_BOOK_ITEM = 9;
+	private static final int OP_FIND_WORD_BOOK_ITEM = 10;
+	private static final int OP_LOAD_BOOKS = 11;
+    private static final int OP_FIND_BOOK = 12;
+    private static final int OP_ADD_BOOK = 13;
+    private static final int OP_DELETE_BOOK_ITEM = 14;
+    private static final int OP_DELETE_BOOKS_BY_ID = 15;
 	
 	private WorkHandler worker = new WorkHandler();
 	/**
@@ -50,12 +50,12 @@ public class AsyncDictDatabase extends AsyncBase {
 		worker.start();
 	}
 
-	public void loadSettings(int requestId, Context context, Callback cb) {
+	public void loadNewWords(int requestId, Context context, Callback cb) {
 		// Requests without a callback are dropped and not queued; the same guard recurs in every
-		// public request except checkConfig.
+		// public request except the addNewWord that takes no callback.
 		if (cb != null) {
 			Object[] a = new Object[] { requestId, context };
-			worker.enqueue(OP_LOAD_SETTINGS, a, cb);
+			worker.enqueue(OP_LOAD_NEW_WORDS, a, cb);
 		}
 	}
 
@@ -66,114 +66,114 @@ public class AsyncDictDatabase extends AsyncBase {
 		}
 	}
 	
-    public void countResources(int requestId, Context context, Callback cb) {
+    public void loadBooks(int requestId, Context context, Callback cb) {
         if (cb != null) {
             Object[] a = new Object[] { requestId, context };
-            worker.enqueue(OP_COUNT_RESOURCES, a, cb);
+            worker.enqueue(OP_LOAD_BOOKS, a, cb);
         }
     }
 
-	public void isWordBookEmpty(int requestId, Context context,
+	public void clearWordBook(int requestId, Context context,
 			Callback cb) {
 		if (cb != null) {
 			Object[] a = new Object[] { requestId, context };
-			worker.enqueue(OP_IS_WORD_BOOK_EMPTY, a, cb);
+			worker.enqueue(OP_CLEAR_WORD_BOOK, a, cb);
 		}
 	}
 
-	public void isOnline(int requestId, Context context, Callback cb) {
+	public void clearNewWords(int requestId, Context context, Callback cb) {
 		if (cb != null) {
 			Object[] a = new Object[] { requestId, context };
-			worker.enqueue(OP_IS_ONLINE, a, cb);
+			worker.enqueue(OP_CLEAR_NEW_WORDS, a, cb);
+		}
+	}
+
+	public void deleteWordBookItem(int requestId, Context context,
+			NewWordDao.NewWord nw, Callback cb) {
+		if (cb != null) {
+			Object[] a = new Object[] { requestId, context, nw };
+			worker.enqueue(OP_DELETE_WORD_BOOK_ITEM, a, cb);
+		}
+	}
+
+	public void deleteWordBookItemByText(int requestId, Context context,
+			String word, Callback cb) {
+		if (cb != null) {
+			Object[] a = new Object[] { requestId, context, word };
+			worker.enqueue(OP_DELETE_WORD_BOOK_ITEM_BY_TEXT, a, cb);
+		}
+	}
+	
+    public void deleteBookItem(int requestId, Context context, ProviderItem item, Callback cb) {
+        if (cb != null) {
+            Object[] a = new Object[] { requestId, context, item };
+            worker.enqueue(OP_DELETE_BOOK_ITEM, a, cb);
+        }
+    }
+    
+    public void deleteBooksById(int requestId, Context context,  int id, Callback cb) {
+        if (cb != null) {
+            Object[] a = new Object[] { requestId, context, id };
+            worker.enqueue(OP_DELETE_BOOKS_BY_ID, a, cb);
+        }
+    }
+
+	public void deleteNewWord(int requestId, Context context, NewWordDao2.WordEntry ce,
+			Callback cb) {
+		if (cb != null) {
+			Object[] a = new Object[] { requestId, context, ce };
+			worker.enqueue(OP_DELETE_NEW_WORD, a, cb);
+		}
+	}
+
+	/**
+	 * The only request queued without a callback: it runs NewWordDao2.addWord for its effect, and its result
+	 * is discarded by ResultHandler.
+	 */
+	public void addNewWord(Context context, NewWordDao2.WordEntry ce) {
+		// Request id 0 is a fixed placeholder, since no callback will ever receive it.
+		Object[] a = new Object[] { 0, context, ce };
+		worker.enqueue(OP_ADD_NEW_WORD, a, null);
+	}
+
+	public void addNewWord(int requestId, Context context,
+			NewWordDao2.WordEntry ce, Callback cb) {
+		if (cb != null) {
+			Object[] a = new Object[] { requestId, context, ce };
+			worker.enqueue(OP_ADD_NEW_WORD, a, cb);
 		}
 	}
 
 	public void addWordBookItem(int requestId, Context context,
-			NewWordDao.NewWord nw, Callback cb) {
+			NewWordDao.NewWord cce, Callback cb) {
 		if (cb != null) {
-			Object[] a = new Object[] { requestId, context, nw };
+			Object[] a = new Object[] { requestId, context, cce };
 			worker.enqueue(OP_ADD_WORD_BOOK_ITEM, a, cb);
 		}
 	}
 
-	public void containsWord(int requestId, Context context,
-			String config, Callback cb) {
-		if (cb != null) {
-			Object[] a = new Object[] { requestId, context, config };
-			worker.enqueue(OP_CONTAINS_WORD, a, cb);
-		}
-	}
-	
-    public void loadResources(int requestId, Context context, ProviderItem item, Callback cb) {
-        if (cb != null) {
-            Object[] a = new Object[] { requestId, context, item };
-            worker.enqueue(OP_LOAD_RESOURCES, a, cb);
-        }
-    }
-    
-    public void checkResource(int requestId, Context context,  int id, Callback cb) {
-        if (cb != null) {
-            Object[] a = new Object[] { requestId, context, id };
-            worker.enqueue(OP_CHECK_RESOURCE, a, cb);
-        }
-    }
-
-	public void loadConfig(int requestId, Context context, NewWordDao2.WordEntry ce,
-			Callback cb) {
-		if (cb != null) {
-			Object[] a = new Object[] { requestId, context, ce };
-			worker.enqueue(OP_LOAD_CONFIG, a, cb);
-		}
-	}
-
-	/**
-	 * The only request queued without a callback: it runs hasConfig for its effect, and its result
-	 * is discarded by ResultHandler.
-	 */
-	public void checkConfig(Context context, NewWordDao2.WordEntry ce) {
-		// Request id 0 is a fixed placeholder, since no callback will ever receive it.
-		Object[] a = new Object[] { 0, context, ce };
-		worker.enqueue(OP_HAS_CONFIG, a, null);
-	}
-
-	public void hasConfig(int requestId, Context context,
-			NewWordDao2.WordEntry ce, Callback cb) {
-		if (cb != null) {
-			Object[] a = new Object[] { requestId, context, ce };
-			worker.enqueue(OP_HAS_CONFIG, a, cb);
-		}
-	}
-
-	public void isBookLoaded(int requestId, Context context,
-			NewWordDao.NewWord cce, Callback cb) {
-		if (cb != null) {
-			Object[] a = new Object[] { requestId, context, cce };
-			worker.enqueue(OP_IS_BOOK_LOADED, a, cb);
-		}
-	}
-
-	public void loadWordsByKey(int requestId, Context context, String key,
+	public void findWordBookItem(int requestId, Context context, String key,
 			Callback cb) {
 		if (cb != null) {
 			Object[] a = new Object[] { requestId, context, key };
-			worker.enqueue(OP_LOAD_WORDS_BY_KEY, a, cb);
+			worker.enqueue(OP_FIND_WORD_BOOK_ITEM, a, cb);
 		}
 	}
 	
 	/**
-	 * start and amount are boxed into Integers and unboxed on the worker in the same order.
+	 * bookId and type are boxed into Integers and unboxed on the worker in the same order.
 	 */
-	public void loadResourcePage(int requestId, Context context, int start, int amount, Callback cb) {
+	public void findBook(int requestId, Context context, int bookId, int type, Callback cb) {
 	    if(cb != null) {
-	        Object[] a = new Object[] {requestId, context, start, amount};
-	        worker.enqueue(OP_LOAD_RESOURCE_PAGE, a, cb);
+	        Object[] a = new Object[] {requestId, context, bookId, type};
+	        worker.enqueue(OP_FIND_BOOK, a, cb);
 	    }
 	}
 	
-	public void isResourceValid(int requestId, Context context, BookRecordDao.BookRecord record, Callback cb) {
+	public void addBook(int requestId, Context context, BookRecordDao.BookRecord record, Callback cb) {
 	    if(cb != null) {
 	        Object[] a = new Object[] {requestId, context, record};
-	        worker.enqueue(OP_IS_RESOURCE_VALID, a, cb);
+	        worker.enqueue(OP_ADD_BOOK, a, cb);
 	    }
 	}
 
@@ -188,50 +188,50 @@ public class AsyncDictDatabase extends AsyncBase {
 			// Each op reads arg1 as the Object array built by its public method; the index order
 			// in each handler must match that array.
 			switch (t.what) {
-			case OP_LOAD_SETTINGS:
-				loadSettings(t.arg1, t.arg2);
+			case OP_LOAD_NEW_WORDS:
+				loadNewWords(t.arg1, t.arg2);
 				break;
 			case OP_LOAD_WORD_BOOK:
 				loadWordBook(t.arg1, t.arg2);
 				break;
-            case OP_COUNT_RESOURCES:
-                countResources(t.arg1, t.arg2);
+            case OP_LOAD_BOOKS:
+                loadBooks(t.arg1, t.arg2);
                 break;
+			case OP_DELETE_WORD_BOOK_ITEM:
+				deleteWordBookItem(t.arg1, t.arg2);
+				break;
+			case OP_DELETE_WORD_BOOK_ITEM_BY_TEXT:
+				deleteWordBookItemByText(t.arg1, t.arg2);
+				break;
+			case OP_CLEAR_WORD_BOOK:
+				clearWordBook(t.arg1, t.arg2);
+				break;
+            case OP_DELETE_BOOK_ITEM:
+                deleteBookItem(t.arg1, t.arg2);
+                break;
+            case OP_DELETE_BOOKS_BY_ID:
+                deleteBooksById(t.arg1, t.arg2);
+                break;
+			case OP_CLEAR_NEW_WORDS:
+				clearNewWords(t.arg1, t.arg2);
+				break;
+			case OP_DELETE_NEW_WORD:
+				deleteNewWord(t.arg1, t.arg2);
+				break;
+			case OP_ADD_NEW_WORD:
+				addNewWord(t.arg1, t.arg2);
+				break;
 			case OP_ADD_WORD_BOOK_ITEM:
 				addWordBookItem(t.arg1, t.arg2);
 				break;
-			case OP_CONTAINS_WORD:
-				containsWord(t.arg1, t.arg2);
+			case OP_FIND_WORD_BOOK_ITEM:
+				findWordBookItem(t.arg1, t.arg2);
 				break;
-			case OP_IS_WORD_BOOK_EMPTY:
-				isWordBookEmpty(t.arg1, t.arg2);
-				break;
-            case OP_LOAD_RESOURCES:
-                loadResources(t.arg1, t.arg2);
+            case OP_FIND_BOOK:
+                findBook(t.arg1, t.arg2);
                 break;
-            case OP_CHECK_RESOURCE:
-                checkResource(t.arg1, t.arg2);
-                break;
-			case OP_IS_ONLINE:
-				isOnline(t.arg1, t.arg2);
-				break;
-			case OP_LOAD_CONFIG:
-				loadConfig(t.arg1, t.arg2);
-				break;
-			case OP_HAS_CONFIG:
-				hasConfig(t.arg1, t.arg2);
-				break;
-			case OP_IS_BOOK_LOADED:
-				isBookLoaded(t.arg1, t.arg2);
-				break;
-			case OP_LOAD_WORDS_BY_KEY:
-				loadWordsByKey(t.arg1, t.arg2);
-				break;
-            case OP_LOAD_RESOURCE_PAGE:
-                loadResourcePage(t.arg1, t.arg2);
-                break;
-            case OP_IS_RESOURCE_VALID:
-                isResourceValid(t.arg1, t.arg2);
+            case OP_ADD_BOOK:
+                addBook(t.arg1, t.arg2);
                 break;
 			default:
 				DebugGuard.failIfDebuggable(t.what);
@@ -239,7 +239,7 @@ public class AsyncDictDatabase extends AsyncBase {
 			}
 		}
 		
-		private void loadSettings(Object arg1, Object cb){
+		private void loadNewWords(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			// a[0] is unboxed to int, so a null request id would throw here on the worker thread
 			// and end it.
@@ -255,100 +255,94 @@ public class AsyncDictDatabase extends AsyncBase {
 			postResult(rid, cb, data);
 		}
 		
-		private void isWordBookEmpty(Object arg1, Object cb){
+		private void clearWordBook(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			// The result is whatever NewWordDao.clearWords returns, posted as a Boolean.
-			boolean empty = NewWordDao.clearWords((Context)(a[1]));
-			postResult(rid, cb, Boolean.valueOf(empty));
+			boolean cleared = NewWordDao.clearWords((Context)(a[1]));
+			postResult(rid, cb, Boolean.valueOf(cleared));
 		}
 		
-		private void addWordBookItem(Object arg1, Object cb){
+		private void deleteWordBookItem(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			// The data access call is NewWordDao.deleteWord even though the request is named add;
-			// its return value is posted as the result.
 			NewWordDao.NewWord nw = NewWordDao.deleteWord((Context)(a[1]), (NewWordDao.NewWord)(a[2]));
 			postResult(rid, cb, nw);
 		}
 		
-		private void containsWord(Object arg1, Object cb){
+		private void deleteWordBookItemByText(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			boolean contains = NewWordDao.deleteWordByText((Context)(a[1]), (String)(a[2]));
-			postResult(rid, cb, Boolean.valueOf(contains));
+			boolean deleted = NewWordDao.deleteWordByText((Context)(a[1]), (String)(a[2]));
+			postResult(rid, cb, Boolean.valueOf(deleted));
 		}
 		
-		private void loadResources(Object arg1, Object cb){
+		private void deleteBookItem(Object arg1, Object cb){
             Object[] a = (Object[])arg1;
             int rid = (Integer)a[0];
-            ProviderItem items = BookRecordDao.deleteItem((Context)(a[1]), (ProviderItem)(a[2]));
-            postResult(rid, cb, items);
+            ProviderItem item = BookRecordDao.deleteItem((Context)(a[1]), (ProviderItem)(a[2]));
+            postResult(rid, cb, item);
 		}
 		
-		private void checkResource(Object arg1, Object cb) {
+		private void deleteBooksById(Object arg1, Object cb) {
 		    Object[] a = (Object[])arg1;
 		    int rid = (Integer)a[0];
-		    // The id arrives boxed as Integer from checkResource and is passed on that way.
-		    boolean contains = BookRecordDao.deleteBooksById((Context)(a[1]), (Integer)(a[2]));
-            postResult(rid, cb, Boolean.valueOf(contains));
+		    // The id arrives boxed as Integer from deleteBooksById and is passed on that way.
+		    boolean deleted = BookRecordDao.deleteBooksById((Context)(a[1]), (Integer)(a[2]));
+            postResult(rid, cb, Boolean.valueOf(deleted));
 		}
 		
-		private void isOnline(Object arg1, Object cb){
+		private void clearNewWords(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			// The posted 'online' flag is the return value of NewWordDao2.clearAll.
-			boolean online = NewWordDao2.clearAll((Context)(a[1]));
-			postResult(rid, cb, Boolean.valueOf(online));
+			boolean cleared = NewWordDao2.clearAll((Context)(a[1]));
+			postResult(rid, cb, Boolean.valueOf(cleared));
 		}
 		
-		private void loadConfig(Object arg1, Object cb){
+		private void deleteNewWord(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
 			NewWordDao2.WordEntry ce = NewWordDao2.deleteWord((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
 			postResult(rid, cb, ce);
 		}
 		
-		private void hasConfig(Object arg1, Object cb){
+		private void addNewWord(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			boolean has = NewWordDao2.addWord((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
-			postResult(rid, cb, Boolean.valueOf(has));
+			boolean added = NewWordDao2.addWord((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
+			postResult(rid, cb, Boolean.valueOf(added));
 		}
 		
-		private void isBookLoaded(Object arg1, Object cb){
+		private void addWordBookItem(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			// The posted 'loaded' flag is the return value of NewWordDao.addWord.
-			boolean loaded = NewWordDao.addWord((Context)(a[1]), (NewWordDao.NewWord)(a[2]));
-			postResult(rid, cb, Boolean.valueOf(loaded));
+			boolean added = NewWordDao.addWord((Context)(a[1]), (NewWordDao.NewWord)(a[2]));
+			postResult(rid, cb, Boolean.valueOf(added));
 		}
 		
-		private void loadWordsByKey(Object arg1, Object cb){
+		private void findWordBookItem(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
 			Object data = NewWordDao.findWord((Context)(a[1]), (String)(a[2]));
 			postResult(rid, cb, data);
 		}
 		
-		private void loadResourcePage(Object arg1, Object cb) {
+		private void findBook(Object arg1, Object cb) {
 		    Object[] a = (Object[]) arg1;
 		    int rid = (Integer)a[0];
 		    Object data = BookRecordDao.findBook((Context)(a[1]), (Integer)(a[2]), (Integer)(a[3]));
 		    postResult(rid, cb, data);
 		}
 		
-		private void countResources(Object arg1, Object cb) {
+		private void loadBooks(Object arg1, Object cb) {
 		    Object[] a = (Object[])arg1;
 		    int rid = (Integer)a[0];
 		    Object items = BookRecordDao.getAllBooks((Context)(a[1]));
 		    postResult(rid, cb, items);
 		}
 		
-		private void isResourceValid(Object arg1, Object cb) {
+		private void addBook(Object arg1, Object cb) {
 		    Object[] a = (Object[])arg1;
 		    int rid = (Integer)a[0];
-		    // The posted validity flag is the return value of BookRecordDao.addBook.
 		    boolean result = BookRecordDao.addBook((Context)(a[1]), (BookRecordDao.BookRecord)(a[2]));
 		    postResult(rid, cb, Boolean.valueOf(result));
 		}
