@@ -138,7 +138,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 		}
 
 		resultListView.setFooterExpanded(showChunk);
-		ProviderWorker.getInstance(this).getWordsByPinyin(12, order, 4155L, this);
+		ProviderWorker.getInstance(this).getWordsByChars(12, order, 4155L, this);
 	}
     
 	@Override
@@ -321,6 +321,6 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 	@Override
 	public void onMore() {
-		ProviderWorker.getInstance(this).getWordsByPinyin(12, chaiziStrokes, 4155L, this);
+		ProviderWorker.getInstance(this).getWordsByChars(12, chaiziStrokes, 4155L, this);
 	}
 }

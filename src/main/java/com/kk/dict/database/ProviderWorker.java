@@ -22,20 +22,20 @@ public class ProviderWorker extends BaseWorker {
     // 任务类型
     private static final int WORD_BY_ID = 1;
     private static final int WORDS_BY_CODE = 2;
-    private static final int WORDS_BY_KEY = 3;
+    private static final int WORDS_BY_BUSHOU = 3;
     private static final int PINYIN_STATS = 4;
     private static final int BUSHOU_STATS = 5;
-    private static final int WORDS_BY_PINYIN = 6;
+    private static final int WORDS_BY_CHARS = 6;
     private static final int FILL_DETAILS = 7;
     private static final int CHECK_WORDS = 8;
-    private static final int WORDS_BY_LEVEL = 9;
+    private static final int WORDS_BY_TOTAL_STROKES = 9;
     private static final int STROKE_STATS = 10;
     private static final int GROUP_EXPLANATIONS = 11;
-    private static final int WORD_BY_ID_TYPE = 12;
+    private static final int WORD_BY_ID_MIN_ZIPIN = 12;
 
     private static ProviderWorker instance;
 
-    private ProviderTaskHandler handler5 = new ProviderTaskHandler();
+    private ProviderTaskHandler taskHandler = new ProviderTaskHandler();
 
     /**
      * Lazy singleton with no locking; it must first be created on the thread that should receive
@@ -48,25 +48,25 @@ public class ProviderWorker extends BaseWorker {
         return instance;
     }
 
-    public void getWordById(int request, int wordType, long wordId, ResultCallback callback) {
+    public void getWordById(int request, int id, long columnFlags, ResultCallback callback) {
         if (callback != null) {
-            // Layout is request, wordType, wordId; handleWordById unpacks by these indices and
+            // Layout is request, id, columnFlags; handleWordById unpacks by these indices and
             // types.
             Object[] params = new Object[] {
-                    request, wordType, wordId
+                    request, id, columnFlags
             };
-            submit(WORD_BY_ID, handler5, params, callback);
+            submit(WORD_BY_ID, taskHandler, params, callback);
         }
     }
 
-    public void getWordByIdAndType(int request, int wordType, long wordId, int dictType,
+    public void getWordByIdMinZipin(int request, int id, long columnFlags, int minZipin,
             ResultCallback callback) {
         if (callback != null) {
-            // Same as getWordById plus dictType at index 3.
+            // Same as getWordById plus minZipin at index 3.
             Object[] params = new Object[] {
-                    request, wordType, wordId, dictType
+                    request, id, columnFlags, minZipin
             };
-            submit(WORD_BY_ID_TYPE, handler5, params, callback);
+            submit(WORD_BY_ID_MIN_ZIPIN, taskHandler, params, callback);
         }
     }
 
@@ -80,7 +80,7 @@ public class ProviderWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, code, type, limitCode
             };
-            submit(WORDS_BY_CODE, handler5, params, callback);
+            submit(WORDS_BY_CODE, taskHandler, params, callback);
         }
     }
 
@@ -94,17 +94,17 @@ public class ProviderWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, shown, type, limitCode
             };
-            submit(GROUP_EXPLANATIONS, handler5, params, callback);
+            submit(GROUP_EXPLANATIONS, taskHandler, params, callback);
         }
     }
 
-    public void getWordsByKeyAndIndex(int request, String pinyin, int type, long limitCode,
+    public void getWordsByBushou(int request, String bushou, int minZipin, long columnFlags,
             ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, pinyin, type, limitCode
+                    request, bushou, minZipin, columnFlags
             };
-            submit(WORDS_BY_KEY, handler5, params, callback);
+            submit(WORDS_BY_BUSHOU, taskHandler, params, callback);
         }
     }
 
@@ -113,7 +113,7 @@ public class ProviderWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, pinyin
             };
-            submit(PINYIN_STATS, handler5, params, callback);
+            submit(PINYIN_STATS, taskHandler, params, callback);
         }
     }
 
@@ -122,7 +122,7 @@ public class ProviderWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, bushou
             };
-            submit(BUSHOU_STATS, handler5, params, callback);
+            submit(BUSHOU_STATS, taskHandler, params, callback);
         }
     }
 
@@ -131,30 +131,30 @@ public class ProviderWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, count
             };
-            submit(STROKE_STATS, handler5, params, callback);
+            submit(STROKE_STATS, taskHandler, params, callback);
         }
     }
 
     /**
-     * rec is boxed as Long; the handler casts it back with (Long).
+     * columnFlags is boxed as Long; the handler casts it back with (Long).
      */
-    public void getWordsByPinyin(int request, String pinyinKey, long rec,
+    public void getWordsByChars(int request, String chars, long columnFlags,
             ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, pinyinKey, rec
+                    request, chars, columnFlags
             };
-            submit(WORDS_BY_PINYIN, handler5, params, callback);
+            submit(WORDS_BY_CHARS, taskHandler, params, callback);
         }
     }
 
-    public void getWordsByLevel(int request, int level, int charType, long limitCode,
+    public void getWordsByTotalStrokes(int request, int totalStrokes, int minZipin, long columnFlags,
             ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, level, charType, limitCode
+                    request, totalStrokes, minZipin, columnFlags
             };
-            submit(WORDS_BY_LEVEL, handler5, params, callback);
+            submit(WORDS_BY_TOTAL_STROKES, taskHandler, params, callback);
         }
     }
 
@@ -168,7 +168,7 @@ public class ProviderWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, items, wordId
             };
-            submit(FILL_DETAILS, handler5, params, callback);
+            submit(FILL_DETAILS, taskHandler, params, callback);
         }
     }
 
@@ -181,7 +181,7 @@ public class ProviderWorker extends BaseWorker {
                 items
         };
         // A null callback is allowed here because handleCheckWords never calls postResult.
-        submit(CHECK_WORDS, handler5, params, null);
+        submit(CHECK_WORDS, taskHandler, params, null);
     }
 
     private ProviderWorker(Context context) {
@@ -200,8 +200,8 @@ public class ProviderWorker extends BaseWorker {
                     handleWordsByCode(task.arg1, task.arg2);
                     break;
                 }
-                case WORDS_BY_KEY: {
-                    handleWordsByKeyAndIndex(task.arg1, task.arg2);
+                case WORDS_BY_BUSHOU: {
+                    handleWordsByBushou(task.arg1, task.arg2);
                     break;
                 }
                 case PINYIN_STATS: {
@@ -212,8 +212,8 @@ public class ProviderWorker extends BaseWorker {
                     handleBushouStats(task.arg1, task.arg2);
                     break;
                 }
-                case WORDS_BY_PINYIN: {
-                    handleWordsByPinyin(task.arg1, task.arg2);
+                case WORDS_BY_CHARS: {
+                    handleWordsByChars(task.arg1, task.arg2);
                     break;
                 }
                 case FILL_DETAILS: {
@@ -224,8 +224,8 @@ public class ProviderWorker extends BaseWorker {
                     handleCheckWords(task.arg1, task.arg2);
                     break;
                 }
-                case WORDS_BY_LEVEL: {
-                    handleWordsByLevel(task.arg1, task.arg2);
+                case WORDS_BY_TOTAL_STROKES: {
+                    handleWordsByTotalStrokes(task.arg1, task.arg2);
                     break;
                 }
                 case STROKE_STATS: {
@@ -236,8 +236,8 @@ public class ProviderWorker extends BaseWorker {
                     handleGroupExplanations(task.arg1, task.arg2);
                     break;
                 }
-                case WORD_BY_ID_TYPE: {
-                    handleWordByIdAndType(task.arg1, task.arg2);
+                case WORD_BY_ID_MIN_ZIPIN: {
+                    handleWordByIdMinZipin(task.arg1, task.arg2);
                     break;
                 }
                 default: {
@@ -250,20 +250,20 @@ public class ProviderWorker extends BaseWorker {
         private void handleWordById(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            int wordType = (Integer) rightParams[1];
-            long wordId = (Long) rightParams[2];
-            CharacterRecord result = ZidianDatabase.getInstance().getWordById(wordType, wordId);
+            int id = (Integer) rightParams[1];
+            long columnFlags = (Long) rightParams[2];
+            CharacterRecord result = ZidianDatabase.getInstance().getWordById(id, columnFlags);
             postResult(request, callback, result);
         }
 
-        private void handleWordByIdAndType(Object params, Object callback) {
+        private void handleWordByIdMinZipin(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            int wordType = (Integer) rightParams[1];
-            long wordId = (Long) rightParams[2];
-            int dictType = (Integer) rightParams[3];
-            CharacterRecord result = ZidianDatabase.getInstance().getWordByIdAndType(wordType,
-                    wordId, dictType);
+            int id = (Integer) rightParams[1];
+            long columnFlags = (Long) rightParams[2];
+            int minZipin = (Integer) rightParams[3];
+            CharacterRecord result = ZidianDatabase.getInstance().getWordByIdMinZipin(id,
+                    columnFlags, minZipin);
             postResult(request, callback, result);
         }
 
@@ -278,18 +278,14 @@ public class ProviderWorker extends BaseWorker {
             postResult(request, callback, result);
         }
 
-        /**
-         * The pinyin argument arrives here as the index key and is passed on as the first query
-         * argument.
-         */
-        private void handleWordsByKeyAndIndex(Object params, Object callback) {
+        private void handleWordsByBushou(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            String index = (String) rightParams[1];
-            int type = (Integer) rightParams[2];
-            long limitCode = (Long) rightParams[3];
-            List<CharacterRecord> result = ZidianDatabase.getInstance().getWordsByKeyAndIndex(
-                    index, type, limitCode);
+            String bushou = (String) rightParams[1];
+            int minZipin = (Integer) rightParams[2];
+            long columnFlags = (Long) rightParams[3];
+            List<CharacterRecord> result = ZidianDatabase.getInstance().getWordsByBushou(
+                    bushou, minZipin, columnFlags);
             postResult(request, callback, result);
         }
 
@@ -309,13 +305,13 @@ public class ProviderWorker extends BaseWorker {
             postResult(request, callback, result);
         }
 
-        private void handleWordsByPinyin(Object params, Object callback) {
+        private void handleWordsByChars(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            String pinyinKey = (String) rightParams[1];
-            long rec = (Long) rightParams[2];
-            List<CharacterRecord> result = ZidianDatabase.getInstance().getWordsByPinyin(pinyinKey,
-                    rec);
+            String chars = (String) rightParams[1];
+            long columnFlags = (Long) rightParams[2];
+            List<CharacterRecord> result = ZidianDatabase.getInstance().getWordsByChars(chars,
+                    columnFlags);
             postResult(request, callback, result);
         }
 
@@ -338,14 +334,14 @@ public class ProviderWorker extends BaseWorker {
             ZidianDatabase.getInstance().checkWordsExist(items);
         }
 
-        private void handleWordsByLevel(Object params, Object callback) {
+        private void handleWordsByTotalStrokes(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            int level = (Integer) rightParams[1];
-            int charType = (Integer) rightParams[2];
-            long limitCode = (Long) rightParams[3];
-            List<IndexedWord> result = ZidianDatabase.getInstance().getWordsByLevel(
-                    level, charType, limitCode);
+            int totalStrokes = (Integer) rightParams[1];
+            int minZipin = (Integer) rightParams[2];
+            long columnFlags = (Long) rightParams[3];
+            List<IndexedWord> result = ZidianDatabase.getInstance().getWordsByTotalStrokes(
+                    totalStrokes, minZipin, columnFlags);
             postResult(request, callback, result);
         }
 

@@ -102,11 +102,11 @@ public class ZidianDatabase {
         return CharacterQuery.findById(database, id, additionalFlags);
     }
 
-    public CharacterQuery.CharacterRecord getWordByIdAndType(int id, long additionalFlags, int type) {
+    public CharacterQuery.CharacterRecord getWordByIdMinZipin(int id, long additionalFlags, int minZipin) {
         if (!ensureOpened()) {
             return new CharacterQuery.CharacterRecord();
         }
-        return CharacterQuery.findByIdMinZipin(database, id, additionalFlags, type);
+        return CharacterQuery.findByIdMinZipin(database, id, additionalFlags, minZipin);
     }
 
     public CharacterQuery.CharacterRecord getWordByText(String aZi, long additionalFlags) {
@@ -123,18 +123,18 @@ public class ZidianDatabase {
         return CharacterQuery.findByZiList(database, headwords, type);
     }
 
-    public List<CharacterQuery.CharacterRecord> getWordsByCode(String code, int csid, long additionalFlags) {
+    public List<CharacterQuery.CharacterRecord> getWordsByCode(String pinyin, int minZipin, long additionalFlags) {
         if (!ensureOpened()) {
             return new ArrayList<>(0);
         }
-        return CharacterQuery.findByPinyin(database, code, csid, additionalFlags);
+        return CharacterQuery.findByPinyin(database, pinyin, minZipin, additionalFlags);
     }
 
-    public List<CharacterQuery.CharacterRecord> getWordsByKeyAndIndex(String key, int strokes, long additionalFlags) {
+    public List<CharacterQuery.CharacterRecord> getWordsByBushou(String bushou, int minZipin, long additionalFlags) {
         if (!ensureOpened()) {
             return new ArrayList<>(0);
         }
-        return CharacterQuery.findByBushou(database, key, strokes, additionalFlags);
+        return CharacterQuery.findByBushou(database, bushou, minZipin, additionalFlags);
     }
 
     public PinyinCountDao.PinyinStats getPinyinStats(String pinyin) {
@@ -158,25 +158,25 @@ public class ZidianDatabase {
         return ZbhCountDao.queryZbhCount(database, strokeCount);
     }
 
-    public List<CharacterQuery.CharacterRecord> getWordsByPinyin(String rawPinyin, long additionalFlags) {
+    public List<CharacterQuery.CharacterRecord> getWordsByChars(String chars, long additionalFlags) {
         if (!ensureOpened()) {
             return new ArrayList<>(0);
         }
-        return CharacterQuery.findByChars(database, rawPinyin, additionalFlags);
+        return CharacterQuery.findByChars(database, chars, additionalFlags);
     }
 
-    public List<StrokeTable.IndexedWord> getWordsByLevel(int strokeType, int strokeCount, long additionalFlags) {
+    public List<StrokeTable.IndexedWord> getWordsByTotalStrokes(int totalStrokes, int minZipin, long additionalFlags) {
         if (!ensureOpened()) {
             return new ArrayList<>(0);
         }
 
         List<CharacterQuery.CharacterRecord> rawResult = new ArrayList<>();
-        // Stroke type 32 takes a separate query path, findByMinTotalStrokes.
-        if (strokeType == 32) {
-            rawResult = CharacterQuery.findByMinTotalStrokes(database, strokeType, strokeCount, additionalFlags);
+        // 32 strokes takes a separate query path, findByMinTotalStrokes.
+        if (totalStrokes == 32) {
+            rawResult = CharacterQuery.findByMinTotalStrokes(database, totalStrokes, minZipin, additionalFlags);
         }
         else {
-            rawResult = CharacterQuery.findByTotalStrokes(database, strokeType, strokeCount, additionalFlags);
+            rawResult = CharacterQuery.findByTotalStrokes(database, totalStrokes, minZipin, additionalFlags);
         }
 
         List<StrokeTable.IndexedWord> resultList = new ArrayList<>(rawResult.size());
@@ -270,7 +270,7 @@ public class ZidianDatabase {
         }
     }
 
-    public LinkedHashMap<String, List<CharacterQuery.CharacterRecord>> groupExplanations(CharacterQuery.CharacterRecord word, int language, long additionalFlags) {
+    public LinkedHashMap<String, List<CharacterQuery.CharacterRecord>> groupExplanations(CharacterQuery.CharacterRecord word, int limit, long additionalFlags) {
         LinkedHashMap<String, List<CharacterQuery.CharacterRecord>> result = new LinkedHashMap<>();
         if (!ensureOpened()) {
             return result;
@@ -285,7 +285,7 @@ public class ZidianDatabase {
         // insertion order, and readings without similar characters are skipped.
         String[] explains = word.pinyin.split("#");
         for (String e : explains) {
-            List<CharacterQuery.CharacterRecord> g = CharacterQuery.findSimilarPinyinExcludingId(database, word.id, e, language, additionalFlags);
+            List<CharacterQuery.CharacterRecord> g = CharacterQuery.findSimilarPinyinExcludingId(database, word.id, e, limit, additionalFlags);
             if (g == null || g.size() == 0) {
                 continue;
             }
