@@ -20,7 +20,7 @@ public class DictWorker extends BaseWorker {
 
     private static DictWorker instance;
 
-    private DictTaskHandler handler3 = new DictTaskHandler();
+    private DictTaskHandler taskHandler = new DictTaskHandler();
 
     /**
      * Lazy singleton with no locking; the first call fixes which looper gets the results.
@@ -41,7 +41,7 @@ public class DictWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, resourceId, targetVersion
             };
-            submit(FETCH, handler3, params, callback);
+            submit(FETCH, taskHandler, params, callback);
         }
     }
 
@@ -50,7 +50,7 @@ public class DictWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, resourceId
             };
-            submit(CHECK, handler3, params, callback);
+            submit(CHECK, taskHandler, params, callback);
         }
     }
 

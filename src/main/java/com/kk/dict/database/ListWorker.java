@@ -20,7 +20,7 @@ public class ListWorker extends BaseWorker {
 
     private static ListWorker instance;
 
-    private ListTaskHandler handler6 = new ListTaskHandler();
+    private ListTaskHandler taskHandler = new ListTaskHandler();
 
     /**
      * Lazy singleton with no locking; the first caller's thread becomes the result thread.
@@ -41,7 +41,7 @@ public class ListWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, mode, dateKey
             };
-            submit(GET_ENTRIES, handler6, params, callback);
+            submit(GET_ENTRIES, taskHandler, params, callback);
         }
     }
 

@@ -18,7 +18,7 @@ public class SentenceWorker extends BaseWorker {
 
     private static SentenceWorker instance;
 
-    private SentenceTaskHandler handler4 = new SentenceTaskHandler();
+    private SentenceTaskHandler taskHandler = new SentenceTaskHandler();
 
     /**
      * Lazy singleton with no locking; the Handler created here fixes which thread runs the
@@ -40,7 +40,7 @@ public class SentenceWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, category, recordId
             };
-            submit(GET_ENTRY, handler4, params, callback);
+            submit(GET_ENTRY, taskHandler, params, callback);
         }
     }
 

@@ -37,7 +37,7 @@ public class XiehouyuWorker extends BaseWorker {
     /**
      * All task types of this worker go to this one handler, which switches on task.type.
      */
-    private XiehouyuTaskHandler handler2 = new XiehouyuTaskHandler();
+    private XiehouyuTaskHandler taskHandler = new XiehouyuTaskHandler();
 
     public static XiehouyuWorker getInstance(Context context) {
         if (instance == null) {
@@ -57,7 +57,7 @@ public class XiehouyuWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, unit, version, language
             };
-            submit(SEARCH, handler2, params, callback);
+            submit(SEARCH, taskHandler, params, callback);
         }
     }
 
@@ -66,7 +66,7 @@ public class XiehouyuWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, unit
             };
-            submit(PRESSES, handler2, params, callback);
+            submit(PRESSES, taskHandler, params, callback);
         }
     }
 
@@ -79,7 +79,7 @@ public class XiehouyuWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, unit, gameMode
             };
-            submit(EXAM, handler2, params, callback);
+            submit(EXAM, taskHandler, params, callback);
         }
     }
 
@@ -93,7 +93,7 @@ public class XiehouyuWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, entries
             };
-            submit(BUILD_RESULTS, handler2, params, callback);
+            submit(BUILD_RESULTS, taskHandler, params, callback);
         }
     }
 
@@ -102,7 +102,7 @@ public class XiehouyuWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, unit, detailMode
             };
-            submit(DETAIL_ROWS, handler2, params, callback);
+            submit(DETAIL_ROWS, taskHandler, params, callback);
         }
     }
 
@@ -112,7 +112,7 @@ public class XiehouyuWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, languageUnit, detailMode
             };
-            submit(VOCABULARY, handler2, params, callback);
+            submit(VOCABULARY, taskHandler, params, callback);
         }
     }
 
@@ -121,7 +121,7 @@ public class XiehouyuWorker extends BaseWorker {
             Object[] params = new Object[] {
                     request, itemId, detailMode
             };
-            submit(DETAIL, handler2, params, callback);
+            submit(DETAIL, taskHandler, params, callback);
         }
     }
 
