@@ -123,7 +123,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper{
 		mContext.deleteDatabase(DATABASE_NAME);
 	}
 
-	public long insert2(String table, ContentValues values)
+	public long insert(String table, ContentValues values)
     {
         long id = 0;
         try 
@@ -168,7 +168,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper{
         return c;
     }
 
-    public int delete2(String table, String whereClause, String[] whereArgs)
+    public int delete(String table, String whereClause, String[] whereArgs)
     {
     	int row = 0;
         try 
@@ -187,7 +187,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper{
         return row;
     }
 
-    public int update2(String table, ContentValues values, String whereClause,
+    public int update(String table, ContentValues values, String whereClause,
             String[] whereArgs) 
     {
     	int row = 0;
@@ -208,7 +208,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper{
         return row;
     }
     
-    public long replace2(String table, ContentValues values){
+    public long replace(String table, ContentValues values){
     	long rid = 0;
         try 
         {

@@ -164,9 +164,9 @@ public class DictProvider extends ContentProvider{
 
         	if (!TextUtils.isEmpty(table))
 			{
-	        	// insert2 returns 0 when it catches an exception and -1 when SQLite rejects the
+	        	// dbHelper.insert returns 0 when it catches an exception and -1 when SQLite rejects the
 	        	// row, so only a positive id counts as success.
-	        	long id = dbHelper.insert2(table, values);
+	        	long id = dbHelper.insert(table, values);
 	        	if (id > 0)
 	        	{
 	        		// The new row's URI is the table URI plus the row id, e.g. .../new_word/42 for
@@ -223,9 +223,9 @@ public class DictProvider extends ContentProvider{
         	
         	if(!TextUtils.isEmpty(table))
         	{
-        		// delete2 returns 0 on any caught error, so 0 can mean either no match or a
+        		// dbHelper.delete returns 0 on any caught error, so 0 can mean either no match or a
         		// failure.
-        		row = dbHelper.delete2(table, selection, selectionArgs);
+        		row = dbHelper.delete(table, selection, selectionArgs);
 				// Notification fires whenever the table matched, even if no rows were deleted.
 				getContext().getContentResolver().notifyChange(uri, null);
         	}
@@ -279,7 +279,7 @@ public class DictProvider extends ContentProvider{
         	{
         		// As with delete, a return of 0 cannot tell a failed update from one that matched
         		// no rows.
-        		row = dbHelper.update2(table, values,  selection, selectionArgs);
+        		row = dbHelper.update(table, values,  selection, selectionArgs);
 				getContext().getContentResolver().notifyChange(uri, null);
         	}
         }
