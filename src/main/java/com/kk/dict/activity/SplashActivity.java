@@ -208,7 +208,7 @@ public class SplashActivity extends Activity {
 				databases.put(zidianDb.getDbFileName(), zidianDb.getDictDir() + zidianDb.getDbFileName());
 			}
 			VocabularyDatabase vocabularyDb = VocabularyDatabase.getInstance();
-			if (!vocabularyDb.exists2()) {
+			if (!vocabularyDb.databaseExists()) {
 				databases.put(vocabularyDb.getFileName(), vocabularyDb.getDirectory() + vocabularyDb.getFileName());
 			}
 			if (databases.size() > 0) {//数据库缺失或版本过低，从assets中复制

@@ -21,7 +21,7 @@ public class XiehouyuWorker extends BaseWorker {
 
     // 任务类型
     private static final int SEARCH = 1;
-    private static final int PRESSES = 2;
+    private static final int EXAM_GROUPS = 2;
     private static final int EXAM = 3;
     private static final int BUILD_RESULTS = 4;
     private static final int DETAIL_ROWS = 5;
@@ -61,12 +61,12 @@ public class XiehouyuWorker extends BaseWorker {
         }
     }
 
-    public void getPressesGrouped(int request, long unit, ResultCallback callback) {
+    public void getExamsGrouped(int request, long unit, ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
                     request, unit
             };
-            submit(PRESSES, taskHandler, params, callback);
+            submit(EXAM_GROUPS, taskHandler, params, callback);
         }
     }
 
@@ -140,8 +140,8 @@ public class XiehouyuWorker extends BaseWorker {
                     handleSearch(task.arg1, task.arg2);
                     break;
                 }
-                case PRESSES: {
-                    handlePresses(task.arg1, task.arg2);
+                case EXAM_GROUPS: {
+                    handleExamGroups(task.arg1, task.arg2);
                     break;
                 }
                 case EXAM: {
@@ -187,11 +187,11 @@ public class XiehouyuWorker extends BaseWorker {
             postResult(request, callback, result);
         }
 
-        private void handlePresses(Object params, Object callback) {
+        private void handleExamGroups(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
             long unit = (Long) rightParams[1];
-            WordGroups result = VocabularyDatabase.getInstance().loadPressesGrouped(unit);
+            WordGroups result = VocabularyDatabase.getInstance().loadExamsGrouped(unit);
             postResult(request, callback, result);
         }
 

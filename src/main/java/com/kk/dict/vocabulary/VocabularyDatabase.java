@@ -72,7 +72,7 @@ public class VocabularyDatabase {
 		return DB_FILE_NAME;
 	}
 
-	public boolean exists2() {
+	public boolean databaseExists() {
 		String path = getDirectory() + DB_FILE_NAME;
 		File file = new File(path);
 		return file.exists();
@@ -198,7 +198,7 @@ public class VocabularyDatabase {
 		return result;
 	}
 
-	public WordGroups loadPressesGrouped(long propertiesFlag) {
+	public WordGroups loadExamsGrouped(long propertiesFlag) {
 		WordGroups wordGroups = new WordGroups();
 		if (!openDatabase()) {
 			return wordGroups;
