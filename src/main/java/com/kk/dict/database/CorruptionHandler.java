@@ -41,8 +41,7 @@ public class CorruptionHandler implements DatabaseErrorHandler {
             // -1 marks a file that no longer exists. computeCrc32 returns 0 on a read error.
             long CRC32Value = -1;
             if ((new File(dbPath)).exists()) {
-                long CRC32 = computeCrc32(dbPath);
-                CRC32Value = CRC32;
+                CRC32Value = computeCrc32(dbPath);
             }
 
             String corruptInfo = dbPath + "(CRC32: " + CRC32Value + ")"

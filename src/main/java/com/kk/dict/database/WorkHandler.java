@@ -24,9 +24,7 @@ class WorkHandler extends Handler {
                 BaseWorker.TaskResult result = (BaseWorker.TaskResult) msg.obj;
                 // A result posted with a null callback, as checkWordsExist does, is dropped here.
                 if (result.callback != null) {
-                    int what = result.what;
-                    ((BaseWorker.ResultCallback) result.callback).onResult(what,
-                            result.data != null ? result.data : null);
+                    ((BaseWorker.ResultCallback) result.callback).onResult(result.what, result.data);
                 }
                 break;
 

@@ -23,10 +23,7 @@ class ResultHandler extends Handler{
 				AsyncBase.Result r = (AsyncBase.Result)(msg.obj);
 				// A task queued with no callback still runs, but its result is silently dropped.
 				if(r.callback!=null){
-					int what = r.what;
-					// Both branches give the same value; data may be null.
-					Object data = (r.data!=null) ? r.data : null;
-					((AsyncBase.Callback)r.callback).onResult(what, data);
+					((AsyncBase.Callback)r.callback).onResult(r.what, r.data);
 				}
 				break;
 			}
