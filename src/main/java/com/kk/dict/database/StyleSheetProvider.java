@@ -19,11 +19,11 @@ public class StyleSheetProvider {
     private static String cachedDefaultCss;
     private static String cachedDarkCss;
 
-    private static int cssVersionA;
-    private static int cssVersionB;
-    private static int cssVersionC;
-    private static int cssVersionD;
-    private static int cssVersionE;
+    private static int cachedCssIndex;
+    private static int cachedBaseCssIndex;
+    private static int cachedExtraCssIndex;
+    private static int cachedDefaultCssIndex;
+    private static int cachedDarkCssIndex;
 
     /**
      * Returns the style sheet for the current style index. An empty result is never cached, so a
@@ -33,8 +33,8 @@ public class StyleSheetProvider {
         int idx = AppPreferences.getStyleIndex(context);
         // The cache is refreshed when it is empty or when the preference index differs from the
         // index it was loaded for.
-        if (TextUtils.isEmpty(cachedCss) || cssVersionA != idx) {
-            cssVersionA = idx;
+        if (TextUtils.isEmpty(cachedCss) || cachedCssIndex != idx) {
+            cachedCssIndex = idx;
             cachedCss = ZidianDatabase.getInstance().getStyleById(idx);
         }
         return cachedCss;
@@ -46,8 +46,8 @@ public class StyleSheetProvider {
      */
     public static String getBaseCss(Context context) {
         int idx = AppPreferences.getStyleIndex(context);
-        if (TextUtils.isEmpty(cachedBaseCss) || cssVersionB != idx) {
-            cssVersionB = idx;
+        if (TextUtils.isEmpty(cachedBaseCss) || cachedBaseCssIndex != idx) {
+            cachedBaseCssIndex = idx;
             cachedBaseCss = XiangjieDatabase.getInstance().getText(idx);
         }
         return cachedBaseCss;
@@ -59,8 +59,8 @@ public class StyleSheetProvider {
      */
     public static String getExtraCss(Context context) {
         int idx = AppPreferences.getStyleIndex(context);
-        if (TextUtils.isEmpty(cachedExtraCss) || cssVersionC != idx) {
-            cssVersionC = idx;
+        if (TextUtils.isEmpty(cachedExtraCss) || cachedExtraCssIndex != idx) {
+            cachedExtraCssIndex = idx;
             cachedExtraCss = XiehouyuDatabase.getInstance().getText(idx);
         }
         return cachedExtraCss;
