@@ -60,13 +60,13 @@ public class SearchHistoryDao {
         		cursor.moveToFirst();
         		// The list is sized to the row count only once rows are known to exist.
         		entries = new ArrayList<SearchEntry>(cursor.getCount());
-        		int verseIdx = cursor.getColumnIndex(COLUMN_STRING);
+        		int textIdx = cursor.getColumnIndex(COLUMN_STRING);
         		int typeIdx = cursor.getColumnIndex(COLUMN_TYPE);
         		do {
-        			String verse = cursor.getString(verseIdx);
+        			String text = cursor.getString(textIdx);
         			int type = cursor.getInt(typeIdx);
         			SearchEntry e = new SearchEntry();
-        			e.text = verse;
+        			e.text = text;
         			e.type = type;
         			entries.add(e);
         		} while ( cursor.moveToNext() );
@@ -163,43 +163,43 @@ public class SearchHistoryDao {
         	// through finally, which closes the cursor.
         	if (cursor == null) return;
         	if (cursor.getCount() == 0) return;
-        	ArrayList<String> theOlders = new ArrayList<String>();
-        	ArrayList<String> duplik = new ArrayList<String>();
+        	ArrayList<String> olderIds = new ArrayList<String>();
+        	ArrayList<String> duplicates = new ArrayList<String>();
     		
     		cursor.moveToFirst();
-    		int verseIdx = cursor.getColumnIndex(COLUMN_STRING);
+    		int textIdx = cursor.getColumnIndex(COLUMN_STRING);
     		int typeIdx = cursor.getColumnIndex(COLUMN_TYPE);
     		int idIdx = cursor.getColumnIndex(COLUMN_ID);
 
     		int total = 0;
     		do {
     			total++;
-    			String verse = cursor.getString(verseIdx);
+    			String rowText = cursor.getString(textIdx);
     			// With 23 rows, rows 21 to 23 are collected here. Repeats are only looked for
     			// among rows 1 to 20.
     			if (total > MAX_HISTORY) {
-    				theOlders.add(cursor.getString(idIdx));
+    				olderIds.add(cursor.getString(idIdx));
     			} else {
     				// The type is read only for rows inside the limit, because only those are
     				// checked for repeats.
-    				int ntype = cursor.getInt(typeIdx);
-        			if (verse.equals(text) && ntype == type) {
-	    				duplik.add(verse);
+    				int rowType = cursor.getInt(typeIdx);
+        			if (rowText.equals(text) && rowType == type) {
+	    				duplicates.add(rowText);
         			}
     			}
     		} while ( cursor.moveToNext() );
     		
     		// clear exceeded
-        	for (String id : theOlders) {
+        	for (String id : olderIds) {
 				// This deletes by id, so a newer row with the same text stays.
 				resolver.delete(DictProvider.SEARCH_HISTORY_URI, COLUMN_ID + "=?", new String[] { id });
 			}
         	
         	// clear same entry
-        	for (String verse : duplik) {
+        	for (String duplicate : duplicates) {
 				// This deletes every row with that text and type, not just one. Since pruning runs
 				// before the insert, the table can hold MAX_HISTORY + 1 rows until the next add.
-				String whereClause = COLUMN_STRING + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(verse)) + " AND " + COLUMN_TYPE + " = " + type;
+				String whereClause = COLUMN_STRING + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(duplicate)) + " AND " + COLUMN_TYPE + " = " + type;
 				resolver.delete(DictProvider.SEARCH_HISTORY_URI, whereClause, null);
 			}
     	} catch (Exception e) {
