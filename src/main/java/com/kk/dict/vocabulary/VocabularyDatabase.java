@@ -20,6 +20,7 @@ import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.DisplayRow;
 import com.kk.dict.view.DisplayRow.DetailRow;
 import com.kk.dict.view.DisplayRow.HeaderRow;
+import com.kk.dict.xiehouyu.provider.BookRecordDao;
 import com.kk.dict.xiehouyu.provider.BookRecordDao.BookRecord;
 
 import java.io.File;
@@ -164,10 +165,10 @@ public class VocabularyDatabase {
 			int id = scanResult.bookId;
 			// Types other than 1 and 2 are skipped; a repeated id keeps the last record in the
 			// map.
-			if (scanResult.type == 1) {
+			if (scanResult.type == BookRecordDao.TYPE_DETAIL) {
 				ids1.add(id);
 				type1Map.put(id, scanResult);
-			} else if (scanResult.type == 2) {
+			} else if (scanResult.type == BookRecordDao.TYPE_EXAM) {
 				ids2.add(id);
 				type2Map.put(id, scanResult);
 			}
@@ -184,12 +185,12 @@ public class VocabularyDatabase {
 		}
 
 		// 获取exam结果
-		List<Exam> videoList = ExamDao.queryExamsByIds(database, ids2);
-		for (Exam video : videoList) {
-			BookRecord recordItem = type2Map.get(video.id);
-			ProviderItem videoResult = new ProviderItem(recordItem, video.name,
-					video.type);
-			result.add(videoResult);
+		List<Exam> exams = ExamDao.queryExamsByIds(database, ids2);
+		for (Exam exam : exams) {
+			BookRecord recordItem = type2Map.get(exam.id);
+			ProviderItem examItem = new ProviderItem(recordItem, exam.name,
+					exam.type);
+			result.add(examItem);
 		}
 
 		// Merges the two query results into one order; neither query sorts by id list.

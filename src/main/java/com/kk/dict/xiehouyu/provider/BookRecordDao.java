@@ -21,9 +21,9 @@ public class BookRecordDao {
 	//表名
 	public static final String TABLE_NAME = "my_book";
 	
-	public static final int TYPE_ONE = 1;
+	public static final int TYPE_DETAIL = 1;
 	
-	public static final int TYPE_TWO = 2;
+	public static final int TYPE_EXAM = 2;
 	
 	//记录唯一的标识符ID，自动增加
 	private static final String COLUMN_ID = "_id";
