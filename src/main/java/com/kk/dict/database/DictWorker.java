@@ -35,20 +35,20 @@ public class DictWorker extends BaseWorker {
     /**
      * The fetch runs on a pool thread, so several fetches may run at the same time.
      */
-    public void fetch(int request, String resourceId, long targetVersion, ResultCallback callback) {
+    public void fetch(int request, String pinyin, long fields, ResultCallback callback) {
         if (callback != null) {
-            // Order is request, resourceId, targetVersion; handleFetch unpacks by these indices.
+            // Order is request, pinyin, fields; handleFetch unpacks by these indices.
             Object[] params = new Object[] {
-                    request, resourceId, targetVersion
+                    request, pinyin, fields
             };
             submit(FETCH, taskHandler, params, callback);
         }
     }
 
-    public void checkReady(int request, String resourceId, ResultCallback callback) {
+    public void containsPinyin(int request, String pinyin, ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, resourceId
+                    request, pinyin
             };
             submit(CHECK, taskHandler, params, callback);
         }
@@ -83,9 +83,9 @@ public class DictWorker extends BaseWorker {
         private void handleFetch(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            String resourceId = (String) rightParams[1];
-            long targetVersion = (Long) rightParams[2];
-            DownloadResult result = ResourceManager.getInstance().findEntry(resourceId, targetVersion);
+            String pinyin = (String) rightParams[1];
+            long fields = (Long) rightParams[2];
+            DownloadResult result = ResourceManager.getInstance().findEntry(pinyin, fields);
             postResult(request, callback, result);
         }
 
@@ -95,8 +95,8 @@ public class DictWorker extends BaseWorker {
         private void handleCheck(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            String resourceId = (String) rightParams[1];
-            boolean result = ResourceManager.getInstance().containsPinyin(resourceId);
+            String pinyin = (String) rightParams[1];
+            boolean result = ResourceManager.getInstance().containsPinyin(pinyin);
             postResult(request, callback, result);
         }
     }

@@ -33,13 +33,13 @@ public class ListWorker extends BaseWorker {
     }
 
     /**
-     * Order is request, mode, dateKey; mode is boxed as Integer and dateKey as Long to match the
-     * casts in handleGetEntries.
+     * Order is request, ziId, columnFlag; ziId is boxed as Integer and columnFlag as Long to
+     * match the casts in handleGetEntries.
      */
-    public void getEntries(int request, int mode, long dateKey, ResultCallback callback) {
+    public void getEntries(int request, int ziId, long columnFlag, ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, mode, dateKey
+                    request, ziId, columnFlag
             };
             submit(GET_ENTRIES, taskHandler, params, callback);
         }
@@ -70,9 +70,9 @@ public class ListWorker extends BaseWorker {
         private void handleGetEntries(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            int mode = (Integer) rightParams[1];
-            long dateKey = (Long) rightParams[2];
-            List<SectionItem> items = DictDatabase.getInstance().queryEntries(mode, dateKey);
+            int ziId = (Integer) rightParams[1];
+            long columnFlag = (Long) rightParams[2];
+            List<SectionItem> items = DictDatabase.getInstance().queryEntries(ziId, columnFlag);
             postResult(request, callback, items);
         }
     }

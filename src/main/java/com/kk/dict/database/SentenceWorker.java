@@ -32,13 +32,13 @@ public class SentenceWorker extends BaseWorker {
     }
 
     /**
-     * category is boxed as Integer and recordId as Long; handleGetEntry casts back to the same
+     * id is boxed as Integer and flags as Long; handleGetEntry casts back to the same
      * types.
      */
-    public void getEntry(int request, int category, long recordId, ResultCallback callback) {
+    public void getEntry(int request, int id, long flags, ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, category, recordId
+                    request, id, flags
             };
             submit(GET_ENTRY, taskHandler, params, callback);
         }
@@ -69,9 +69,9 @@ public class SentenceWorker extends BaseWorker {
         private void handleGetEntry(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            int category = (Integer) rightParams[1];
-            long recordId = (Long) rightParams[2];
-            CharEntry result = XiangjieDatabase.getInstance().getEntryById(category, recordId);
+            int id = (Integer) rightParams[1];
+            long flags = (Long) rightParams[2];
+            CharEntry result = XiangjieDatabase.getInstance().getEntryById(id, flags);
             postResult(request, callback, result);
         }
     }

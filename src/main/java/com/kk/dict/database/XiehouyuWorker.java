@@ -116,10 +116,10 @@ public class XiehouyuWorker extends BaseWorker {
         }
     }
 
-    public void getDetail(int request, long itemId, int detailMode, ResultCallback callback) {
+    public void getDetail(int request, long flags, int id, ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, itemId, detailMode
+                    request, flags, id
             };
             submit(DETAIL, taskHandler, params, callback);
         }
@@ -238,9 +238,9 @@ public class XiehouyuWorker extends BaseWorker {
         private void handleDetail(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            long itemId = (Long) rightParams[1];
-            int detailMode = (Integer) rightParams[2];
-            Annotation result = VocabularyDatabase.getInstance().loadDetail(itemId, detailMode);
+            long flags = (Long) rightParams[1];
+            int id = (Integer) rightParams[2];
+            Annotation result = VocabularyDatabase.getInstance().loadDetail(flags, id);
             postResult(request, callback, result);
         }
     }
