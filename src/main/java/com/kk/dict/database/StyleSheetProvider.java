@@ -48,7 +48,7 @@ public class StyleSheetProvider {
         int idx = AppPreferences.getStyleIndex(context);
         if (TextUtils.isEmpty(cachedBaseCss) || cachedBaseCssIndex != idx) {
             cachedBaseCssIndex = idx;
-            cachedBaseCss = XiangjieDatabase.getInstance().getText(idx);
+            cachedBaseCss = XiangjieDatabase.getInstance().getStyleById(idx);
         }
         return cachedBaseCss;
     }
@@ -61,7 +61,7 @@ public class StyleSheetProvider {
         int idx = AppPreferences.getStyleIndex(context);
         if (TextUtils.isEmpty(cachedExtraCss) || cachedExtraCssIndex != idx) {
             cachedExtraCssIndex = idx;
-            cachedExtraCss = XiehouyuDatabase.getInstance().getText(idx);
+            cachedExtraCss = XiehouyuDatabase.getInstance().getStyleById(idx);
         }
         return cachedExtraCss;
     }

@@ -69,10 +69,10 @@ public class XiangjieDatabase {
         return version;
     }
 
-    public String getText(int textId) {
+    public String getStyleById(int styleId) {
         // An unopened database yields an empty string rather than null.
         if (!ensureOpen()) return "";
-        return XiangjieText.lookupText(database, textId);
+        return XiangjieText.getCssById(database, styleId);
     }
 
     public XiangjieQuery.CharEntry getEntryById(int id, long flags) {

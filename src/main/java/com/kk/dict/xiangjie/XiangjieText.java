@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.kk.dict.database.StyleQuery;
 
 /**
- * Looks up a text entry by reference id.
+ * Looks up a style sheet by style id.
  */
 public class XiangjieText {
 
@@ -13,7 +13,7 @@ public class XiangjieText {
      * The id is resolved through StyleQuery.getCssById against this database; no other lookup is
      * made here.
      */
-    static String lookupText(SQLiteDatabase database, int textId) {
-        return StyleQuery.getCssById(database, textId);
+    static String getCssById(SQLiteDatabase database, int styleId) {
+        return StyleQuery.getCssById(database, styleId);
     }
 }

@@ -144,10 +144,10 @@ public class XiehouyuDatabase {
         return results;
     }
 
-    public String getText(int sidePageId) {
+    public String getStyleById(int styleId) {
         // Returns empty string when the database cannot be opened.
         if (!ensureOpen()) return "";
-        return XiehouyuText.lookupText(database, sidePageId);
+        return XiehouyuText.getCssById(database, styleId);
     }
 
     public boolean needsUpgrade() {

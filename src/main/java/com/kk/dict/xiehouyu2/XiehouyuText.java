@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.kk.dict.database.StyleQuery;
 
 /**
- * Looks up a text entry by reference id.
+ * Looks up a style sheet by style id.
  */
 public class XiehouyuText {
 
-    static String lookupText(SQLiteDatabase database, int sidePageId) {
-        // The side page id is resolved through StyleQuery.getCssById against this database.
-        return StyleQuery.getCssById(database, sidePageId);
+    static String getCssById(SQLiteDatabase database, int styleId) {
+        // The style id is resolved through StyleQuery.getCssById against this database.
+        return StyleQuery.getCssById(database, styleId);
     }
 }
