@@ -71,13 +71,13 @@ public class XiehouyuWorker extends BaseWorker {
     }
 
     /**
-     * gameMode is boxed as Integer and unit as Long; the handler casts them back to exactly those
+     * id is boxed as Integer and flags as Long; the handler casts them back to exactly those
      * types.
      */
-    public void getExamEntries(int request, long unit, int gameMode, ResultCallback callback) {
+    public void getExamEntries(int request, long flags, int id, ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, unit, gameMode
+                    request, flags, id
             };
             submit(EXAM, taskHandler, params, callback);
         }
@@ -97,20 +97,20 @@ public class XiehouyuWorker extends BaseWorker {
         }
     }
 
-    public void getDetailRows(int request, long unit, int detailMode, ResultCallback callback) {
+    public void getDetailRows(int request, long flags, int id, ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, unit, detailMode
+                    request, flags, id
             };
             submit(DETAIL_ROWS, taskHandler, params, callback);
         }
     }
 
-    public void getVocabularyEntries(int request, long languageUnit, int detailMode,
+    public void getVocabularyEntries(int request, long flags, int id,
             ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, languageUnit, detailMode
+                    request, flags, id
             };
             submit(VOCABULARY, taskHandler, params, callback);
         }
@@ -198,10 +198,10 @@ public class XiehouyuWorker extends BaseWorker {
         private void handleExam(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            long unit = (Long) rightParams[1];
-            int gameMode = (Integer) rightParams[2];
-            List<ListItem> result = VocabularyDatabase.getInstance().loadExamEntries(unit,
-                    gameMode);
+            long flags = (Long) rightParams[1];
+            int id = (Integer) rightParams[2];
+            List<ListItem> result = VocabularyDatabase.getInstance().loadExamEntries(flags,
+                    id);
             postResult(request, callback, result);
         }
 
@@ -218,20 +218,20 @@ public class XiehouyuWorker extends BaseWorker {
         private void handleDetailRows(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            long unit = (Long) rightParams[1];
-            int detailMode = (Integer) rightParams[2];
-            List<HeaderRow> result = VocabularyDatabase.getInstance().loadDetailRows(unit,
-                    detailMode);
+            long flags = (Long) rightParams[1];
+            int id = (Integer) rightParams[2];
+            List<HeaderRow> result = VocabularyDatabase.getInstance().loadDetailRows(flags,
+                    id);
             postResult(request, callback, result);
         }
 
         private void handleVocabulary(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            long languageUnit = (Long) rightParams[1];
-            int detailMode = (Integer) rightParams[2];
+            long flags = (Long) rightParams[1];
+            int id = (Integer) rightParams[2];
             List<ListItem> result = VocabularyDatabase.getInstance().loadVocabularyEntries(
-                    languageUnit, detailMode);
+                    flags, id);
             postResult(request, callback, result);
         }
 
