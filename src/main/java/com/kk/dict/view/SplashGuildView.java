@@ -66,12 +66,12 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
      * Set when the update reported success before the updating screen was shown; leaving the guide
      * then opens the main activity directly.
      */
-    private boolean mainPending;
+    private boolean updateSucceeded;
     /**
      * Set when the update reported failure before the updating screen was shown; leaving the guide
      * then shows the update-failed screen.
      */
-    private boolean updatePending;
+    private boolean updateFailed;
     private GuideHandler handler;
 
     private int state;
@@ -95,9 +95,9 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
     public void onClick(View v) {
         // Reached only from the button on the last guide page.
         if (v.equals(startButton)) {
-            if (mainPending) {
+            if (updateSucceeded) {
                 enterMainActivity();
-            } else if (updatePending) {
+            } else if (updateFailed) {
                 handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
             } else {
                 handler.sendEmptyMessage(MSG_SHOW_UPDATE);
@@ -121,9 +121,9 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
             if (guidePager.getCurrentItem() < 3) {
                 guidePager.setCurrentItem(guidePager.getCurrentItem() + 1);
             } else {
-                if (mainPending) {
+                if (updateSucceeded) {
                     enterMainActivity();
-                } else if (updatePending) {
+                } else if (updateFailed) {
                     handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
                 } else {
                     handler.sendEmptyMessage(MSG_SHOW_UPDATE);
@@ -160,13 +160,13 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
     public void onUpdateResult(boolean failed) {
         if (failed) {
             if (state != STATE_UPDATING) {
-                updatePending = true;
+                updateFailed = true;
             } else {
                 handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
             }
         } else {
             if (state != STATE_UPDATING) {
-                mainPending = true;
+                updateSucceeded = true;
             } else {
                 enterMainActivity();
             }
@@ -291,10 +291,10 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
     }
 
     private void onGuideFinished() {
-        if (mainPending) {
+        if (updateSucceeded) {
             enterMainActivity();
             ((Activity) context).overridePendingTransition(R.anim.push_left_in_first, R.anim.push_left_out_first);
-        } else if (updatePending) {
+        } else if (updateFailed) {
             handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
         } else {
             handler.sendEmptyMessage(MSG_SHOW_UPDATE);

@@ -19,7 +19,7 @@ import com.kk.dict.xhunbjgi.R;
 
 /**
  * Splash screen that opens the main activity only after both the fixed delay has passed and a
- * failed update is reported, in either order.
+ * successful update is reported, in either order.
  */
 public class SplashView extends LinearLayout {
 	private static final int SPLASH_DELAY_MS = 1800;
@@ -34,7 +34,7 @@ public class SplashView extends LinearLayout {
 	private SplashHandler splashHandler;
 	
 	private boolean delayElapsed;
-	private boolean updateFinished;
+	private boolean updateSucceeded;
 
 	public SplashView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,12 +67,11 @@ public class SplashView extends LinearLayout {
 	}
 
 	/**
-	 * Only a failed update counts as finished; after a success the delay alone never leaves this
-	 * screen.
+	 * After a failure the delay alone never leaves this screen.
 	 */
-	public void onUpdateFinished(boolean success) {
-		if (!success) {
-			updateFinished = true;
+	public void onUpdateFinished(boolean failed) {
+		if (!failed) {
+			updateSucceeded = true;
 			// If the delay is still running, the handler opens the main activity when it ends.
 			if (delayElapsed) {
 				enterMainActivity();
@@ -157,8 +156,8 @@ public class SplashView extends LinearLayout {
 			switch(msg.what) {
 				case MSG_FINISH:
 					delayElapsed = true;
-					// The update already reported failure before the delay ended.
-					if (updateFinished) {
+					// The update already reported success before the delay ended.
+					if (updateSucceeded) {
 						enterMainActivity();
 					}
 					break;
