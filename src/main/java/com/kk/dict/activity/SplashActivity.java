@@ -17,7 +17,7 @@ import com.kk.dict.xiehouyu2.XiehouyuDatabase;
 import com.kk.dict.database2.ZidianDatabase;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.service.NotificationHelper;
-import com.kk.dict.view.SplashGuildView;
+import com.kk.dict.view.SplashGuideView;
 import com.kk.dict.view.SplashView;
 import com.kk.dict.xhunbjgi.R;
 import com.umeng.analytics.MobclickAgent;
@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
 	private static boolean skipSplash = false;
 
 	private SplashView splashView;
-	private SplashGuildView guildView;
+	private SplashGuideView guildView;
 	private SplashHandler handler;
 	private boolean backAllowed;
 
@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
 		} else {
 			handler = new SplashHandler();
 			if (isFirstLaunch()) {
-				guildView = new SplashGuildView(this);
+				guildView = new SplashGuideView(this);
 				setContentView(guildView);
 				setFirstLaunch(false);
 			} else {

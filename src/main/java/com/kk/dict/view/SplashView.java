@@ -49,7 +49,7 @@ public class SplashView extends LinearLayout {
 	}
 
 	public void setPromptRes(int res) {
-		// Unlike SplashGuildView, text is applied at once, so a resource id of 0 is not skipped
+		// Unlike SplashGuideView, text is applied at once, so a resource id of 0 is not skipped
 		// here.
 		updateFailedPrompt.setText(res);
 	}

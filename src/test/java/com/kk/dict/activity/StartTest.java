@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.kk.dict.AppTestRunner;
 import com.kk.dict.Device;
 import com.kk.dict.common.AppGlobals;
-import com.kk.dict.view.SplashGuildView;
+import com.kk.dict.view.SplashGuideView;
 import com.kk.dict.view.SplashView;
 import com.kk.dict.xhunbjgi.R;
 
@@ -69,7 +69,7 @@ public class StartTest {
     public void firstLaunchShowsGuideThenMainScreen() throws Exception {
         Device.sdCard(Device.ONE_GIB);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(screen(splash) instanceof SplashGuildView);
+        assertTrue(screen(splash) instanceof SplashGuideView);
         assertFalse(splash.getSharedPreferences("share", 0).getBoolean("isFirst", true));
 
         tapThroughGuide(splash);

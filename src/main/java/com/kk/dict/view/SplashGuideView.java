@@ -32,7 +32,7 @@ import java.util.List;
  * First-run splash: logo, then four guide pages, then either the updating screen or the
  * update-failed screen, or straight into the main activity.
  */
-public class SplashGuildView extends LinearLayout implements OnClickListener {
+public class SplashGuideView extends LinearLayout implements OnClickListener {
 
     private static final int STATE_LOGO = 1;
     private static final int STATE_GUIDE = 2;
@@ -79,13 +79,13 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
     private int promptRes;
     private int reasonRes;
 
-    public SplashGuildView(Context context, AttributeSet attrs) {
+    public SplashGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         initView();
     }
 
-    public SplashGuildView(Context context) {
+    public SplashGuideView(Context context) {
         super(context);
         this.context = context;
         initView();
