@@ -40,15 +40,15 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 	/** 下载提示，带有水印 */
 	public static final int MODE_DOWNLOAD_PROMPT_WATERMARK = 5;
 	/** 没有结果提示，不带水印 */
-	public static final int MODE_DOWNLOADING = 9;
+	public static final int MODE_NULL_CONTENT = 9;
 	/** 只显示水印 */
-	public static final int MODE_DOWNLOADING_WATERMARK = 10;
+	public static final int MODE_NULL_CONTENT_WATERMARK = 10;
 	/** 下载中提示，不带水印 */
-	public static final int MODE_NULL_CONTENT = 11;
+	public static final int MODE_DOWNLOADING = 11;
 	/** 下载中提示，不显示进度，不带水印 */
-	public static final int MODE_NULL_CONTENT_DOWNLOADING = 12;
+	public static final int MODE_DOWNLOADING_NO_STEP = 12;
 	/** 下载中提示，带有水印 */
-	public static final int MODE_NULL_CONTENT_WATERMARK = 13;
+	public static final int MODE_DOWNLOADING_WATERMARK = 13;
 
 	/**
 	 * Each prompt group is a separate container; setMode shows at most one group, except that the
@@ -72,7 +72,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 
 	private LinearLayout watermarkView;
 
-	private int downloadPackageId, upgradePackageId;
+	private int downloadTipResId, upgradeTipResId;
 	private int packageType;
 
 	Context context;
@@ -106,9 +106,9 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 	
 	/**
 	 * 若需要显示下载或更新信息，则需要设置该方法，否则不需要
-	 * @param downloadPackageId
+	 * @param downloadTipResId
 	 * 				下载提示对话框的字符串ID
-	 * @param upgradePackageId
+	 * @param upgradeTipResId
 	 * 			更新提示对话框的字符串ID
 	 * @param downloadingTextId
 	 * 			正在下载中的字符串ID
@@ -119,11 +119,11 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 	 * @param nullContentTextId
 	 * 			表示没有搜索到结果的字符串ID
 	 */
-	public void setTexts(int downloadPackageId, int upgradePackageId, int downloadingTextId, int downloadTextId, int upgradeTextId, int nullContentTextId) {
-		// Both package IDs are stored unchecked, and a 0 here later makes startDownload do nothing
+	public void setTexts(int downloadTipResId, int upgradeTipResId, int downloadingTextId, int downloadTextId, int upgradeTextId, int nullContentTextId) {
+		// Both tip IDs are stored unchecked, and a 0 here later makes startDownload do nothing
 		// when the matching button is clicked.
-		this.downloadPackageId = downloadPackageId;
-		this.upgradePackageId = upgradePackageId;
+		this.downloadTipResId = downloadTipResId;
+		this.upgradeTipResId = upgradeTipResId;
 		// A text ID of 0 keeps the text from the layout.
 		if (downloadingTextId!=0) {
 			downloadingText.setText(downloadingTextId);
@@ -231,10 +231,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			watermarkView.setVisibility(View.GONE);
 			break;
 			
-		// Despite the name, MODE_DOWNLOADING shows the null content prompt, and the
-		// MODE_NULL_CONTENT modes show the downloading prompt; the constant comments above are
-		// shifted in the same way.
-		case MODE_DOWNLOADING:
+		case MODE_NULL_CONTENT:
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
@@ -243,8 +240,8 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			watermarkView.setVisibility(View.GONE);
 			break;
 			
-		// MODE_DOWNLOADING_WATERMARK shows the same views as MODE_WATERMARK.
-		case MODE_DOWNLOADING_WATERMARK:
+		// MODE_NULL_CONTENT_WATERMARK shows the same views as MODE_WATERMARK.
+		case MODE_NULL_CONTENT_WATERMARK:
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
@@ -253,7 +250,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			watermarkView.setVisibility(View.VISIBLE);
 			break;
 			
-		case MODE_NULL_CONTENT:
+		case MODE_DOWNLOADING:
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
@@ -263,18 +260,18 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 			watermarkView.setVisibility(View.GONE);
 			break;
 			
-		case MODE_NULL_CONTENT_DOWNLOADING:
+		case MODE_DOWNLOADING_NO_STEP:
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
 			downloadingPrompt.setVisibility(View.VISIBLE);
-			// The step text hidden here is shown again by the other MODE_NULL_CONTENT modes.
+			// The step text hidden here is shown again by the other MODE_DOWNLOADING modes.
 			downloadStepText.setVisibility(View.GONE);
 			nullContentPrompt.setVisibility(View.GONE);
 			watermarkView.setVisibility(View.GONE);
 			break;
 			
-		case MODE_NULL_CONTENT_WATERMARK:
+		case MODE_DOWNLOADING_WATERMARK:
 			footerLine.setVisibility(View.VISIBLE);
 			downloadPrompt.setVisibility(View.GONE);
 			upgradePrompt.setVisibility(View.GONE);
@@ -380,7 +377,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 		// Each click logs its event after startDownload has run, whatever that call did. Package
 		// types other than 3, 1, 6 and 7 start the download without logging.
 		if (v.equals(upgradeButton)) {
-			startDownload(upgradePackageId, packageType);
+			startDownload(upgradeTipResId, packageType);
 			if (packageType == 3) {
 				ErrorLogger.logEvent(context, "detail_zuci_upgrade_click");
 			} else if (packageType == 1) {
@@ -391,7 +388,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 				ErrorLogger.logEvent(context, "detail_kangxi_upgrade_click");
 			}
 		} else if (v.equals(downloadButton)) {
-			startDownload(downloadPackageId, packageType);
+			startDownload(downloadTipResId, packageType);
 			if (packageType == 3) {
 				ErrorLogger.logEvent(context, "detail_zuci_download_click");
 			} else if (packageType == 1) {
