@@ -65,7 +65,7 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 	@StringRes
 	private int updateTipResId;
 	/** 当前是否为更新操作（否则为下载操作） */
-	private boolean mobileDataAllowed;
+	private boolean isUpdate;
 
 	/** 下载状态接收器 */
 	private DownloadStateReceiver downloadReceiver;
@@ -123,10 +123,9 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 				// downloadType must be set before any broadcast arrives, because every receiver
 				// branch ignores intents whose type differs from it.
 				downloadType = 10;
-				// mobileDataAllowed is true only on the update path and false on the download
-				// path; the receiver reads it after a failure or pause to decide between
+				// The receiver reads isUpdate after a failure or pause to decide between
 				// STATE_UPDATE and STATE_DOWNLOAD.
-				mobileDataAllowed = true;
+				isUpdate = true;
 				if (promptToggle.isChecked()) {
 					showState(STATE_PROMPT_ONLY);
 				} else {
@@ -137,7 +136,7 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 			}
 		} else {// 词库不存在，需要下载
 			downloadType = 10;
-			mobileDataAllowed = false;
+			isUpdate = false;
 			if (promptToggle.isChecked()) {
 				showState(STATE_PROMPT_ONLY);
 			} else {
@@ -410,7 +409,7 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 							"param_download_type", 0);
 					if (type == downloadType) {
 						// A failed download resets progress to 0 and goes back to the state the
-						// footer offered before, update or download, chosen by mobileDataAllowed.
+						// footer offered before, update or download, chosen by isUpdate.
 						int step = 0;// 进度归零
 						int state = STATE_HIDDEN;
 						if (intent.getBooleanExtra(
@@ -420,7 +419,7 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 							// over.
 							step = AppUtils.getDownloadProgress(downloadType, 100);// 下载进度需要停在最后一步
 						} else {
-							if (mobileDataAllowed) {
+							if (isUpdate) {
 								if (type == 10) {
 									if (promptToggle.isChecked()) {
 										state = STATE_PROMPT_ONLY;
@@ -451,7 +450,7 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 							"param_download_type", 0);
 					if (type == downloadType) {
 						int state = STATE_HIDDEN;
-						if (mobileDataAllowed) {
+						if (isUpdate) {
 							if (type == 10) {
 								if (promptToggle.isChecked()) {
 									state = STATE_PROMPT_ONLY;
@@ -542,7 +541,7 @@ public class FooterViewOfCizuDetail extends LinearLayout implements View.OnClick
 							}
 						}
 					} else {
-						if (mobileDataAllowed) {
+						if (isUpdate) {
 							if (type == 10) {
 								if (promptToggle.isChecked()) {
 									state = STATE_PROMPT_ONLY;
