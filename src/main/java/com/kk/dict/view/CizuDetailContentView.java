@@ -28,7 +28,7 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
     public static final int SHOW = 2;
     
     public static interface ContentListener {
-        public boolean shouldRetry(CizuDetailContentView view);
+        public boolean shouldStopPolling(CizuDetailContentView view);
     }
 
     WebView wv;
@@ -105,14 +105,14 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
     }
 
     /**
-     * Calls shouldRetry again every RETRY_DELAY_MS while it returns false, and stops once it
+     * Calls shouldStopPolling again every RETRY_DELAY_MS while it returns false, and stops once it
      * returns true or once no listener is set.
      */
     private class RetryTask implements Runnable {
 
         @Override
         public void run() {
-            if (listener != null && !listener.shouldRetry(CizuDetailContentView.this)) {
+            if (listener != null && !listener.shouldStopPolling(CizuDetailContentView.this)) {
                 retry();
             }    
         }

@@ -28,7 +28,7 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
     public static final int SHOW = 2;
     
     public static interface ContentListener {
-        public boolean shouldRetry(DetailContentView view);
+        public boolean shouldStopPolling(DetailContentView view);
     }
 
     WebView wv;
@@ -105,14 +105,14 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
     }
 
     /**
-     * Calls shouldRetry again every RETRY_DELAY_MS while it returns false, and stops once it
+     * Calls shouldStopPolling again every RETRY_DELAY_MS while it returns false, and stops once it
      * returns true or once no listener is set.
      */
     private class RetryTask implements Runnable {
 
         @Override
         public void run() {
-            if (listener != null && !listener.shouldRetry(DetailContentView.this)) {
+            if (listener != null && !listener.shouldStopPolling(DetailContentView.this)) {
                 retry();
             }    
         }
