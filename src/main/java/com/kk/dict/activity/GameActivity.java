@@ -18,7 +18,7 @@ import com.kk.dict.common.DebugGuard;
 import com.kk.dict.common.ShareHelper;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.AlertDialogHelper;
-import com.kk.dict.view.DownloadConfirmDialog;
+import com.kk.dict.view.ShareDialog;
 import com.kk.dict.xhunbjgi.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -156,7 +156,7 @@ public class GameActivity extends Activity {
 
 		@JavascriptInterface
 		public void share(final String title, final String text, final String imageUrl, final String targetUrl) {
-			DownloadConfirmDialog dialog = new DownloadConfirmDialog(GameActivity.this);
+			ShareDialog dialog = new ShareDialog(GameActivity.this);
 			dialog.setListener(new GameShareListener(JsInterface.this, text, title, imageUrl, targetUrl));
 			dialog.show();
 		}

@@ -2,14 +2,14 @@ package com.kk.dict.activity;
 
 import android.os.Message;
 
-import com.kk.dict.view.DownloadConfirmDialog;
+import com.kk.dict.view.ShareDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Forwards a share request from page script to the activity handler as message 1. Building it here
  * keeps UI work off the script callback thread.
  */
-class GameShareListener implements DownloadConfirmDialog.ShareListener
+class GameShareListener implements ShareDialog.ShareListener
 {
     final GameActivity.JsInterface jsInterface;
     final String title;

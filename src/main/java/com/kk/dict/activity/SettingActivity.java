@@ -16,7 +16,7 @@ import com.kk.dict.common.DebugGuard;
 import com.kk.dict.common.NetworkUtil;
 import com.kk.dict.common.ShareHelper;
 import com.kk.dict.stats.ErrorLogger;
-import com.kk.dict.view.DownloadConfirmDialog;
+import com.kk.dict.view.ShareDialog;
 import com.kk.dict.xiehouyu.provider.AppPreferences;
 import com.kk.dict.xhunbjgi.R;
 import com.umeng.fb.FeedbackAgent;
@@ -160,7 +160,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			if (!NetworkUtil.isNetworkAvailable(this)) {
 				Toast.makeText(this, R.string.network_disabled, Toast.LENGTH_SHORT).show();
 			} else {
-				DownloadConfirmDialog dialog = new DownloadConfirmDialog(this);
+				ShareDialog dialog = new ShareDialog(this);
 				dialog.setListener(new SettingShareListener(this));
 				dialog.show();
 			}

@@ -1,6 +1,6 @@
 package com.kk.dict.activity;
 
-import com.kk.dict.view.DownloadConfirmDialog;
+import com.kk.dict.view.ShareDialog;
 import com.kk.dict.xhunbjgi.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -8,7 +8,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Picks the title, text, image and link for each share target. Targets not listed here are
  * silently ignored.
  */
-class SettingShareListener implements DownloadConfirmDialog.ShareListener
+class SettingShareListener implements ShareDialog.ShareListener
 {
     final SettingActivity activity;
 

@@ -12,7 +12,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Share-platform picker on the share_dialog layout: a tap on a platform row closes the dialog
  * and hands that platform to the listener.
  */
-public class DownloadConfirmDialog implements View.OnClickListener {
+public class ShareDialog implements View.OnClickListener {
 
     public interface ShareListener {
         void onShare(SHARE_MEDIA target);
@@ -29,7 +29,7 @@ public class DownloadConfirmDialog implements View.OnClickListener {
 
     private ShareListener listener;
 
-    public DownloadConfirmDialog(Context context) {
+    public ShareDialog(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.share_dialog);
