@@ -287,7 +287,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 
 	/** Closes the index popup once the current click has been handled. */
 	private void dismissPopup() {
-		strokeDetailLayout.post(new DismissDialogTask(popupItemClickListener));
+		strokeDetailLayout.post(new DismissPopupTask(popupItemClickListener));
 	}
 	
 	/**

@@ -3,10 +3,10 @@ package com.kk.dict.view;
 /**
  * Closes the popup window of the owning HanziListView; meant to be posted for delayed execution.
  */
-class DismissDialogTask implements Runnable {
+class DismissPopupTask implements Runnable {
     final HanziListView.PopupItemClickListener owner;
 
-    DismissDialogTask(HanziListView.PopupItemClickListener owner) {
+    DismissPopupTask(HanziListView.PopupItemClickListener owner) {
         this.owner = owner;
     }
 
