@@ -228,7 +228,7 @@ public class EventActivity extends Activity {
             alertDialogHelper.setShowCancel(false);   //alert无取消按钮
             alertDialogHelper.setOkText(R.string.ok);
             alertDialogHelper.setOkListener(new JsAlertOkListener(this, result, alertDialogHelper));
-            alertDialogHelper.setDismissListener(new JsAlertDismissListener(this, result));
+            alertDialogHelper.setOnCancelListener(new JsAlertDismissListener(this, result));
             alertDialogHelper.show();
             return true;
         }
@@ -241,7 +241,7 @@ public class EventActivity extends Activity {
             alertDialogHelper.setOkText(R.string.ok);
             alertDialogHelper.setCancelListener(new JsAlertCancelListener(this, result, alertDialogHelper));
             alertDialogHelper.setOkListener(new JsPromptOkListener(this, result, alertDialogHelper));
-            alertDialogHelper.setDismissListener(new JsPromptDismissListener(this, result));
+            alertDialogHelper.setOnCancelListener(new JsPromptDismissListener(this, result));
             alertDialogHelper.show();
             return true;
         }

@@ -116,7 +116,7 @@ public class GameActivity extends Activity {
 
 				dialogHelper.setOkListener(new GameYesListener(this, wx, dialogHelper));
 				dialogHelper.setCancelListener(new GameNoListener(this, wx, dialogHelper));
-				dialogHelper.setDismissListener(new GameCancelListener(this, wx));
+				dialogHelper.setOnCancelListener(new GameCancelListener(this, wx));
 				dialogHelper.show();
 				break;
 			case MSG_SHARE:

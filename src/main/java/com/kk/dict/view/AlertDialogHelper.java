@@ -33,7 +33,7 @@ public class AlertDialogHelper implements DialogInterface.OnCancelListener, View
 
 	private View.OnClickListener cancelListener;
 	private View.OnClickListener okListener;
-	private DialogInterface.OnCancelListener dismissListener;
+	private DialogInterface.OnCancelListener onCancelListener;
 	
 	/**
 	 * The layout is set right after creation; the child views are looked up in show().
@@ -91,8 +91,8 @@ public class AlertDialogHelper implements DialogInterface.OnCancelListener, View
 		this.okListener = listener;
 	}
 	
-	public void setDismissListener(DialogInterface.OnCancelListener listener) {
-		this.dismissListener = listener;
+	public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+		this.onCancelListener = listener;
 	}
 	
 	/**
@@ -141,8 +141,8 @@ public class AlertDialogHelper implements DialogInterface.OnCancelListener, View
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (dismissListener != null) {
-			dismissListener.onCancel(dialog);
+		if (onCancelListener != null) {
+			onCancelListener.onCancel(dialog);
 		}
 	}
 
