@@ -130,21 +130,21 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
     	pinyinText.setText(pinyin);
     }
 	/**
-	 * b must have at least four entries, with null meaning no group for that slot. The first
+	 * strokes must have at least four entries, with null meaning no group for that slot. The first
 	 * non-null slot starts selected. Its position tag is what StrokeButtonClickListener jumps to.
 	 */
-	public void bindStrokes(String pinyin, HanziListView.StrokeButtonData[] b){
+	public void bindStrokes(String pinyin, HanziListView.StrokeButtonData[] strokes){
 		pinyinText.setText(pinyin);
 		boolean isFirst=false;
 		for (int i=0;i<4;i++){
 			Button button = strokeButtons[i];
-			if (b[i]==null || TextUtils.isEmpty(b[i].label)){
+			if (strokes[i]==null || TextUtils.isEmpty(strokes[i].label)){
 				button.setBackgroundResource(R.drawable.pinyin_detail_none_bg);
 				button.setEnabled(false);
 				button.setSelected(false);
 			}else{
-				button.setText(b[i].label);
-				button.setTag(Integer.valueOf(b[i].position));
+				button.setText(strokes[i].label);
+				button.setTag(Integer.valueOf(strokes[i].position));
 				button.setBackgroundResource(R.drawable.word_lookup_background_selector);
 				button.setEnabled(true);
 				if (!isFirst){
@@ -345,7 +345,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
                 DisplayRow.HeaderRow hr = items.get(i);
-                if (hr.type == 1) {
+                if (hr.type == DisplayRow.TYPE_HEADER) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;
                 } else {

@@ -31,7 +31,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         View.OnClickListener, FooterViewOfListView.OnFooterActionListener {
     
     public static final String KEY_WORD="text";
-    public static final String KEY_NUMBER = "listViewindex";
+    public static final String KEY_LIST_INDEX = "listViewindex";
 
     private Context context;
 
@@ -97,10 +97,10 @@ public class HanziListViewOfGrade extends LinearLayout implements
     private class BihuaItemClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> adapter, View v, int position,
                 long arg3) {
-            // Each popup item map needs an Integer under KEY_NUMBER, used directly as the list
+            // Each popup item map needs an Integer under KEY_LIST_INDEX, used directly as the list
             // position to jump to.
-            int number = (Integer) popupItems.get(position).get(KEY_NUMBER);
-            listView.setSelection(number);
+            int listViewIndex = (Integer) popupItems.get(position).get(KEY_LIST_INDEX);
+            listView.setSelection(listViewIndex);
             popupWindow.dismiss();
             ErrorLogger.logEvent(context, "bihua_result_bushou_click");
         }
@@ -141,7 +141,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         resultAdapter = new DisplayRow(context);
         initPopup();
         catalogText.setOnClickListener(this);
-        headerPaddingLeft = (int) getResources().getDimensionPixelSize(
+        headerPaddingLeft = getResources().getDimensionPixelSize(
                 R.dimen.margin);
         footerView = new FooterViewOfListView(context);
         listView.addFooterView(footerView);
@@ -245,7 +245,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
                 DisplayRow.HeaderRow hr = items.get(i);
-                if (hr.type == 1) {
+                if (hr.type == DisplayRow.TYPE_HEADER) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;
                 } else {
