@@ -50,7 +50,7 @@ public class FooterViewOfListView extends LinearLayout implements
 	 * Fraction of the screen height that the leftover space must exceed to count as tall content.
 	 * On a 1600 px screen that is 400 px.
 	 */
-	private static final double HEIGHT_RADIO = 1 / 4d;
+	private static final double HEIGHT_RATIO = 1 / 4d;
     
     /**
      * <br>STATE_NONE:    default value, GONE
@@ -328,7 +328,7 @@ public class FooterViewOfListView extends LinearLayout implements
 		// The watermark shows only when the remainder after the content exceeds a quarter of the
 		// screen. For example, 700 - 80 = 620 > 400 on a 1600 px screen.
 		tallContent = (height - contentHeight) > AppUtils
-				.getScreenHeight((Activity) context) * HEIGHT_RADIO;
+				.getScreenHeight((Activity) context) * HEIGHT_RATIO;
 		// state machine:
 		if (expanded) {
 			if (hasSimilar && tallContent) {
