@@ -49,7 +49,7 @@ public class SearchButtonView extends LinearLayout implements OnClickListener {
         this.removeAllViews();  // remove the views
         this.labels = labels;
         initButtons();
-        createButtons();
+        layoutRows();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SearchButtonView extends LinearLayout implements OnClickListener {
 
     private void initButtons() {
         buttons = new Button[labels.length];
-        float textSize = (float) this.getResources().getDimension(R.dimen.expand_pinyin_text_size);
+        float textSize = this.getResources().getDimension(R.dimen.expand_pinyin_text_size);
         int textColor = this.getResources().getColor(R.color.text_color);
 
         for (int i = 0; i < labels.length; i++) {
@@ -82,7 +82,7 @@ public class SearchButtonView extends LinearLayout implements OnClickListener {
         }
     }
 
-    private void createButtons() {
+    private void layoutRows() {
         Resources res = this.getResources();
         // Width 0 with weight 1 splits each row into four equal cells; one params object is shared
         // by every cell.
