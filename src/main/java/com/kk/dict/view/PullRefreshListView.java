@@ -84,10 +84,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		headerView = inflater.inflate(R.layout.refresh_header, null);
 		footerView = inflater.inflate(R.layout.refresh_footer, null);
 		// Height 1 rather than 0 keeps the row laid out while it shows nothing.
-		LayoutParams params1 = new LayoutParams(LayoutParams.FILL_PARENT, 1); // initial height of 1 pixel
-		LayoutParams params2 = new LayoutParams(LayoutParams.FILL_PARENT, 1); // initial height of 1 pixel
-		headerView.setLayoutParams(params1);
-		footerView.setLayoutParams(params2);
+		LayoutParams headerParams = new LayoutParams(LayoutParams.FILL_PARENT, 1); // initial height of 1 pixel
+		LayoutParams footerParams = new LayoutParams(LayoutParams.FILL_PARENT, 1); // initial height of 1 pixel
+		headerView.setLayoutParams(headerParams);
+		footerView.setLayoutParams(footerParams);
 		this.addHeaderView(headerView);
 		this.addFooterView(footerView);
 		this.setOnScrollListener(this);
