@@ -78,10 +78,10 @@ public class WordLineView extends LinearLayout implements View.OnClickListener {
         firstPrompt.setVisibility(View.GONE);
     }
 
-    public void setHeader(int index, String but) {
+    public void setHeader(int index, String text) {
         // The number is shown with a trailing dot, e.g. index 3 gives "3.".
         headerNoTextView.setText(index + ".");
-        headerTextView.setText(but);
+        headerTextView.setText(text);
         headerLine.setVisibility(View.VISIBLE);
     }
 
