@@ -74,12 +74,12 @@ public class ExpandButtonView extends LinearLayout implements View.OnClickListen
      * Same as expand, except that the pointer offset is set later through a task posted to the
      * anchor, so it can use the anchor's position after layout.
      */
-    public void expandAnimated(View anchor, String[] labels) {
+    public void expandDeferred(View anchor, String[] labels) {
         removeAllViews();
         this.labels = labels;
         
         createButtons();
-        addTopLineAnimated(anchor);
+        addTopLineDeferred(anchor);
         layoutRows();
         addBottomDot();
         expanded = true;
@@ -207,17 +207,16 @@ public class ExpandButtonView extends LinearLayout implements View.OnClickListen
         topline.setImageDrawable(triangle);
         int[] loc = new int[2];
         anchor.getLocationInWindow(loc);
-        int l = loc[0];
         // Centres the triangle under the anchor, starting from the anchor's x position in the
         // window; for example x=100, width=80 and triangle=20 give a padding of 130.
-        topline.setPadding(l + (anchor.getWidth() - triangle.getMinimumWidth())/2, 0, 0, 0);
+        topline.setPadding(loc[0] + (anchor.getWidth() - triangle.getMinimumWidth())/2, 0, 0, 0);
 
         layout.addView(expandBg);
         layout.addView(topline);
         addView(layout);
     }
     
-    private void addTopLineAnimated(View anchor) {
+    private void addTopLineDeferred(View anchor) {
         FrameLayout layout = new FrameLayout(context);
         layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ImageView expandBg = new ImageView(context);
@@ -228,8 +227,6 @@ public class ExpandButtonView extends LinearLayout implements View.OnClickListen
         topline.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         Drawable triangle = getResources().getDrawable(R.drawable.expand_top_line);
         topline.setImageDrawable(triangle);
-        int[] loc = new int[2];
-        anchor.getLocationInWindow(loc);
         
         Runnable paddingAdjust = new ExpandButtonPaddingTask(this, anchor, triangle, topline);
         anchor.post(paddingAdjust);
