@@ -81,10 +81,6 @@ public class CizuContentView extends LinearLayout implements View.OnClickListene
      * of buttons. An empty list adds nothing, not even the divider.
      */
     public void addFirstSection(List<WordSection> sections) {
-        int edgeMargin = res.getDimensionPixelSize(R.dimen.margin);
-        LayoutParams itemLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        itemLayout.setMargins(0, 0, 0, res.getDimensionPixelSize(R.dimen.margin));
-        
         // first section
         Iterator<WordSection> iter = sections.iterator();
         if (iter.hasNext()) {
@@ -107,11 +103,11 @@ public class CizuContentView extends LinearLayout implements View.OnClickListene
      */
     private List<String> limitWords(List<String> words) {
         if (words.size() > maxWords) {
-            List<String> mWords = new ArrayList<String>(Math.max(maxWords, 0));
+            List<String> limited = new ArrayList<String>(Math.max(maxWords, 0));
             for (int i = 0; i < maxWords; i++) {
-                mWords.add(words.get(i));
+                limited.add(words.get(i));
             }
-            return mWords;
+            return limited;
         } else {
             return words;
         }
