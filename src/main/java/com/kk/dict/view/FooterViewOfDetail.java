@@ -297,7 +297,7 @@ public class FooterViewOfDetail extends LinearLayout implements View.OnClickList
 	public void setDownloadStep(int step) {
 		// A negative step shows only the prefix text; for example, 100 gives the prefix followed
 		// by "100%".
-		String text = "" + getResources().getString(R.string.download_step_text_before_prompt);
+		String text = getResources().getString(R.string.download_step_text_before_prompt);
 		if (step >= 0) {
 			text += step + "%";
 		}
