@@ -13,7 +13,7 @@ import com.kk.dict.common.DebugGuard;
 import com.kk.dict.database.BaseWorker;
 import com.kk.dict.database.XiehouyuWorker;
 import com.kk.dict.stats.ErrorLogger;
-import com.kk.dict.view.DisplayRow;
+import com.kk.dict.view.WordListAdapter;
 import com.kk.dict.view.HanziListViewOfGrade;
 import com.kk.dict.xhunbjgi.R;
 import com.kk.dict.xiehouyu.provider.AsyncBase;
@@ -103,7 +103,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 	public void onResult(int opCode, Object param) {
 		switch (opCode) {
 		case 4001:
-			List<DisplayRow.HeaderRow> rows = (List<DisplayRow.HeaderRow>) param;
+			List<WordListAdapter.HeaderRow> rows = (List<WordListAdapter.HeaderRow>) param;
 			resultListView.setFooterExpanded(true);
 			resultListView.showResults(rows);
 

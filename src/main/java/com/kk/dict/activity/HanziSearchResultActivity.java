@@ -15,7 +15,7 @@ import com.kk.dict.database.BaseWorker;
 import com.kk.dict.database.ProviderWorker;
 import com.kk.dict.database2.CharacterQuery;
 import com.kk.dict.stats.ErrorLogger;
-import com.kk.dict.view.DisplayRow;
+import com.kk.dict.view.WordListAdapter;
 import com.kk.dict.view.HanziListView;
 import com.kk.dict.xhunbjgi.R;
 
@@ -166,7 +166,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 		switch (opCode) {
 		case 12:
 			searchResults = (List<CharacterQuery.CharacterRecord>)param;
-			List<DisplayRow.HeaderRow> rows = buildResultList();
+			List<WordListAdapter.HeaderRow> rows = buildResultList();
 			String countFormat = getResources().getString(R.string.hanzi_search_result_count_text);
 			String countTest = String.format(countFormat, searchResults.size());
 			countText.setText(countTest);
@@ -204,8 +204,8 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 		strokeTypeLabels[3] = resources.getString(R.string.bihuashutype_4);
 	}
 
-	private List<DisplayRow.HeaderRow> buildResultList() {
-		List<DisplayRow.HeaderRow> displayRows = new ArrayList<DisplayRow.HeaderRow>();
+	private List<WordListAdapter.HeaderRow> buildResultList() {
+		List<WordListAdapter.HeaderRow> displayRows = new ArrayList<WordListAdapter.HeaderRow>();
 		groupHeaders = new HanziListView.StrokeButtonData[4]; // fixed number
 
 		int lastStrokes = -1;
@@ -214,7 +214,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 		ArrayList<HashMap<String, Object>> labelList = new ArrayList<HashMap<String, Object>>();
 
-		List<DisplayRow.DetailRow> detailRows = new LinkedList<DisplayRow.DetailRow>();
+		List<WordListAdapter.DetailRow> detailRows = new LinkedList<WordListAdapter.DetailRow>();
 
 		int totalStrokes;
 		for (CharacterQuery.CharacterRecord c : searchResults) {
@@ -222,14 +222,14 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 			if (totalStrokes > lastStrokes) {
 				// close last group
 				if (detailRows.size() > 0) {
-					DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
+					WordListAdapter.HeaderRow row = new WordListAdapter.HeaderRow();
 
 					row.type = 2;
 					row.content = detailRows;
 					row.group = currentGroup;
 
 					displayRows.add(row);
-					detailRows = new LinkedList<DisplayRow.DetailRow>();
+					detailRows = new LinkedList<WordListAdapter.DetailRow>();
 				}
 
 				switch (totalStrokes) {
@@ -276,7 +276,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 				labelList.add(map);
 
 				// add header
-				DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
+				WordListAdapter.HeaderRow row = new WordListAdapter.HeaderRow();
 
 				row.type = 1;
 				row.content = String.format(strokeFormat, totalStrokes);
@@ -287,17 +287,17 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 			if (detailRows.size() >= 4) {
 
-				DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
+				WordListAdapter.HeaderRow row = new WordListAdapter.HeaderRow();
 
 				row.type = 2;
 				row.content = detailRows;
 				row.group = currentGroup;
 
 				displayRows.add(row);
-				detailRows = new LinkedList<DisplayRow.DetailRow>();
+				detailRows = new LinkedList<WordListAdapter.DetailRow>();
 			}
 
-			DisplayRow.DetailRow row = new DisplayRow.DetailRow();
+			WordListAdapter.DetailRow row = new WordListAdapter.DetailRow();
 			row.zi = c.zi;
 			row.pinyins = c.pinyin.replace("#", ",");
 			row.frequency = c.frequency;
@@ -307,7 +307,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 		// check  rows
 		if (detailRows.size() > 0) {
-			DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
+			WordListAdapter.HeaderRow row = new WordListAdapter.HeaderRow();
 
 			row.type = 2;
 			row.content = detailRows;

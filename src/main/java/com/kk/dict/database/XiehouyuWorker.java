@@ -9,7 +9,7 @@ import com.kk.dict.common.ItemModels.WordGroups;
 import com.kk.dict.common.DebugGuard;
 import com.kk.dict.vocabulary.DetailDao.Annotation;
 import com.kk.dict.vocabulary.VocabularyDatabase;
-import com.kk.dict.view.DisplayRow.HeaderRow;
+import com.kk.dict.view.WordListAdapter.HeaderRow;
 import com.kk.dict.xiehouyu.provider.BookRecordDao.BookRecord;
 
 import java.util.List;

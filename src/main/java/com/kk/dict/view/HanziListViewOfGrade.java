@@ -44,18 +44,18 @@ public class HanziListViewOfGrade extends LinearLayout implements
     private TextView headerText;
     private ListView listView;
     private TextView catalogText;
-    private DisplayRow resultAdapter;
+    private WordListAdapter resultAdapter;
     
     private FooterViewOfListView footerView;
     private OnMoreListener moreListener;
     private int headerPaddingLeft;
-    private List<DisplayRow.HeaderRow> items;
+    private List<WordListAdapter.HeaderRow> items;
 
     public HanziListViewOfGrade(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
-        items = new LinkedList<DisplayRow.HeaderRow>();
+        items = new LinkedList<WordListAdapter.HeaderRow>();
         initViews();
     }
     
@@ -63,7 +63,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         super(context);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
-        items = new LinkedList<DisplayRow.HeaderRow>();
+        items = new LinkedList<WordListAdapter.HeaderRow>();
         initViews();
     }
 
@@ -87,7 +87,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         headerText.setText(s);
     }
 
-    public void showResults(List<DisplayRow.HeaderRow> items) {
+    public void showResults(List<WordListAdapter.HeaderRow> items) {
         popupAdapter.notifyDataSetChanged();
         this.items = items;
         refreshList();
@@ -138,7 +138,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         headerText = (TextView) findViewById(R.id.bihuashu_text_header);
         listView = (ListView) findViewById(R.id.list_container);
         catalogText = (TextView) findViewById(R.id.bihuashu_word_list_catalog_text);
-        resultAdapter = new DisplayRow(context);
+        resultAdapter = new WordListAdapter(context);
         initPopup();
         catalogText.setOnClickListener(this);
         headerPaddingLeft = getResources().getDimensionPixelSize(
@@ -244,8 +244,8 @@ public class HanziListViewOfGrade extends LinearLayout implements
         public void run() {
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
-                DisplayRow.HeaderRow hr = items.get(i);
-                if (hr.type == DisplayRow.TYPE_HEADER) {
+                WordListAdapter.HeaderRow hr = items.get(i);
+                if (hr.type == WordListAdapter.TYPE_HEADER) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;
                 } else {

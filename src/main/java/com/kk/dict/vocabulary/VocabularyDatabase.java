@@ -17,9 +17,9 @@ import com.kk.dict.vocabulary.ExamDao.WordGroup;
 import com.kk.dict.vocabulary.PressDao.Press;
 import com.kk.dict.vocabulary.SummaryDao.Summary;
 import com.kk.dict.stats.ErrorLogger;
-import com.kk.dict.view.DisplayRow;
-import com.kk.dict.view.DisplayRow.DetailRow;
-import com.kk.dict.view.DisplayRow.HeaderRow;
+import com.kk.dict.view.WordListAdapter;
+import com.kk.dict.view.WordListAdapter.DetailRow;
+import com.kk.dict.view.WordListAdapter.HeaderRow;
 import com.kk.dict.xiehouyu.provider.BookRecordDao.BookRecord;
 
 import java.io.File;
@@ -293,7 +293,7 @@ public class VocabularyDatabase {
 
 	public List<HeaderRow> loadDetailRows(long flags, int id) {
 
-		List<HeaderRow> rows = new ArrayList<DisplayRow.HeaderRow>();
+		List<HeaderRow> rows = new ArrayList<WordListAdapter.HeaderRow>();
 		if (!openDatabase()) {
 			return rows;
 		}
@@ -315,7 +315,7 @@ public class VocabularyDatabase {
 			int idx = 0;
 			// 每行最多4个条目
 			while (idx < size) {
-				List<DetailRow> children = new LinkedList<DisplayRow.DetailRow>();
+				List<DetailRow> children = new LinkedList<WordListAdapter.DetailRow>();
 				// Fills up to four entries per row; with 10 entries the rows hold 4, 4 and 2.
 				for (int i = 0; i < 4; ++i) {
 					DetailRow child = new DetailRow();

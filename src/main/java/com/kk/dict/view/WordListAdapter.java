@@ -17,7 +17,7 @@ import java.util.List;
  * (type 1, content is its text) or a row of up to four characters (type 2, content is a
  * List of DetailRow).
  */
-public class DisplayRow extends BaseAdapter {
+public class WordListAdapter extends BaseAdapter {
 
     public static final int TYPE_HEADER = 1;
     public static final int TYPE_CONTENT = 2;
@@ -53,7 +53,7 @@ public class DisplayRow extends BaseAdapter {
     private final Context context;
     private List<HeaderRow> rows = new ArrayList<HeaderRow>();
 
-    public DisplayRow(Context context) {
+    public WordListAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
