@@ -103,7 +103,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 	public void onResult(int opCode, Object param) {
 		switch (opCode) {
 		case 4001:
-			List<WordListAdapter.HeaderRow> rows = (List<WordListAdapter.HeaderRow>) param;
+			List<WordListAdapter.Row> rows = (List<WordListAdapter.Row>) param;
 			resultListView.setFooterExpanded(true);
 			resultListView.showResults(rows);
 

@@ -166,7 +166,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 		switch (opCode) {
 		case 12:
 			searchResults = (List<CharacterQuery.CharacterRecord>)param;
-			List<WordListAdapter.HeaderRow> rows = buildResultList();
+			List<WordListAdapter.Row> rows = buildResultList();
 			String countFormat = getResources().getString(R.string.hanzi_search_result_count_text);
 			String countTest = String.format(countFormat, searchResults.size());
 			countText.setText(countTest);
@@ -204,8 +204,8 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 		strokeTypeLabels[3] = resources.getString(R.string.bihuashutype_4);
 	}
 
-	private List<WordListAdapter.HeaderRow> buildResultList() {
-		List<WordListAdapter.HeaderRow> displayRows = new ArrayList<WordListAdapter.HeaderRow>();
+	private List<WordListAdapter.Row> buildResultList() {
+		List<WordListAdapter.Row> displayRows = new ArrayList<WordListAdapter.Row>();
 		groupHeaders = new HanziListView.StrokeButtonData[4]; // fixed number
 
 		int lastStrokes = -1;
@@ -222,7 +222,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 			if (totalStrokes > lastStrokes) {
 				// close last group
 				if (detailRows.size() > 0) {
-					WordListAdapter.HeaderRow row = new WordListAdapter.HeaderRow();
+					WordListAdapter.Row row = new WordListAdapter.Row();
 
 					row.type = 2;
 					row.content = detailRows;
@@ -276,7 +276,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 				labelList.add(map);
 
 				// add header
-				WordListAdapter.HeaderRow row = new WordListAdapter.HeaderRow();
+				WordListAdapter.Row row = new WordListAdapter.Row();
 
 				row.type = 1;
 				row.content = String.format(strokeFormat, totalStrokes);
@@ -287,7 +287,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 			if (detailRows.size() >= 4) {
 
-				WordListAdapter.HeaderRow row = new WordListAdapter.HeaderRow();
+				WordListAdapter.Row row = new WordListAdapter.Row();
 
 				row.type = 2;
 				row.content = detailRows;
@@ -307,7 +307,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 		// check  rows
 		if (detailRows.size() > 0) {
-			WordListAdapter.HeaderRow row = new WordListAdapter.HeaderRow();
+			WordListAdapter.Row row = new WordListAdapter.Row();
 
 			row.type = 2;
 			row.content = detailRows;

@@ -16,7 +16,7 @@ import com.kk.dict.database2.CharacterQuery.CharacterRecord;
 import com.kk.dict.database2.PinyinCountDao.PinyinStats;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.WordListAdapter.DetailRow;
-import com.kk.dict.view.WordListAdapter.HeaderRow;
+import com.kk.dict.view.WordListAdapter.Row;
 import com.kk.dict.view.HanziListView;
 import com.kk.dict.view.HanziListView.StrokeButtonData;
 import com.kk.dict.xhunbjgi.R;
@@ -130,7 +130,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			break;
 		case 2:
 			searchItems = (List<CharacterRecord>) data;
-			List<HeaderRow> items = buildListItems();
+			List<Row> items = buildListItems();
 			// With a pinyin passed in from the previous page, the list opens at the header row
 			// recorded for it in selectedIndex.
 			if(TextUtils.isEmpty(selectedPinyin)) {
@@ -149,8 +149,8 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 		}
 	}
 	
-	private List<HeaderRow> buildListItems() {
-		List<HeaderRow> items = new ArrayList<HeaderRow>();
+	private List<Row> buildListItems() {
+		List<Row> items = new ArrayList<Row>();
 		// Room for 5 sections; this relies on splitPinyin never returning more than 5 syllables.
 		// Empty syllables still get a blank StrokeButtonData so the slots stay aligned with their
 		// indexes.
@@ -171,7 +171,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 							// 记录上一页选中的index
 							selectedIndex = items.size();
 						}
-						HeaderRow header = new HeaderRow();
+						Row header = new Row();
 						header.type = 1;
 						header.group = i;
 						header.content = sound;
@@ -182,7 +182,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 					// flushed before the next character is added. Any remaining partial group is
 					// flushed after the loop.
 					if(details.size() >= 4) {
-						HeaderRow header = new HeaderRow();
+						Row header = new Row();
 						header.type = 2;
 						header.group = i;
 						header.content = details;
@@ -210,7 +210,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 				}
 			}
 			if(details.size() > 0) {
-				HeaderRow header = new HeaderRow();
+				Row header = new Row();
 				header.type = 2;
 				header.group = i;
 				header.content = details;

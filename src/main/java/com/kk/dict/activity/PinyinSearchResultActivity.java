@@ -21,7 +21,7 @@ import com.kk.dict.database2.CharacterQuery.CharacterRecord;
 import com.kk.dict.database2.PinyinCountDao.PinyinStats;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.WordListAdapter.DetailRow;
-import com.kk.dict.view.WordListAdapter.HeaderRow;
+import com.kk.dict.view.WordListAdapter.Row;
 import com.kk.dict.view.HanziListView;
 import com.kk.dict.view.HanziListView.StrokeButtonData;
 import com.kk.dict.view.SearchButtonView;
@@ -211,7 +211,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			resultLoaded = true;
 			// 只有当打开新页面动画结束时才开始显示搜索到的汉字
 			if (inAnimationDone) {
-				List<HeaderRow> pinyinItems = buildListItems();
+				List<Row> pinyinItems = buildListItems();
 				pinyinList.bindStrokes(currentPinyin, sections);
 				pinyinList.showResults(pinyinItems);
 			}
@@ -235,7 +235,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 		if (animation.equals(pushLeftInAnim)) {
 			inAnimationDone = true;
 			if (resultLoaded) {
-				List<HeaderRow> pinyinItems = buildListItems();
+				List<Row> pinyinItems = buildListItems();
 				pinyinList.bindStrokes(currentPinyin, sections);
 				pinyinList.showResults(pinyinItems);
 			}
@@ -249,8 +249,8 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 	public void onAnimationRepeat(Animation animation) {
 	}
 
-	private List<HeaderRow> buildListItems() {
-		List<HeaderRow> items = new ArrayList<HeaderRow>();
+	private List<Row> buildListItems() {
+		List<Row> items = new ArrayList<Row>();
 		sections = new StrokeButtonData[5];
 		String[] pinyins = PinyinData.splitPinyin(currentPinyin);
 		for(int i = 0; i < pinyins.length; i++) {
@@ -265,7 +265,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 						sections[i].label = sound;
 						sections[i].position = items.size();
 
-						HeaderRow header = new HeaderRow();
+						Row header = new Row();
 						header.type = 1;
 						header.group = i;
 						header.content = sound;
@@ -273,7 +273,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 					}
 
 					if (details.size() >= 4) {
-						HeaderRow header = new HeaderRow();
+						Row header = new Row();
 						header.type = 2;
 						header.group = i;
 						header.content = details;
@@ -291,7 +291,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 				}
 			}
 			if (details.size() > 0) {
-				HeaderRow header = new HeaderRow();
+				Row header = new Row();
 				header.type = 2;
 				header.group = i;
 				header.content = details;

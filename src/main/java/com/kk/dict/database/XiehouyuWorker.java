@@ -9,7 +9,7 @@ import com.kk.dict.common.ItemModels.WordGroups;
 import com.kk.dict.common.DebugGuard;
 import com.kk.dict.vocabulary.DetailDao.Annotation;
 import com.kk.dict.vocabulary.VocabularyDatabase;
-import com.kk.dict.view.WordListAdapter.HeaderRow;
+import com.kk.dict.view.WordListAdapter.Row;
 import com.kk.dict.xiehouyu.provider.BookRecordDao.BookRecord;
 
 import java.util.List;
@@ -220,7 +220,7 @@ public class XiehouyuWorker extends BaseWorker {
             int request = (Integer) rightParams[0];
             long unit = (Long) rightParams[1];
             int detailMode = (Integer) rightParams[2];
-            List<HeaderRow> result = VocabularyDatabase.getInstance().loadDetailRows(unit,
+            List<Row> result = VocabularyDatabase.getInstance().loadDetailRows(unit,
                     detailMode);
             postResult(request, callback, result);
         }

@@ -44,7 +44,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	private List<HashMap<String, Object>> popupItems;
 	private Button moreButton;
 	private PopupItemClickListener popupItemClickListener;
-	private List<WordListAdapter.HeaderRow> items;
+	private List<WordListAdapter.Row> items;
 
     PopupWindow popupWindow;
 
@@ -66,7 +66,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 		super(context, attrs);
 		this.context = context;
 		popupItems = new LinkedList<HashMap<String, Object>>();
-		items = new LinkedList<WordListAdapter.HeaderRow>();
+		items = new LinkedList<WordListAdapter.Row>();
 		initViews();
 	}
 
@@ -74,7 +74,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
         super(context);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
-        items = new LinkedList<WordListAdapter.HeaderRow>();
+        items = new LinkedList<WordListAdapter.Row>();
         initViews();
     }
 	
@@ -102,11 +102,11 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
         // The row index can exceed the data rows when the footer is on screen, so it is
         // bounds-checked. Disabled buttons keep their selected state as it is.
         if(items.size()>0 && items.size()>firstVisibleItem){
-            WordListAdapter.HeaderRow headerRow = items.get(firstVisibleItem);
+            WordListAdapter.Row firstRow = items.get(firstVisibleItem);
             for(int i=0;i<strokeButtons.length;i++){
                 Button b = strokeButtons[i];
                 if(b.isEnabled()){
-                if(i==headerRow.group){
+                if(i==firstRow.group){
                     b.setSelected(true);
                 }else{
                     b.setSelected(false);
@@ -162,7 +162,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	 * caller's list. The footer is measured 250 ms later so the list has laid out and getHeight is
 	 * valid.
 	 */
-	public void showResults(List<WordListAdapter.HeaderRow> items) {
+	public void showResults(List<WordListAdapter.Row> items) {
 		if (popupItems.size()==0) {
 			moreButton.setBackgroundResource(R.drawable.pinyin_detail_none_bg);
 			moreButton.setEnabled(false);
@@ -321,7 +321,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	 * showResults, then scrolls to the row at position and selects the button that jumps there.
 	 * The jump waits for SectionOffsetUpdater, whose footer lets the last group reach the top.
 	 */
-	public void showResultsAt(List<WordListAdapter.HeaderRow> items, final int position) {
+	public void showResultsAt(List<WordListAdapter.Row> items, final int position) {
 		showResults(items);
 		listView.postDelayed(new Runnable() {
 			public void run() {
@@ -344,7 +344,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
         public void run() {
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
-                WordListAdapter.HeaderRow hr = items.get(i);
+                WordListAdapter.Row hr = items.get(i);
                 if (hr.type == WordListAdapter.TYPE_HEADER) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;

@@ -49,13 +49,13 @@ public class HanziListViewOfGrade extends LinearLayout implements
     private FooterViewOfListView footerView;
     private OnMoreListener moreListener;
     private int headerPaddingLeft;
-    private List<WordListAdapter.HeaderRow> items;
+    private List<WordListAdapter.Row> items;
 
     public HanziListViewOfGrade(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
-        items = new LinkedList<WordListAdapter.HeaderRow>();
+        items = new LinkedList<WordListAdapter.Row>();
         initViews();
     }
     
@@ -63,7 +63,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         super(context);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
-        items = new LinkedList<WordListAdapter.HeaderRow>();
+        items = new LinkedList<WordListAdapter.Row>();
         initViews();
     }
 
@@ -87,7 +87,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         headerText.setText(s);
     }
 
-    public void showResults(List<WordListAdapter.HeaderRow> items) {
+    public void showResults(List<WordListAdapter.Row> items) {
         popupAdapter.notifyDataSetChanged();
         this.items = items;
         refreshList();
@@ -244,7 +244,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         public void run() {
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
-                WordListAdapter.HeaderRow hr = items.get(i);
+                WordListAdapter.Row hr = items.get(i);
                 if (hr.type == WordListAdapter.TYPE_HEADER) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;

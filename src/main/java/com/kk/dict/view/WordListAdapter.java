@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter of the grouped character lists. Each HeaderRow is one list row: a title row
+ * Adapter of the grouped character lists. Each Row is one list row: a title row
  * (type 1, content is its text) or a row of up to four characters (type 2, content is a
  * List of DetailRow).
  */
@@ -32,7 +32,7 @@ public class WordListAdapter extends BaseAdapter {
             R.id.text_pinyin_0, R.id.text_pinyin_1, R.id.text_pinyin_2, R.id.text_pinyin_3
     };
 
-    public static class HeaderRow {
+    public static class Row {
         /** TYPE_HEADER or TYPE_CONTENT */
         public int type;
         /** the title text, or the List of DetailRow of the row */
@@ -51,14 +51,14 @@ public class WordListAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
     private final Context context;
-    private List<HeaderRow> rows = new ArrayList<HeaderRow>();
+    private List<Row> rows = new ArrayList<Row>();
 
     public WordListAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setData(List<HeaderRow> rows) {
+    public void setData(List<Row> rows) {
         this.rows = rows;
         notifyDataSetChanged();
     }
@@ -106,7 +106,7 @@ public class WordListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HeaderRow row = rows.get(position);
+        Row row = rows.get(position);
         if (row.type == TYPE_HEADER) {
             View v = convertView != null ? convertView
                     : inflater.inflate(R.layout.word_list_header, parent, false);

@@ -19,7 +19,7 @@ import com.kk.dict.vocabulary.SummaryDao.Summary;
 import com.kk.dict.stats.ErrorLogger;
 import com.kk.dict.view.WordListAdapter;
 import com.kk.dict.view.WordListAdapter.DetailRow;
-import com.kk.dict.view.WordListAdapter.HeaderRow;
+import com.kk.dict.view.WordListAdapter.Row;
 import com.kk.dict.xiehouyu.provider.BookRecordDao.BookRecord;
 
 import java.io.File;
@@ -291,9 +291,9 @@ public class VocabularyDatabase {
 		return DetailDao.queryById(database, id, propertiesFlag);
 	}
 
-	public List<HeaderRow> loadDetailRows(long flags, int id) {
+	public List<Row> loadDetailRows(long flags, int id) {
 
-		List<HeaderRow> rows = new ArrayList<WordListAdapter.HeaderRow>();
+		List<Row> rows = new ArrayList<WordListAdapter.Row>();
 		if (!openDatabase()) {
 			return rows;
 		}
@@ -305,7 +305,7 @@ public class VocabularyDatabase {
 		}
 		List<String> tips = new LinkedList<String>();
 		for (PosGroup detailGroup : annotation.posGroups) {
-			HeaderRow rheader = new HeaderRow();
+			Row rheader = new Row();
 			// Type 1 rows are group titles; type 2 rows carry up to four entries each.
 			rheader.type = 0x00000001;
 			rheader.content = detailGroup.pos;
@@ -328,7 +328,7 @@ public class VocabularyDatabase {
 						break;
 					}
 				}
-				HeaderRow rowGroup = new HeaderRow();
+				Row rowGroup = new Row();
 				rowGroup.type = 0x00000002;
 				rowGroup.content = children;
 				rows.add(rowGroup);
