@@ -94,7 +94,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 		public String label;
 		public int position;
 	}
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem,
@@ -179,7 +179,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	class PopupItemClickListener implements AdapterView.OnItemClickListener {
 		final HanziListView hanziListView = HanziListView.this;
 
-		public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 			
 			// Each popup item map must hold an Integer under KEY_LIST_INDEX, or the unboxing
 			// throws.

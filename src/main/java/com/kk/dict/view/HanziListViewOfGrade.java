@@ -96,7 +96,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
     
     private class BihuaItemClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> adapter, View v, int position,
-                long arg3) {
+                long id) {
             // Each popup item map needs an Integer under KEY_LIST_INDEX, used directly as the list
             // position to jump to.
             int listViewIndex = (Integer) popupItems.get(position).get(KEY_LIST_INDEX);
