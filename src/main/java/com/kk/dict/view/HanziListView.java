@@ -33,7 +33,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	private TextView pinyinText;
 	private Button strokeButtons[];
 	private ListView listView;
-	private DisplayRow resultAdapter;
+	private WordListAdapter resultAdapter;
 	private SimpleAdapter popupAdapter;
 	private Context context;
 	private TextView popupCloseText;
@@ -44,7 +44,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	private List<HashMap<String, Object>> popupItems;
 	private Button moreButton;
 	private PopupItemClickListener popupItemClickListener;
-	private List<DisplayRow.HeaderRow> items;
+	private List<WordListAdapter.Row> items;
 
     PopupWindow popupWindow;
 
@@ -66,7 +66,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 		super(context, attrs);
 		this.context = context;
 		popupItems = new LinkedList<HashMap<String, Object>>();
-		items = new LinkedList<DisplayRow.HeaderRow>();
+		items = new LinkedList<WordListAdapter.Row>();
 		initViews();
 	}
 
@@ -74,7 +74,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
         super(context);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
-        items = new LinkedList<DisplayRow.HeaderRow>();
+        items = new LinkedList<WordListAdapter.Row>();
         initViews();
     }
 	
@@ -94,7 +94,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 		public String label;
 		public int position;
 	}
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem,
@@ -102,11 +102,11 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
         // The row index can exceed the data rows when the footer is on screen, so it is
         // bounds-checked. Disabled buttons keep their selected state as it is.
         if(items.size()>0 && items.size()>firstVisibleItem){
-            DisplayRow.HeaderRow headerRow = items.get(firstVisibleItem);
+            WordListAdapter.Row firstRow = items.get(firstVisibleItem);
             for(int i=0;i<strokeButtons.length;i++){
                 Button b = strokeButtons[i];
                 if(b.isEnabled()){
-                if(i==headerRow.group){
+                if(i==firstRow.group){
                     b.setSelected(true);
                 }else{
                     b.setSelected(false);
@@ -130,21 +130,21 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
     	pinyinText.setText(pinyin);
     }
 	/**
-	 * b must have at least four entries, with null meaning no group for that slot. The first
+	 * strokes must have at least four entries, with null meaning no group for that slot. The first
 	 * non-null slot starts selected. Its position tag is what StrokeButtonClickListener jumps to.
 	 */
-	public void bindStrokes(String pinyin, HanziListView.StrokeButtonData[] b){
+	public void bindStrokes(String pinyin, HanziListView.StrokeButtonData[] strokes){
 		pinyinText.setText(pinyin);
 		boolean isFirst=false;
 		for (int i=0;i<4;i++){
 			Button button = strokeButtons[i];
-			if (b[i]==null || TextUtils.isEmpty(b[i].label)){
+			if (strokes[i]==null || TextUtils.isEmpty(strokes[i].label)){
 				button.setBackgroundResource(R.drawable.pinyin_detail_none_bg);
 				button.setEnabled(false);
 				button.setSelected(false);
 			}else{
-				button.setText(b[i].label);
-				button.setTag(Integer.valueOf(b[i].position));
+				button.setText(strokes[i].label);
+				button.setTag(Integer.valueOf(strokes[i].position));
 				button.setBackgroundResource(R.drawable.word_lookup_background_selector);
 				button.setEnabled(true);
 				if (!isFirst){
@@ -162,7 +162,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	 * caller's list. The footer is measured 250 ms later so the list has laid out and getHeight is
 	 * valid.
 	 */
-	public void showResults(List<DisplayRow.HeaderRow> items) {
+	public void showResults(List<WordListAdapter.Row> items) {
 		if (popupItems.size()==0) {
 			moreButton.setBackgroundResource(R.drawable.pinyin_detail_none_bg);
 			moreButton.setEnabled(false);
@@ -179,7 +179,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	class PopupItemClickListener implements AdapterView.OnItemClickListener {
 		final HanziListView hanziListView = HanziListView.this;
 
-		public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 			
 			// Each popup item map must hold an Integer under KEY_LIST_INDEX, or the unboxing
 			// throws.
@@ -238,7 +238,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 		strokeButtons[3] = (Button) findViewById(R.id.button_bushou_bihuashu_type_3);
 		moreButton = (Button) findViewById(R.id.button_bushou_bihuashu_more);
 		
-        resultAdapter = new DisplayRow(context);
+        resultAdapter = new WordListAdapter(context);
         listView.setOnScrollListener(this);
         
         for (int i=0; i<4;i++){
@@ -287,7 +287,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 
 	/** Closes the index popup once the current click has been handled. */
 	private void dismissPopup() {
-		strokeDetailLayout.post(new DismissDialogTask(popupItemClickListener));
+		strokeDetailLayout.post(new DismissPopupTask(popupItemClickListener));
 	}
 	
 	/**
@@ -321,7 +321,7 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
 	 * showResults, then scrolls to the row at position and selects the button that jumps there.
 	 * The jump waits for SectionOffsetUpdater, whose footer lets the last group reach the top.
 	 */
-	public void showResultsAt(List<DisplayRow.HeaderRow> items, final int position) {
+	public void showResultsAt(List<WordListAdapter.Row> items, final int position) {
 		showResults(items);
 		listView.postDelayed(new Runnable() {
 			public void run() {
@@ -344,8 +344,8 @@ public class HanziListView extends LinearLayout implements View.OnClickListener,
         public void run() {
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
-                DisplayRow.HeaderRow hr = items.get(i);
-                if (hr.type == 1) {
+                WordListAdapter.Row hr = items.get(i);
+                if (hr.type == WordListAdapter.TYPE_HEADER) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;
                 } else {

@@ -31,7 +31,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         View.OnClickListener, FooterViewOfListView.OnFooterActionListener {
     
     public static final String KEY_WORD="text";
-    public static final String KEY_NUMBER = "listViewindex";
+    public static final String KEY_LIST_INDEX = "listViewindex";
 
     private Context context;
 
@@ -44,18 +44,18 @@ public class HanziListViewOfGrade extends LinearLayout implements
     private TextView headerText;
     private ListView listView;
     private TextView catalogText;
-    private DisplayRow resultAdapter;
+    private WordListAdapter resultAdapter;
     
     private FooterViewOfListView footerView;
     private OnMoreListener moreListener;
     private int headerPaddingLeft;
-    private List<DisplayRow.HeaderRow> items;
+    private List<WordListAdapter.Row> items;
 
     public HanziListViewOfGrade(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
-        items = new LinkedList<DisplayRow.HeaderRow>();
+        items = new LinkedList<WordListAdapter.Row>();
         initViews();
     }
     
@@ -63,7 +63,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         super(context);
         this.context = context;
         popupItems = new LinkedList<HashMap<String, Object>>();
-        items = new LinkedList<DisplayRow.HeaderRow>();
+        items = new LinkedList<WordListAdapter.Row>();
         initViews();
     }
 
@@ -87,7 +87,7 @@ public class HanziListViewOfGrade extends LinearLayout implements
         headerText.setText(s);
     }
 
-    public void showResults(List<DisplayRow.HeaderRow> items) {
+    public void showResults(List<WordListAdapter.Row> items) {
         popupAdapter.notifyDataSetChanged();
         this.items = items;
         refreshList();
@@ -96,11 +96,11 @@ public class HanziListViewOfGrade extends LinearLayout implements
     
     private class BihuaItemClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> adapter, View v, int position,
-                long arg3) {
-            // Each popup item map needs an Integer under KEY_NUMBER, used directly as the list
+                long id) {
+            // Each popup item map needs an Integer under KEY_LIST_INDEX, used directly as the list
             // position to jump to.
-            int number = (Integer) popupItems.get(position).get(KEY_NUMBER);
-            listView.setSelection(number);
+            int listViewIndex = (Integer) popupItems.get(position).get(KEY_LIST_INDEX);
+            listView.setSelection(listViewIndex);
             popupWindow.dismiss();
             ErrorLogger.logEvent(context, "bihua_result_bushou_click");
         }
@@ -138,10 +138,10 @@ public class HanziListViewOfGrade extends LinearLayout implements
         headerText = (TextView) findViewById(R.id.bihuashu_text_header);
         listView = (ListView) findViewById(R.id.list_container);
         catalogText = (TextView) findViewById(R.id.bihuashu_word_list_catalog_text);
-        resultAdapter = new DisplayRow(context);
+        resultAdapter = new WordListAdapter(context);
         initPopup();
         catalogText.setOnClickListener(this);
-        headerPaddingLeft = (int) getResources().getDimensionPixelSize(
+        headerPaddingLeft = getResources().getDimensionPixelSize(
                 R.dimen.margin);
         footerView = new FooterViewOfListView(context);
         listView.addFooterView(footerView);
@@ -244,8 +244,8 @@ public class HanziListViewOfGrade extends LinearLayout implements
         public void run() {
             int sum = 0;
             for (int i = items.size() - 1; i >= 0; i--) {
-                DisplayRow.HeaderRow hr = items.get(i);
-                if (hr.type == 1) {
+                WordListAdapter.Row hr = items.get(i);
+                if (hr.type == WordListAdapter.TYPE_HEADER) {
                     sum = sum + resultAdapter.getHeaderHeight();
                     break;
                 } else {

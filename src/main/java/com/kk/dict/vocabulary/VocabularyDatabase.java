@@ -17,9 +17,9 @@ import com.kk.dict.vocabulary.ExamDao.WordGroup;
 import com.kk.dict.vocabulary.PressDao.Press;
 import com.kk.dict.vocabulary.SummaryDao.Summary;
 import com.kk.dict.stats.ErrorLogger;
-import com.kk.dict.view.DisplayRow;
-import com.kk.dict.view.DisplayRow.DetailRow;
-import com.kk.dict.view.DisplayRow.HeaderRow;
+import com.kk.dict.view.WordListAdapter;
+import com.kk.dict.view.WordListAdapter.DetailRow;
+import com.kk.dict.view.WordListAdapter.Row;
 import com.kk.dict.xiehouyu.provider.BookRecordDao;
 import com.kk.dict.xiehouyu.provider.BookRecordDao.BookRecord;
 
@@ -292,9 +292,9 @@ public class VocabularyDatabase {
 		return DetailDao.queryById(database, id, propertiesFlag);
 	}
 
-	public List<HeaderRow> loadDetailRows(long flags, int id) {
+	public List<Row> loadDetailRows(long flags, int id) {
 
-		List<HeaderRow> rows = new ArrayList<DisplayRow.HeaderRow>();
+		List<Row> rows = new ArrayList<WordListAdapter.Row>();
 		if (!openDatabase()) {
 			return rows;
 		}
@@ -306,7 +306,7 @@ public class VocabularyDatabase {
 		}
 		List<String> tips = new LinkedList<String>();
 		for (PosGroup detailGroup : annotation.posGroups) {
-			HeaderRow rheader = new HeaderRow();
+			Row rheader = new Row();
 			// Type 1 rows are group titles; type 2 rows carry up to four entries each.
 			rheader.type = 0x00000001;
 			rheader.content = detailGroup.pos;
@@ -316,7 +316,7 @@ public class VocabularyDatabase {
 			int idx = 0;
 			// 每行最多4个条目
 			while (idx < size) {
-				List<DetailRow> children = new LinkedList<DisplayRow.DetailRow>();
+				List<DetailRow> children = new LinkedList<WordListAdapter.DetailRow>();
 				// Fills up to four entries per row; with 10 entries the rows hold 4, 4 and 2.
 				for (int i = 0; i < 4; ++i) {
 					DetailRow child = new DetailRow();
@@ -329,7 +329,7 @@ public class VocabularyDatabase {
 						break;
 					}
 				}
-				HeaderRow rowGroup = new HeaderRow();
+				Row rowGroup = new Row();
 				rowGroup.type = 0x00000002;
 				rowGroup.content = children;
 				rows.add(rowGroup);

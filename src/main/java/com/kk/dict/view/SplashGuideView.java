@@ -32,7 +32,7 @@ import java.util.List;
  * First-run splash: logo, then four guide pages, then either the updating screen or the
  * update-failed screen, or straight into the main activity.
  */
-public class SplashGuildView extends LinearLayout implements OnClickListener {
+public class SplashGuideView extends LinearLayout implements OnClickListener {
 
     private static final int STATE_LOGO = 1;
     private static final int STATE_GUIDE = 2;
@@ -66,12 +66,12 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
      * Set when the update reported success before the updating screen was shown; leaving the guide
      * then opens the main activity directly.
      */
-    private boolean mainPending;
+    private boolean updateSucceeded;
     /**
      * Set when the update reported failure before the updating screen was shown; leaving the guide
      * then shows the update-failed screen.
      */
-    private boolean updatePending;
+    private boolean updateFailed;
     private GuideHandler handler;
 
     private int state;
@@ -79,13 +79,13 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
     private int promptRes;
     private int reasonRes;
 
-    public SplashGuildView(Context context, AttributeSet attrs) {
+    public SplashGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         initView();
     }
 
-    public SplashGuildView(Context context) {
+    public SplashGuideView(Context context) {
         super(context);
         this.context = context;
         initView();
@@ -95,9 +95,9 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
     public void onClick(View v) {
         // Reached only from the button on the last guide page.
         if (v.equals(startButton)) {
-            if (mainPending) {
+            if (updateSucceeded) {
                 enterMainActivity();
-            } else if (updatePending) {
+            } else if (updateFailed) {
                 handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
             } else {
                 handler.sendEmptyMessage(MSG_SHOW_UPDATE);
@@ -121,9 +121,9 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
             if (guidePager.getCurrentItem() < 3) {
                 guidePager.setCurrentItem(guidePager.getCurrentItem() + 1);
             } else {
-                if (mainPending) {
+                if (updateSucceeded) {
                     enterMainActivity();
-                } else if (updatePending) {
+                } else if (updateFailed) {
                     handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
                 } else {
                     handler.sendEmptyMessage(MSG_SHOW_UPDATE);
@@ -160,13 +160,13 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
     public void onUpdateResult(boolean failed) {
         if (failed) {
             if (state != STATE_UPDATING) {
-                updatePending = true;
+                updateFailed = true;
             } else {
                 handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
             }
         } else {
             if (state != STATE_UPDATING) {
-                mainPending = true;
+                updateSucceeded = true;
             } else {
                 enterMainActivity();
             }
@@ -291,10 +291,10 @@ public class SplashGuildView extends LinearLayout implements OnClickListener {
     }
 
     private void onGuideFinished() {
-        if (mainPending) {
+        if (updateSucceeded) {
             enterMainActivity();
             ((Activity) context).overridePendingTransition(R.anim.push_left_in_first, R.anim.push_left_out_first);
-        } else if (updatePending) {
+        } else if (updateFailed) {
             handler.sendEmptyMessage(MSG_SHOW_UPDATE_FAILED);
         } else {
             handler.sendEmptyMessage(MSG_SHOW_UPDATE);
