@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public class GameActivity extends Activity {
 	public static final String EXTRA_URL = "url";
 
-	private static final int MSG_SHARE = 1;
+	static final int MSG_SHARE = 1;
 	private static final int MSG_DIALOG = 2;
 
 	private static final String JS_INTERFACE_NAME = "kkdict";

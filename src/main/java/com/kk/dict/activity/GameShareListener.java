@@ -6,22 +6,22 @@ import com.kk.dict.view.DownloadConfirmDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Forwards a share request from page script to the activity handler as message 1. Building it here
+ * Forwards a share request from page script to the activity handler as MSG_SHARE. Building it here
  * keeps UI work off the script callback thread.
  */
 class GameShareListener implements DownloadConfirmDialog.ShareListener
 {
     final GameActivity.JsInterface jsInterface;
+    final String text;
     final String title;
-    final String content;
     final String imageUrl;
     final String url;
 
-    GameShareListener(GameActivity.JsInterface jsInterface, String title, String content, String imageUrl, String url)
+    GameShareListener(GameActivity.JsInterface jsInterface, String text, String title, String imageUrl, String url)
     {
         this.jsInterface = jsInterface;
+        this.text = text;
         this.title = title;
-        this.content = content;
         this.imageUrl = imageUrl;
         this.url = url;
     }
@@ -32,15 +32,13 @@ class GameShareListener implements DownloadConfirmDialog.ShareListener
         GameActivity.ShareInfo shareInfo = jsInterface.activity.new ShareInfo();
 
         shareInfo.platform = target;
-        // Title and content are stored crosswise: text gets title, and title gets content.
-        // Whatever receives message 1 sees them swapped.
-        shareInfo.text = title;
-        shareInfo.title = content;
+        shareInfo.text = text;
+        shareInfo.title = title;
         shareInfo.imageUrl = this.imageUrl;
         shareInfo.targetUrl = url;
 
         Message message = new Message();
-        message.what = 1;
+        message.what = GameActivity.MSG_SHARE;
         message.obj = shareInfo;
 
         jsInterface.activity.handler.sendMessage(message);
