@@ -97,36 +97,36 @@ public class GameActivity extends Activity {
 
 			switch (msg.what) {
 			case MSG_DIALOG:
-				DialogInfo wx = (DialogInfo) msg.obj;
+				DialogInfo dialogInfo = (DialogInfo) msg.obj;
 
 				AlertDialogHelper dialogHelper = new AlertDialogHelper(GameActivity.this);
 
-				dialogHelper.setTitle(wx.title);
-				if (TextUtils.isEmpty(wx.message)) {
+				dialogHelper.setTitle(dialogInfo.title);
+				if (TextUtils.isEmpty(dialogInfo.okText)) {
 					dialogHelper.setShowOk(false);
 				} else {
-					dialogHelper.setOkText(wx.message);
+					dialogHelper.setOkText(dialogInfo.okText);
 				}
 
-				if (TextUtils.isEmpty(wx.extra)) {
+				if (TextUtils.isEmpty(dialogInfo.cancelText)) {
 					dialogHelper.setShowCancel(false);
 				} else {
-					dialogHelper.setCancelText(wx.extra);
+					dialogHelper.setCancelText(dialogInfo.cancelText);
 				}
 
-				dialogHelper.setOkListener(new GameYesListener(this, wx, dialogHelper));
-				dialogHelper.setCancelListener(new GameNoListener(this, wx, dialogHelper));
-				dialogHelper.setDismissListener(new GameCancelListener(this, wx));
+				dialogHelper.setOkListener(new GameYesListener(this, dialogInfo, dialogHelper));
+				dialogHelper.setCancelListener(new GameNoListener(this, dialogInfo, dialogHelper));
+				dialogHelper.setDismissListener(new GameCancelListener(this, dialogInfo));
 				dialogHelper.show();
 				break;
 			case MSG_SHARE:
-				ShareInfo i = (ShareInfo) msg.obj;
+				ShareInfo shareInfo = (ShareInfo) msg.obj;
 
-				SHARE_MEDIA targetPlatform = i.platform;
-				String text = i.text;
-				String title = i.title;
-				String image = i.imageUrl;
-				String url = i.targetUrl;
+				SHARE_MEDIA targetPlatform = shareInfo.platform;
+				String text = shareInfo.text;
+				String title = shareInfo.title;
+				String image = shareInfo.imageUrl;
+				String url = shareInfo.targetUrl;
 
 				if (targetPlatform == SHARE_MEDIA.WEIXIN_CIRCLE) {
 					shared = true;
@@ -167,16 +167,16 @@ public class GameActivity extends Activity {
 		}
 
 		@JavascriptInterface
-		public void showDialog(int type, String title, String message, String extra) {
-			DialogInfo i = new DialogInfo();
-			i.type = type;
-			i.title = title;
-			i.message = message;
-			i.extra = extra;
+		public void showDialog(int type, String title, String okText, String cancelText) {
+			DialogInfo dialogInfo = new DialogInfo();
+			dialogInfo.type = type;
+			dialogInfo.title = title;
+			dialogInfo.okText = okText;
+			dialogInfo.cancelText = cancelText;
 
 			Message msg = new Message();
 			msg.what = MSG_DIALOG;
-			msg.obj = i;
+			msg.obj = dialogInfo;
 
 			handler.sendMessage(msg);
 		}
@@ -188,8 +188,8 @@ public class GameActivity extends Activity {
 
 		@JavascriptInterface
 		public boolean showLottery() {
-			String so = AppUtils.getChannel(GameActivity.this);
-			if (so.equals("dw_index") || so.equals("bbs_dw")) {
+			String channel = AppUtils.getChannel(GameActivity.this);
+			if (channel.equals("dw_index") || channel.equals("bbs_dw")) {
 				return true;
 			} else {
 				return false;
@@ -260,7 +260,7 @@ public class GameActivity extends Activity {
 	class DialogInfo {
 		public int type;
 		public String title;
-		public String message;
-		public String extra;
+		public String okText;
+		public String cancelText;
 	}
 }
