@@ -239,9 +239,9 @@ public class EventActivity extends Activity {
             alertDialogHelper.setTitle(message);
             alertDialogHelper.setCancelText(R.string.cancel);
             alertDialogHelper.setOkText(R.string.ok);
-            alertDialogHelper.setCancelListener(new JsAlertCancelListener(this, result, alertDialogHelper));
-            alertDialogHelper.setOkListener(new JsPromptOkListener(this, result, alertDialogHelper));
-            alertDialogHelper.setDismissListener(new JsPromptDismissListener(this, result));
+            alertDialogHelper.setCancelListener(new JsConfirmCancelListener(this, result, alertDialogHelper));
+            alertDialogHelper.setOkListener(new JsConfirmOkListener(this, result, alertDialogHelper));
+            alertDialogHelper.setDismissListener(new JsConfirmDismissListener(this, result));
             alertDialogHelper.show();
             return true;
         }

@@ -6,16 +6,15 @@ import android.webkit.JsResult;
 import com.kk.dict.view.AlertDialogHelper;
 
 /**
- * Resolves the pending JavaScript dialog as cancelled and closes the dialog. The JsResult must be
- * settled exactly once.
+ * Confirms the pending JavaScript confirm dialog, then closes the dialog.
  */
-class JsAlertCancelListener implements View.OnClickListener
+class JsConfirmOkListener implements View.OnClickListener
 {
     final EventActivity.DialogChromeClient owner;
     final JsResult result;
     final AlertDialogHelper dialog;
 
-    JsAlertCancelListener(EventActivity.DialogChromeClient owner, JsResult result, AlertDialogHelper dialog)
+    JsConfirmOkListener(EventActivity.DialogChromeClient owner, JsResult result, AlertDialogHelper dialog)
     {
         this.owner = owner;
         this.result = result;
@@ -25,7 +24,7 @@ class JsAlertCancelListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        result.cancel();
+        result.confirm();
         dialog.dismiss();
     }
 }

@@ -6,16 +6,16 @@ import android.webkit.JsResult;
 import com.kk.dict.view.AlertDialogHelper;
 
 /**
- * Confirms the prompt without passing any entered text back through this handle, then closes the
- * dialog.
+ * Resolves the pending JavaScript dialog as cancelled and closes the dialog. The JsResult must be
+ * settled exactly once.
  */
-class JsPromptOkListener implements View.OnClickListener
+class JsConfirmCancelListener implements View.OnClickListener
 {
     final EventActivity.DialogChromeClient owner;
     final JsResult result;
     final AlertDialogHelper dialog;
 
-    JsPromptOkListener(EventActivity.DialogChromeClient owner, JsResult result, AlertDialogHelper dialog)
+    JsConfirmCancelListener(EventActivity.DialogChromeClient owner, JsResult result, AlertDialogHelper dialog)
     {
         this.owner = owner;
         this.result = result;
@@ -25,7 +25,7 @@ class JsPromptOkListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        result.confirm();
+        result.cancel();
         dialog.dismiss();
     }
 }
