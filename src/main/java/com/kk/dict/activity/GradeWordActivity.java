@@ -111,7 +111,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			Object item;
 			ArrayList<HashMap<String, Object>> labelList = new ArrayList<HashMap<String, Object>>();
 			for (int i = 0; i < len; i++) {
-				if (rows.get(i).type == 1) {
+				if (rows.get(i).type == DisplayRow.TYPE_HEADER) {
 
 					HashMap<String, Object> map = new HashMap<String, Object>();
 

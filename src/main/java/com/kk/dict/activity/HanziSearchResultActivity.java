@@ -88,7 +88,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
         loadAnimGap();
         loadStrokeTypeNames();
 
-        resultListView.setPinyinVisibility(8);
+        resultListView.setPinyinVisibility(View.GONE);
         resultListView.setStrokeTextSize(13.0F);
         resultListView.setPopupTitle(R.string.bushou_popupwindow_title_text_zongbihuashu);
 
@@ -224,7 +224,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 				if (detailRows.size() > 0) {
 					DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
 
-					row.type = 2;
+					row.type = DisplayRow.TYPE_CONTENT;
 					row.content = detailRows;
 					row.group = currentGroup;
 
@@ -278,7 +278,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 				// add header
 				DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
 
-				row.type = 1;
+				row.type = DisplayRow.TYPE_HEADER;
 				row.content = String.format(strokeFormat, totalStrokes);
 				row.group = currentGroup;
 
@@ -289,7 +289,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 				DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
 
-				row.type = 2;
+				row.type = DisplayRow.TYPE_CONTENT;
 				row.content = detailRows;
 				row.group = currentGroup;
 
@@ -309,7 +309,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 		if (detailRows.size() > 0) {
 			DisplayRow.HeaderRow row = new DisplayRow.HeaderRow();
 
-			row.type = 2;
+			row.type = DisplayRow.TYPE_CONTENT;
 			row.content = detailRows;
 			row.group = currentGroup;
 

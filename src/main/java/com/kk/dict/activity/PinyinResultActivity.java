@@ -15,6 +15,7 @@ import com.kk.dict.database.ProviderWorker;
 import com.kk.dict.database2.CharacterQuery.CharacterRecord;
 import com.kk.dict.database2.PinyinCountDao.PinyinStats;
 import com.kk.dict.stats.ErrorLogger;
+import com.kk.dict.view.DisplayRow;
 import com.kk.dict.view.DisplayRow.DetailRow;
 import com.kk.dict.view.DisplayRow.HeaderRow;
 import com.kk.dict.view.HanziListView;
@@ -172,7 +173,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 							selectedIndex = items.size();
 						}
 						HeaderRow header = new HeaderRow();
-						header.type = 1;
+						header.type = DisplayRow.TYPE_HEADER;
 						header.group = i;
 						header.content = sound;
 						items.add(header);
@@ -183,7 +184,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 					// flushed after the loop.
 					if(details.size() >= 4) {
 						HeaderRow header = new HeaderRow();
-						header.type = 2;
+						header.type = DisplayRow.TYPE_CONTENT;
 						header.group = i;
 						header.content = details;
 						items.add(header);
@@ -211,7 +212,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			}
 			if(details.size() > 0) {
 				HeaderRow header = new HeaderRow();
-				header.type = 2;
+				header.type = DisplayRow.TYPE_CONTENT;
 				header.group = i;
 				header.content = details;
 				items.add(header);

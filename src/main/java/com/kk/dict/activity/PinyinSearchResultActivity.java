@@ -20,6 +20,7 @@ import com.kk.dict.database.ProviderWorker;
 import com.kk.dict.database2.CharacterQuery.CharacterRecord;
 import com.kk.dict.database2.PinyinCountDao.PinyinStats;
 import com.kk.dict.stats.ErrorLogger;
+import com.kk.dict.view.DisplayRow;
 import com.kk.dict.view.DisplayRow.DetailRow;
 import com.kk.dict.view.DisplayRow.HeaderRow;
 import com.kk.dict.view.HanziListView;
@@ -266,7 +267,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 						sections[i].position = items.size();
 
 						HeaderRow header = new HeaderRow();
-						header.type = 1;
+						header.type = DisplayRow.TYPE_HEADER;
 						header.group = i;
 						header.content = sound;
 						items.add(header);
@@ -274,7 +275,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 
 					if (details.size() >= 4) {
 						HeaderRow header = new HeaderRow();
-						header.type = 2;
+						header.type = DisplayRow.TYPE_CONTENT;
 						header.group = i;
 						header.content = details;
 						items.add(header);
@@ -292,7 +293,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			}
 			if (details.size() > 0) {
 				HeaderRow header = new HeaderRow();
-				header.type = 2;
+				header.type = DisplayRow.TYPE_CONTENT;
 				header.group = i;
 				header.content = details;
 				items.add(header);
