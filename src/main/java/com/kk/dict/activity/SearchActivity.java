@@ -812,7 +812,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 		 */
 		@Override
 		public int getViewTypeCount() {
-			return 2;
+			return viewTypeCount;
 		}
 
 		/**
@@ -825,8 +825,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 		public int getItemViewType(int position) {
 			XiehouyuEntry entry = items.get(position);
 			int length = entry.first.length() + entry.last.length();
-			int viewType = length < maxTotalWordLength ? 0 : 1;
-			return viewType;
+			return length < maxTotalWordLength ? viewTypeFull : viewTypeCompact;
 		}
 
 		@Override
@@ -838,12 +837,12 @@ public class SearchActivity extends Activity implements TextWatcher,
 			// Same threshold as getItemViewType. With maxTotalWordLength = 10, a 4 + 5 character
 			// entry gets the full row and a 5 + 5 entry gets the compact row.
 			if (entry.first.length() + entry.last.length() < maxTotalWordLength) {
-				viewType = 0;
+				viewType = viewTypeFull;
 			} else {
-				viewType = 1;
+				viewType = viewTypeCompact;
 			}
 			if (convertView == null) {
-				if (viewType == 0) {
+				if (viewType == viewTypeFull) {
 					holder = new ViewHolder();
 
 					convertView = getLayoutInflater().inflate(
@@ -877,7 +876,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 
 				}
 			} else {
-				if (viewType == 0) {
+				if (viewType == viewTypeFull) {
 					holder = (ViewHolder) convertView.getTag();
 				} else {
 					compactHolder = (CompactViewHolder) convertView.getTag();
@@ -903,7 +902,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 			int firstIndexEnd = findEndIndex(entry.first, searchText.trim());
 			int lastIndexBegin = findIndex(entry.last, searchText.trim());
 			int lastIndexEnd = findEndIndex(entry.last, searchText.trim());
-			if (viewType == 0) {
+			if (viewType == viewTypeFull) {
 				holder.lastText.setVisibility(View.VISIBLE);
 				holder.lineView.setVisibility(View.VISIBLE);
 				if (firstIndexBegin == -1) {
