@@ -700,11 +700,11 @@ public class SearchActivity extends Activity implements TextWatcher,
 	 * logged and treated as "not current".
 	 */
 	private boolean isQueryCurrent(String query) {
-		boolean QueryCurrent = false;
+		boolean queryCurrent = false;
 		Editable searchInputText = searchInput.getText();
 		try {
 			if (searchInputText.toString().equals(query)) {
-				QueryCurrent = true;
+				queryCurrent = true;
 			}
 		} catch (IndexOutOfBoundsException e) {
 			// The stack trace of a new Throwable gives this method's own file and line for the
@@ -715,7 +715,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 			ErrorLogger.reportError(fileName + ":" + lineNumber,
 					"Children thread query value is :" + query);
 		}
-		return QueryCurrent;
+		return queryCurrent;
 	}
 
 	private void registerUnzipReceiver() {
@@ -908,20 +908,20 @@ public class SearchActivity extends Activity implements TextWatcher,
 				if (firstIndexBegin == -1) {
 					holder.firstText.setText(entry.first);
 				} else {
-					SpannableString msp = new SpannableString(entry.first);
-					msp.setSpan(new ForegroundColorSpan(highlightColor),
+					SpannableString firstSpan = new SpannableString(entry.first);
+					firstSpan.setSpan(new ForegroundColorSpan(highlightColor),
 							firstIndexBegin, firstIndexEnd,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					holder.firstText.setText(msp);
+					holder.firstText.setText(firstSpan);
 				}
 				if (lastIndexBegin == -1) {
 					holder.lastText.setText(entry.last);
 				} else {
-					SpannableString mps = new SpannableString(entry.last);
-					mps.setSpan(new ForegroundColorSpan(highlightColor),
+					SpannableString lastSpan = new SpannableString(entry.last);
+					lastSpan.setSpan(new ForegroundColorSpan(highlightColor),
 							lastIndexBegin, lastIndexEnd,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					holder.lastText.setText(mps);
+					holder.lastText.setText(lastSpan);
 
 				}
 			} else {
@@ -929,20 +929,20 @@ public class SearchActivity extends Activity implements TextWatcher,
 				if (firstIndexBegin == -1) {
 					compactHolder.firstText.setText(entry.first);
 				} else {
-					SpannableString msp = new SpannableString(entry.first);
-					msp.setSpan(new ForegroundColorSpan(highlightColor),
+					SpannableString firstSpan = new SpannableString(entry.first);
+					firstSpan.setSpan(new ForegroundColorSpan(highlightColor),
 							firstIndexBegin, firstIndexEnd,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					compactHolder.firstText.setText(msp);
+					compactHolder.firstText.setText(firstSpan);
 				}
 				if (lastIndexBegin == -1) {
 					compactHolder.lastText.setText(entry.last);
 				} else {
-					SpannableString mps = new SpannableString(entry.last);
-					mps.setSpan(new ForegroundColorSpan(highlightColor),
+					SpannableString lastSpan = new SpannableString(entry.last);
+					lastSpan.setSpan(new ForegroundColorSpan(highlightColor),
 							lastIndexBegin, lastIndexEnd,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					compactHolder.lastText.setText(mps);
+					compactHolder.lastText.setText(lastSpan);
 				}
 
 			}
@@ -1059,7 +1059,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 	}
 
 	@Override
-	public void onResult(int count, Object results) {
+	public void onResult(int request, Object data) {
 		
 	}
 
