@@ -96,8 +96,8 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onResult(int type, Object data) {
-		switch (type) {
+	public void onResult(int request, Object data) {
+		switch (request) {
 		case 10:
 			PinyinStats stats = (PinyinStats) data;
 			boolean shortMode;
@@ -145,7 +145,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			break;
 
 		default:
-			DebugGuard.failIfDebuggable(type);
+			DebugGuard.failIfDebuggable(request);
 			break;
 		}
 	}

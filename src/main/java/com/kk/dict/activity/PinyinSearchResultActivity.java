@@ -66,7 +66,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 
 	private SyllableClickListener syllableClickListener;
 
-	private List<CharacterRecord> items;
+	private List<CharacterRecord> searchItems;
 	private StrokeButtonData[] sections;
 
 	@Override
@@ -178,8 +178,8 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 	}
 	
 	@Override
-	public void onResult(int type, Object data) {
-		switch (type) {
+	public void onResult(int request, Object data) {
+		switch (request) {
 		case 13:
 			PinyinStats stats = (PinyinStats) data;
 			boolean shortMode;
@@ -208,7 +208,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 		// Results and the slide-in animation can finish in either order. The list is built only
 		// once both have happened, here or in onAnimationEnd, whichever comes second.
 		case 3:
-			items = (List<CharacterRecord>) data;
+			searchItems = (List<CharacterRecord>) data;
 			resultLoaded = true;
 			// 只有当打开新页面动画结束时才开始显示搜索到的汉字
 			if (inAnimationDone) {
@@ -219,7 +219,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			break;
 			
 		default:
-			DebugGuard.failIfDebuggable(type);
+			DebugGuard.failIfDebuggable(request);
 			break;
 		}
 	}
@@ -259,7 +259,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			String sound = pinyins[i];
 			if(TextUtils.isEmpty(sound)) continue;
 			List<DetailRow> details = new LinkedList<DetailRow>();
-			for(CharacterRecord item : this.items) {
+			for(CharacterRecord item : searchItems) {
 				if(AppUtils.contains(item.pinyin.split("#"), sound)) {
 					DetailRow detail;
 					if(TextUtils.isEmpty(sections[i].label)) {
