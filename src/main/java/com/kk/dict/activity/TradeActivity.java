@@ -30,6 +30,7 @@ import com.kk.dict.view.ImageLoader;
 import com.kk.dict.view.PullRefreshListView;
 import com.kk.dict.xhunbjgi.R;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
@@ -196,8 +197,8 @@ public class TradeActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The list's first row is the pull-to-refresh header, so the tapped position is shifted by
 		// one. After the shift, a negative value means the header was tapped.
 		position--; // refresh controller占了一个画位
@@ -353,7 +354,7 @@ public class TradeActivity extends Activity implements View.OnClickListener,
 			// Results: HTTP 200 and a non-empty body → parse. An empty data array on first load or
 			// refresh → MSG_ERROR, and the old list is kept. An empty array on load-more →
 			// MSG_NO_MORE.
-			if (responseCode == 200 && !TextUtils.isEmpty(response)) {
+			if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(response)) {
 				try {
 					JSONObject json = new JSONObject(response);
 					if (json.getInt(STATUS_KEY) == 200) {
