@@ -1,6 +1,7 @@
 package com.kk.dict.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -325,12 +326,12 @@ public class SplashActivity extends Activity {
 	}
 
 	private boolean isFirstLaunch() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(PREF_IS_FIRST, true);
 	}
 
 	private void setFirstLaunch(boolean isFirst) {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PREF_IS_FIRST, isFirst);
 		editor.commit();
