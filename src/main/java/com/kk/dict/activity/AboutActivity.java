@@ -38,7 +38,7 @@ public class AboutActivity extends Activity implements View.OnClickListener, Vie
         backButton = (Button) findViewById(R.id.button_back);
         TextView appVersionView = (TextView)findViewById(R.id.version_tv_id);
         updateButton = (Button)findViewById(R.id.button_check_update);
-        channelView = (View) findViewById(R.id.view_channel);
+        channelView = findViewById(R.id.view_channel);
         appVersionView.setText("v" + AppGlobals.versionName);
         backButton.setOnClickListener(this);
         updateButton.setOnClickListener(this);

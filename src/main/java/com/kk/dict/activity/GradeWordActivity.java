@@ -108,15 +108,13 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			resultListView.showResults(rows);
 
 			int len = rows.size();
-			Object item;
 			ArrayList<HashMap<String, Object>> labelList = new ArrayList<HashMap<String, Object>>();
 			for (int i = 0; i < len; i++) {
 				if (rows.get(i).type == DisplayRow.TYPE_HEADER) {
 
 					HashMap<String, Object> map = new HashMap<String, Object>();
 
-					item = rows.get(i).content;
-					map.put("text", item);
+					map.put("text", rows.get(i).content);
 					map.put("listViewindex", i);
 
 					labelList.add(map);
