@@ -75,15 +75,15 @@ public class AboutActivity extends Activity implements View.OnClickListener, Vie
     @Override
     public boolean onLongClick(View v) {
         if (v.equals(channelView)) {
-            String cannellIdText = getResources().getString(R.string.channel_id) + AppUtils.getChannelId(this);
-            Toast.makeText(this, cannellIdText, Toast.LENGTH_SHORT).show();
+            String channelIdText = getResources().getString(R.string.channel_id) + AppUtils.getChannelId(this);
+            Toast.makeText(this, channelIdText, Toast.LENGTH_SHORT).show();
         }
         return false;
     }
 
     @Override
-    public void onUpdateReturned(int i, UpdateResponse updateResponse) {
-        switch (i) {
+    public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
+        switch (updateStatus) {
             case 0:
                 UmengUpdateAgent.showUpdateDialog(this, updateResponse);
                 ErrorLogger.onEvent(this, "update_dialog_resume");
@@ -104,8 +104,8 @@ public class AboutActivity extends Activity implements View.OnClickListener, Vie
     }
 
     @Override
-    public void onClick(int i) {
-        switch (i) {
+    public void onClick(int which) {
+        switch (which) {
             case 5:
                 ErrorLogger.onEvent(this, "update_dialog_confirm");
                 Log.i(TAG, "UpdateChoose: User chooses update");
