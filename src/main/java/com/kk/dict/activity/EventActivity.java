@@ -116,17 +116,17 @@ public class EventActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void share(int i) {
+        public void share(int mediaIndex) {
             Message msg = new Message();
             msg.what = MSG_SHARE;
-            msg.obj = i;
+            msg.obj = mediaIndex;
             shareHandler.sendMessage(msg);
         }
 
         @JavascriptInterface
-        public void share(int i, String title, String content, String imagePath, String url) {
+        public void share(int mediaIndex, String title, String content, String imagePath, String url) {
             ShareData shareData = new ShareData();
-            shareData.media = SHARE_MEDIA.values()[i];
+            shareData.media = SHARE_MEDIA.values()[mediaIndex];
             shareData.content = content;
             shareData.title = title;
             shareData.imagePath = imagePath;
@@ -163,16 +163,16 @@ public class EventActivity extends Activity {
                     finish();
                     break;
                 case MSG_SHARE: {
-                    int i = (Integer) msg.obj;
-                    if (i == SHARE_MEDIA.WEIXIN_CIRCLE.ordinal()) {
+                    int mediaIndex = (Integer) msg.obj;
+                    if (mediaIndex == SHARE_MEDIA.WEIXIN_CIRCLE.ordinal()) {
                         String title = EventActivity.this.getString(R.string.share_weixin_circle_title);
                         String content = EventActivity.this.getString(R.string.share_content_other);
                         shareHelper.shareWithResource(SHARE_MEDIA.WEIXIN_CIRCLE, title, content, R.drawable.share_image, "http://dict.example/client/autodownload");
-                    } else if (i == SHARE_MEDIA.WEIXIN.ordinal()) {
+                    } else if (mediaIndex == SHARE_MEDIA.WEIXIN.ordinal()) {
                         String title = EventActivity.this.getString(R.string.app_internal_name);
                         String content = EventActivity.this.getString(R.string.share_content_friends);
                         shareHelper.shareWithResource(SHARE_MEDIA.WEIXIN, title, content, R.drawable.share_image, "http://dict.example/client/autodownload");
-                    } else if (i == SHARE_MEDIA.QQ.ordinal()) {
+                    } else if (mediaIndex == SHARE_MEDIA.QQ.ordinal()) {
                         String title = EventActivity.this.getString(R.string.app_internal_name);
                         String content = EventActivity.this.getString(R.string.share_content_friends);
                         shareHelper.shareWithResource(SHARE_MEDIA.QQ, title, content, R.drawable.share_image_qq, "http://dict.example/client/autodownload");
