@@ -168,8 +168,8 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 			searchResults = (List<CharacterQuery.CharacterRecord>)param;
 			List<DisplayRow.HeaderRow> rows = buildResultList();
 			String countFormat = getResources().getString(R.string.hanzi_search_result_count_text);
-			String countTest = String.format(countFormat, searchResults.size());
-			countText.setText(countTest);
+			String countString = String.format(countFormat, searchResults.size());
+			countText.setText(countString);
 			resultListView.bindStrokes("", groupHeaders);
 			resultListView.showResults(rows);
 			break;
