@@ -88,7 +88,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
         loadAnimGap();
         loadStrokeTypeNames();
 
-        resultListView.setPinyinVisibility(8);
+        resultListView.setPinyinVisibility(View.GONE);
         resultListView.setStrokeTextSize(13.0F);
         resultListView.setPopupTitle(R.string.bushou_popupwindow_title_text_zongbihuashu);
 
@@ -168,8 +168,8 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 			searchResults = (List<CharacterQuery.CharacterRecord>)param;
 			List<WordListAdapter.Row> rows = buildResultList();
 			String countFormat = getResources().getString(R.string.hanzi_search_result_count_text);
-			String countTest = String.format(countFormat, searchResults.size());
-			countText.setText(countTest);
+			String countString = String.format(countFormat, searchResults.size());
+			countText.setText(countString);
 			resultListView.bindStrokes("", groupHeaders);
 			resultListView.showResults(rows);
 			break;
@@ -224,7 +224,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 				if (detailRows.size() > 0) {
 					WordListAdapter.Row row = new WordListAdapter.Row();
 
-					row.type = 2;
+					row.type = WordListAdapter.TYPE_CONTENT;
 					row.content = detailRows;
 					row.group = currentGroup;
 
@@ -278,7 +278,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 				// add header
 				WordListAdapter.Row row = new WordListAdapter.Row();
 
-				row.type = 1;
+				row.type = WordListAdapter.TYPE_HEADER;
 				row.content = String.format(strokeFormat, totalStrokes);
 				row.group = currentGroup;
 
@@ -289,7 +289,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 
 				WordListAdapter.Row row = new WordListAdapter.Row();
 
-				row.type = 2;
+				row.type = WordListAdapter.TYPE_CONTENT;
 				row.content = detailRows;
 				row.group = currentGroup;
 
@@ -309,7 +309,7 @@ public class HanziSearchResultActivity extends Activity implements View.OnClickL
 		if (detailRows.size() > 0) {
 			WordListAdapter.Row row = new WordListAdapter.Row();
 
-			row.type = 2;
+			row.type = WordListAdapter.TYPE_CONTENT;
 			row.content = detailRows;
 			row.group = currentGroup;
 

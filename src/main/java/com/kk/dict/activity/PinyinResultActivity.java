@@ -15,6 +15,7 @@ import com.kk.dict.database.ProviderWorker;
 import com.kk.dict.database2.CharacterQuery.CharacterRecord;
 import com.kk.dict.database2.PinyinCountDao.PinyinStats;
 import com.kk.dict.stats.ErrorLogger;
+import com.kk.dict.view.WordListAdapter;
 import com.kk.dict.view.WordListAdapter.DetailRow;
 import com.kk.dict.view.WordListAdapter.Row;
 import com.kk.dict.view.HanziListView;
@@ -95,8 +96,8 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onResult(int type, Object data) {
-		switch (type) {
+	public void onResult(int request, Object data) {
+		switch (request) {
 		case 10:
 			PinyinStats stats = (PinyinStats) data;
 			boolean shortMode;
@@ -144,7 +145,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			break;
 
 		default:
-			DebugGuard.failIfDebuggable(type);
+			DebugGuard.failIfDebuggable(request);
 			break;
 		}
 	}
@@ -172,7 +173,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 							selectedIndex = items.size();
 						}
 						Row header = new Row();
-						header.type = 1;
+						header.type = WordListAdapter.TYPE_HEADER;
 						header.group = i;
 						header.content = sound;
 						items.add(header);
@@ -183,7 +184,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 					// flushed after the loop.
 					if(details.size() >= 4) {
 						Row header = new Row();
-						header.type = 2;
+						header.type = WordListAdapter.TYPE_CONTENT;
 						header.group = i;
 						header.content = details;
 						items.add(header);
@@ -211,7 +212,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			}
 			if(details.size() > 0) {
 				Row header = new Row();
-				header.type = 2;
+				header.type = WordListAdapter.TYPE_CONTENT;
 				header.group = i;
 				header.content = details;
 				items.add(header);

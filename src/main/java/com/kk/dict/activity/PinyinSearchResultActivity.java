@@ -20,6 +20,7 @@ import com.kk.dict.database.ProviderWorker;
 import com.kk.dict.database2.CharacterQuery.CharacterRecord;
 import com.kk.dict.database2.PinyinCountDao.PinyinStats;
 import com.kk.dict.stats.ErrorLogger;
+import com.kk.dict.view.WordListAdapter;
 import com.kk.dict.view.WordListAdapter.DetailRow;
 import com.kk.dict.view.WordListAdapter.Row;
 import com.kk.dict.view.HanziListView;
@@ -65,7 +66,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 
 	private SyllableClickListener syllableClickListener;
 
-	private List<CharacterRecord> items;
+	private List<CharacterRecord> searchItems;
 	private StrokeButtonData[] sections;
 
 	@Override
@@ -177,8 +178,8 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 	}
 	
 	@Override
-	public void onResult(int type, Object data) {
-		switch (type) {
+	public void onResult(int request, Object data) {
+		switch (request) {
 		case 13:
 			PinyinStats stats = (PinyinStats) data;
 			boolean shortMode;
@@ -207,7 +208,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 		// Results and the slide-in animation can finish in either order. The list is built only
 		// once both have happened, here or in onAnimationEnd, whichever comes second.
 		case 3:
-			items = (List<CharacterRecord>) data;
+			searchItems = (List<CharacterRecord>) data;
 			resultLoaded = true;
 			// 只有当打开新页面动画结束时才开始显示搜索到的汉字
 			if (inAnimationDone) {
@@ -218,7 +219,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			break;
 			
 		default:
-			DebugGuard.failIfDebuggable(type);
+			DebugGuard.failIfDebuggable(request);
 			break;
 		}
 	}
@@ -258,7 +259,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			String sound = pinyins[i];
 			if(TextUtils.isEmpty(sound)) continue;
 			List<DetailRow> details = new LinkedList<DetailRow>();
-			for(CharacterRecord item : this.items) {
+			for(CharacterRecord item : searchItems) {
 				if(AppUtils.contains(item.pinyin.split("#"), sound)) {
 					DetailRow detail;
 					if(TextUtils.isEmpty(sections[i].label)) {
@@ -266,7 +267,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 						sections[i].position = items.size();
 
 						Row header = new Row();
-						header.type = 1;
+						header.type = WordListAdapter.TYPE_HEADER;
 						header.group = i;
 						header.content = sound;
 						items.add(header);
@@ -274,7 +275,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 
 					if (details.size() >= 4) {
 						Row header = new Row();
-						header.type = 2;
+						header.type = WordListAdapter.TYPE_CONTENT;
 						header.group = i;
 						header.content = details;
 						items.add(header);
@@ -292,7 +293,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			}
 			if (details.size() > 0) {
 				Row header = new Row();
-				header.type = 2;
+				header.type = WordListAdapter.TYPE_CONTENT;
 				header.group = i;
 				header.content = details;
 				items.add(header);

@@ -700,11 +700,11 @@ public class SearchActivity extends Activity implements TextWatcher,
 	 * logged and treated as "not current".
 	 */
 	private boolean isQueryCurrent(String query) {
-		boolean QueryCurrent = false;
+		boolean queryCurrent = false;
 		Editable searchInputText = searchInput.getText();
 		try {
 			if (searchInputText.toString().equals(query)) {
-				QueryCurrent = true;
+				queryCurrent = true;
 			}
 		} catch (IndexOutOfBoundsException e) {
 			// The stack trace of a new Throwable gives this method's own file and line for the
@@ -715,7 +715,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 			ErrorLogger.reportError(fileName + ":" + lineNumber,
 					"Children thread query value is :" + query);
 		}
-		return QueryCurrent;
+		return queryCurrent;
 	}
 
 	private void registerUnzipReceiver() {
@@ -812,7 +812,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 		 */
 		@Override
 		public int getViewTypeCount() {
-			return 2;
+			return viewTypeCount;
 		}
 
 		/**
@@ -825,8 +825,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 		public int getItemViewType(int position) {
 			XiehouyuEntry entry = items.get(position);
 			int length = entry.first.length() + entry.last.length();
-			int viewType = length < maxTotalWordLength ? 0 : 1;
-			return viewType;
+			return length < maxTotalWordLength ? viewTypeFull : viewTypeCompact;
 		}
 
 		@Override
@@ -838,12 +837,12 @@ public class SearchActivity extends Activity implements TextWatcher,
 			// Same threshold as getItemViewType. With maxTotalWordLength = 10, a 4 + 5 character
 			// entry gets the full row and a 5 + 5 entry gets the compact row.
 			if (entry.first.length() + entry.last.length() < maxTotalWordLength) {
-				viewType = 0;
+				viewType = viewTypeFull;
 			} else {
-				viewType = 1;
+				viewType = viewTypeCompact;
 			}
 			if (convertView == null) {
-				if (viewType == 0) {
+				if (viewType == viewTypeFull) {
 					holder = new ViewHolder();
 
 					convertView = getLayoutInflater().inflate(
@@ -877,7 +876,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 
 				}
 			} else {
-				if (viewType == 0) {
+				if (viewType == viewTypeFull) {
 					holder = (ViewHolder) convertView.getTag();
 				} else {
 					compactHolder = (CompactViewHolder) convertView.getTag();
@@ -903,26 +902,26 @@ public class SearchActivity extends Activity implements TextWatcher,
 			int firstIndexEnd = findEndIndex(entry.first, searchText.trim());
 			int lastIndexBegin = findIndex(entry.last, searchText.trim());
 			int lastIndexEnd = findEndIndex(entry.last, searchText.trim());
-			if (viewType == 0) {
+			if (viewType == viewTypeFull) {
 				holder.lastText.setVisibility(View.VISIBLE);
 				holder.lineView.setVisibility(View.VISIBLE);
 				if (firstIndexBegin == -1) {
 					holder.firstText.setText(entry.first);
 				} else {
-					SpannableString msp = new SpannableString(entry.first);
-					msp.setSpan(new ForegroundColorSpan(highlightColor),
+					SpannableString firstSpan = new SpannableString(entry.first);
+					firstSpan.setSpan(new ForegroundColorSpan(highlightColor),
 							firstIndexBegin, firstIndexEnd,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					holder.firstText.setText(msp);
+					holder.firstText.setText(firstSpan);
 				}
 				if (lastIndexBegin == -1) {
 					holder.lastText.setText(entry.last);
 				} else {
-					SpannableString mps = new SpannableString(entry.last);
-					mps.setSpan(new ForegroundColorSpan(highlightColor),
+					SpannableString lastSpan = new SpannableString(entry.last);
+					lastSpan.setSpan(new ForegroundColorSpan(highlightColor),
 							lastIndexBegin, lastIndexEnd,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					holder.lastText.setText(mps);
+					holder.lastText.setText(lastSpan);
 
 				}
 			} else {
@@ -930,20 +929,20 @@ public class SearchActivity extends Activity implements TextWatcher,
 				if (firstIndexBegin == -1) {
 					compactHolder.firstText.setText(entry.first);
 				} else {
-					SpannableString msp = new SpannableString(entry.first);
-					msp.setSpan(new ForegroundColorSpan(highlightColor),
+					SpannableString firstSpan = new SpannableString(entry.first);
+					firstSpan.setSpan(new ForegroundColorSpan(highlightColor),
 							firstIndexBegin, firstIndexEnd,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					compactHolder.firstText.setText(msp);
+					compactHolder.firstText.setText(firstSpan);
 				}
 				if (lastIndexBegin == -1) {
 					compactHolder.lastText.setText(entry.last);
 				} else {
-					SpannableString mps = new SpannableString(entry.last);
-					mps.setSpan(new ForegroundColorSpan(highlightColor),
+					SpannableString lastSpan = new SpannableString(entry.last);
+					lastSpan.setSpan(new ForegroundColorSpan(highlightColor),
 							lastIndexBegin, lastIndexEnd,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					compactHolder.lastText.setText(mps);
+					compactHolder.lastText.setText(lastSpan);
 				}
 
 			}
@@ -1060,7 +1059,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 	}
 
 	@Override
-	public void onResult(int count, Object results) {
+	public void onResult(int request, Object data) {
 		
 	}
 
