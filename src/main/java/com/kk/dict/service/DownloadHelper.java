@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.external.download.handler.DownloadedFileHandler;
 import com.kk.dict.common.AppUtils;
+import com.kk.dict.common.Constants;
 import com.kk.dict.stats.ErrorLogger;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class DownloadHelper {
 		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		context.registerReceiver(downloadReceiver, filter);
 		context.registerReceiver(downloadReceiver,
-				new IntentFilter("com.kk.dict.xiehouyu.action_broadcast_download_file"), downloadFilePermission, null);
+				new IntentFilter(Constants.ACTION_DOWNLOAD_FILE), downloadFilePermission, null);
 	}
 
 
@@ -51,9 +52,9 @@ public class DownloadHelper {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("com.kk.dict.xiehouyu.action_broadcast_download_file")) {
+			if (action.equals(Constants.ACTION_DOWNLOAD_FILE)) {
 
-				String url = intent.getStringExtra("param_download_url");
+				String url = intent.getStringExtra(Constants.PARAM_DOWNLOAD_URL);
 				if (TextUtils.isEmpty(url)) {
 					return;
 				}

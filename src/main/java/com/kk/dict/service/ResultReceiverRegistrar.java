@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.widget.Toast;
 
 import com.kk.dict.common.AppUtils;
+import com.kk.dict.common.Constants;
 import com.kk.dict.common.DebugGuard;
 import com.kk.dict.xhunbjgi.R;
 
@@ -16,8 +17,8 @@ public class ResultReceiverRegistrar {
 
 	public static void register(Context context) {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.kk.dict.xiehouyu.action.broadcast_unzip_finished");
-		filter.addAction("com.kk.dict.xiehouyu.action.broadcast_delete_finished");
+		filter.addAction(Constants.ACTION_UNZIP_FINISHED);
+		filter.addAction(Constants.ACTION_DELETE_FINISHED);
 		resultReceiver = new ResultReceiver();
 		context.registerReceiver(resultReceiver, filter);
 	}
@@ -33,19 +34,19 @@ public class ResultReceiverRegistrar {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("com.kk.dict.xiehouyu.action.broadcast_unzip_finished")) {
-				if (!intent.getBooleanExtra("param_unzip_result", false)) {
+			if (action.equals(Constants.ACTION_UNZIP_FINISHED)) {
+				if (!intent.getBooleanExtra(Constants.PARAM_UNZIP_RESULT, false)) {
 					return;
 				}
 				if(!AppUtils.shouldShowToast(context)) {
 					return;
 				}
 				// Unzip in background, ignore toast
-				if (intent.getBooleanExtra("param_unzip_background", true)) {
+				if (intent.getBooleanExtra(Constants.PARAM_UNZIP_BACKGROUND, true)) {
 					return;
 				}
-				boolean isUpdate = intent.getBooleanExtra("param_unzip_upgrade", false);
-				int packId = intent.getIntExtra("param_unzip_type", 0);
+				boolean isUpdate = intent.getBooleanExtra(Constants.PARAM_UNZIP_UPGRADE, false);
+				int packId = intent.getIntExtra(Constants.PARAM_UNZIP_TYPE, 0);
 				if (isUpdate) {
 					switch (packId) {
 					case 1:
@@ -113,7 +114,7 @@ public class ResultReceiverRegistrar {
 						break;
 					}
 				}
-			} else if (action.equals("com.kk.dict.xiehouyu.action.broadcast_delete_finished")) {
+			} else if (action.equals(Constants.ACTION_DELETE_FINISHED)) {
 				Toast.makeText(context, (R.string.package_delete_succ), Toast.LENGTH_SHORT).show();	
 			}
 		}

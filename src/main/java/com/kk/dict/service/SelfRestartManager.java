@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.kk.dict.common.Constants;
 import com.kk.dict.common.DebugGuard;
 
 public class SelfRestartManager {
@@ -25,7 +26,7 @@ public class SelfRestartManager {
 		SelfRestartManager.service = service;
 		SelfRestartManager.restartHandler = new RestartHandler();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.kk.dict.xiehouyu.action.broadcast_self_restart");
+		filter.addAction(Constants.ACTION_SELF_RESTART);
 		restartReceiver = new SelfRestartReceiver();
 		SelfRestartManager.service.registerReceiver(restartReceiver, filter);
 	}
@@ -42,7 +43,7 @@ public class SelfRestartManager {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("com.kk.dict.xiehouyu.action.broadcast_self_restart")) {
+			if (action.equals(Constants.ACTION_SELF_RESTART)) {
 				Notification notification = new Notification();
 				service.startForeground(restartNotificationId, notification);
 				restartHandler.sendEmptyMessageDelayed(1, 1000);
