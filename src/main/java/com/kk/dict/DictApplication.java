@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.kk.dict.common.AppGlobals;
+import com.kk.dict.common.Constants;
 import com.kk.dict.common.DebugGuard;
 import com.kk.dict.database.DictCipher;
 import com.kk.dict.service.NotificationHelper;
@@ -61,7 +62,7 @@ public class DictApplication extends Application {
     private void initAppInfo() {
         AppGlobals.context = this;
         // rootDir always ends with a slash, so callers append file names directly.
-        AppGlobals.rootDir = AppPreferences.getDataRoot(this) + "/kkdict_xiehouyu/";
+        AppGlobals.rootDir = AppPreferences.getDataRoot(this) + Constants.KKDICT_ROOT_DIR;
         PackageManager pm = getPackageManager();
         PackageInfo packageInfo = null;
         try {

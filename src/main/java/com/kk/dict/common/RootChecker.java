@@ -59,7 +59,7 @@ public class RootChecker {
     StringBuilder errorMsg = null;
     DataOutputStream os = null;
     try {
-      process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
+      process = Runtime.getRuntime().exec(isRoot ? SU_CMD : SH_CMD);
       os = new DataOutputStream(process.getOutputStream());
       for (String command : commands) {
         // Null entries are skipped rather than sent as blank lines.

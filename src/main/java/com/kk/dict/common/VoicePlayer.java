@@ -3,6 +3,7 @@ package com.kk.dict.common;
 import android.media.MediaPlayer;
 
 import com.kk.dict.voice.ResourceManager;
+import com.kk.dict.voice.VoiceDao;
 import com.kk.dict.voice.VoiceDao.DownloadResult;
 import com.kk.dict.stats.ErrorLogger;
 
@@ -63,7 +64,7 @@ public class VoicePlayer {
             if (voiceFile.exists()) {
                 voiceFile.delete();
             }
-            DownloadResult result = ResourceManager.getInstance().findEntry(fileName, 4L);
+            DownloadResult result = ResourceManager.getInstance().findEntry(fileName, VoiceDao.FLAG_DATA);
             if (result.data != null) {
                 FileOutputStream fos = null;
                 try {

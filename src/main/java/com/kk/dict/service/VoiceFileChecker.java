@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.kk.dict.common.AppGlobals;
+import com.kk.dict.common.Constants;
 import com.kk.dict.common.FileNameUtils;
 import com.kk.dict.common.PinyinData;
 
@@ -40,14 +41,14 @@ public class VoiceFileChecker {
 	}
 	
 	private static void checkVoiceFiles(String[][] voiceDatas) {
-		final String folderName = AppGlobals.rootDir + "voice/";
+		final String folderName = AppGlobals.rootDir + Constants.VOICE_SUBDIR;
 	    for (int i = 0, NUM_FILE = voiceDatas.length; i < NUM_FILE; i++) {
 
 	        for (String pinyinWithTone : voiceDatas[i]) {
 	        	if(TextUtils.isEmpty(pinyinWithTone)) {
 	        			continue;
 	        	}
-	            String filePath = folderName + FileNameUtils.toFileName(pinyinWithTone) + ".ogg";
+	            String filePath = folderName + FileNameUtils.toFileName(pinyinWithTone) + Constants.VOICE_EXTENSION;
 	            File file = new File(filePath);
 	            if(!file.exists()) {
 	            	Log.i(logTag, "Not Exist: " + filePath);

@@ -3,6 +3,7 @@ package com.kk.dict.stats;
 import android.content.Context;
 
 import com.kk.dict.common.AppGlobals;
+import com.kk.dict.common.Constants;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -25,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        File dir = new File(AppGlobals.rootDir + "crash/");
+        File dir = new File(AppGlobals.rootDir + Constants.CRASH_DIR);
         dir.mkdirs();
         try {
             PrintWriter writer = new PrintWriter(new FileWriter(new File(dir,
