@@ -62,7 +62,7 @@ public class NotificationHelper {
 					R.layout.notification_content);
 		}
 		Notification notification = null;
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notification = new Notification(R.drawable.notification_icon, appName,
 					System.currentTimeMillis());
 			notification.flags = notificationFlags;

@@ -102,7 +102,7 @@ public class WorkService extends Service {
 	}
 
 	private void startForegroundIfOld() {
-		if (Build.VERSION.SDK_INT <= 17) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Notification notification = new Notification();
 			startForeground(foregroundId, notification);
 		}
