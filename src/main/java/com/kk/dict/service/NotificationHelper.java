@@ -32,33 +32,31 @@ public class NotificationHelper {
 	private static int notificationFlags;
 
 	public static void init(Context context) {
-		Context appContext = context;
-		notificationManager = (NotificationManager) appContext
+		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		appName = appContext.getResources().getString(
+		appName = context.getResources().getString(
 				R.string.app_internal_name);
 		notificationFlags = Notification.FLAG_ONGOING_EVENT
 				| Notification.FLAG_NO_CLEAR;
 
 		// Inflate a default notification to find the system's notification text color
 		Notification notification = new Notification();
-		notification.setLatestEventInfo(appContext, "SOME_SAMPLE_TEXT", "kkdict",
+		notification.setLatestEventInfo(context, "SOME_SAMPLE_TEXT", "kkdict",
 				null);
-		ViewGroup viewRoot = new LinearLayout(appContext);
-		View view = notification.contentView.apply(appContext, viewRoot);
+		ViewGroup viewRoot = new LinearLayout(context);
+		View view = notification.contentView.apply(context, viewRoot);
 		if(!findSampleTextColor((ViewGroup)view)) {
 			textColor = Color.WHITE;
 		}
 	}
 
 	public static Notification buildNotification(Context context) {
-		Context appContext = context;
 		RemoteViews contentView = null;
 		if ((Math.abs(textColor) - Math.abs(Color.WHITE)) > (Math.abs(Color.BLACK) - Math.abs(textColor))) {
-			contentView = new RemoteViews(appContext.getPackageName(),
+			contentView = new RemoteViews(context.getPackageName(),
 					R.layout.notification_content_black);
 		} else {
-			contentView = new RemoteViews(appContext.getPackageName(),
+			contentView = new RemoteViews(context.getPackageName(),
 					R.layout.notification_content);
 		}
 		Notification notification = null;
@@ -67,22 +65,22 @@ public class NotificationHelper {
 					System.currentTimeMillis());
 			notification.flags = notificationFlags;
 			notification.contentView = contentView;
-			notification.contentIntent = createContentIntent(appContext,
+			notification.contentIntent = createContentIntent(context,
 					notificationFlags);
 		} else {
 			contentView.setViewVisibility(R.id.notification_setting_btn_id,
 					View.VISIBLE);
 
-			Intent intent = new Intent(appContext, SettingActivity.class);
+			Intent intent = new Intent(context, SettingActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			contentView.setOnClickPendingIntent(
 					R.id.notification_setting_btn_id, PendingIntent
-							.getActivity(appContext, 0, intent, 0));
+							.getActivity(context, 0, intent, 0));
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
-					appContext)
+					context)
 					.setContent(contentView)
 					.setContentIntent(
-							createContentIntent(appContext, notificationFlags))
+							createContentIntent(context, notificationFlags))
 					.setSmallIcon(R.drawable.notification_icon)
 					.setWhen(System.currentTimeMillis())
 					.setPriority(NotificationCompat.PRIORITY_MAX)
@@ -112,8 +110,7 @@ public class NotificationHelper {
 	}
 
 	private static PendingIntent createContentIntent(Context context, int flags) {
-		Intent intent = null;
-		intent = new Intent(context, SearchActivity.class);
+		Intent intent = new Intent(context, SearchActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		return PendingIntent.getActivity(context, 0, intent, /* flags */0);
