@@ -50,12 +50,12 @@ public class DictApplication extends Application {
 
         // The service is started on every process start, before any activity exists.
         startWorkService();
-        // Lifecycle callbacks need API 14; older devices get the notification check once at launch
+        // Lifecycle callbacks need API 14; older devices get the notification shown once at launch
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(new ActivityCallbacks());
         } else {
-            NotificationHelper.checkManager(this);
+            NotificationHelper.show(this);
         }
     }
 
@@ -110,7 +110,7 @@ public class DictApplication extends Application {
             // 界面暂停后未再恢复,即应用转入后台
             if (AppPreferences.isNotifyEnabled(DictApplication.this) &&
                     inBackground) {
-                NotificationHelper.checkManager(DictApplication.this);
+                NotificationHelper.show(DictApplication.this);
             }
         }
 

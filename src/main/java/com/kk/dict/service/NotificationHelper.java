@@ -116,7 +116,7 @@ public class NotificationHelper {
 		return PendingIntent.getActivity(context, 0, intent, /* flags */0);
 	}
 
-	public static void checkManager(Context context) {
+	public static void show(Context context) {
 		if (notificationManager == null) {
 			init(context);
 		}
