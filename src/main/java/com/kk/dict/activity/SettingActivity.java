@@ -165,9 +165,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				dialog.show();
 			}
 		} else if (v.equals(guliButton)) {
-			// The feedback screen opens only when AppUtils.isAppAvailable returns false. Otherwise
-			// the click does nothing.
-			if (!AppUtils.isAppAvailable(this)) {
+			if (!AppUtils.openMarketIfAvailable(this)) {
 				new FeedbackAgent(this).startFeedbackActivity();
 			}
 		} else if (v.equals(notificationToggle)) {

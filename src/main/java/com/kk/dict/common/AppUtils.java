@@ -157,7 +157,7 @@ public class AppUtils {
     /**
      * 有能打开本应用页面的市场时打开它并返回 true
      */
-    public static boolean isAppAvailable(Context context) {
+    public static boolean openMarketIfAvailable(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl(context)));
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
