@@ -151,11 +151,11 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 	
 	private List<HeaderRow> buildListItems() {
 		List<HeaderRow> items = new ArrayList<HeaderRow>();
-		// Room for 5 sections; this relies on splitPinyin never returning more than 5 syllables.
+		// Room for 5 sections; this relies on getTones never returning more than 5 syllables.
 		// Empty syllables still get a blank StrokeButtonData so the slots stay aligned with their
 		// indexes.
 		sections = new StrokeButtonData[5];
-		String[] pinyins = PinyinData.splitPinyin(query);
+		String[] pinyins = PinyinData.getTones(query);
 		for(int i = 0; i < pinyins.length; i++) {
 			sections[i] = new StrokeButtonData();
 			String sound = pinyins[i];

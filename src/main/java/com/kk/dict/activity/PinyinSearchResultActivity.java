@@ -252,7 +252,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 	private List<HeaderRow> buildListItems() {
 		List<HeaderRow> items = new ArrayList<HeaderRow>();
 		sections = new StrokeButtonData[5];
-		String[] pinyins = PinyinData.splitPinyin(currentPinyin);
+		String[] pinyins = PinyinData.getTones(currentPinyin);
 		for(int i = 0; i < pinyins.length; i++) {
 			sections[i] = new StrokeButtonData();
 			String sound = pinyins[i];

@@ -74,7 +74,7 @@ public class PinyinData {
     /**
      * 音节的五个声调读音（阴平、阳平、上声、去声、轻声，没有的为空串）；不是音节时为空数组
      */
-    public static String[] splitPinyin(String pinyin) {
+    public static String[] getTones(String pinyin) {
         String[] tones = pinyin == null ? null : tonesBySyllable.get(normalize(pinyin));
         return tones == null ? new String[0] : tones.clone();
     }
