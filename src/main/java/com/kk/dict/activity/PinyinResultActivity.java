@@ -66,7 +66,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 
 		ProviderWorker.getInstance(this).getPinyinStats(10, query, this);
 		
-		String[] syllables = PinyinData.syllablesByPinyin.get(query);
+		String[] syllables = PinyinData.similarBySyllable.get(query);
 		resultList.setSimilarWords(syllables);
 	}
 	

@@ -354,7 +354,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 		resultLoaded = false;
 		showPinyinList(true);
 
-		String[] syllables = PinyinData.syllablesByPinyin.get(currentPinyin);
+		String[] syllables = PinyinData.similarBySyllable.get(currentPinyin);
 		pinyinList.setSimilarWords(syllables);
 	}
 	
@@ -372,7 +372,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			resultLoaded = false;
 			showPinyinList(true);
 
-			String[] syllables = PinyinData.syllablesByPinyin.get(currentPinyin);
+			String[] syllables = PinyinData.similarBySyllable.get(currentPinyin);
 			pinyinList.setSimilarWords(syllables);
 		}
 	}

@@ -61,7 +61,7 @@ public class PinyinData {
     public static final String[][] pinyinGroup23 = group("za123 zai134 zan12345 zang134 zao1234 ze234 zei2 zen34 zeng14 zha1234 zhai1234 zhan134 zhang134 zhao1234 zhe12345 zhei4 zhen134 zheng134 zhi1234 zhong134 zhou12345 zhu1234 zhua13 zhuai134 zhuan134 zhuang134 zhui14 zhun13 zhuo12 zi12345 zong134 zou134 zu123 zuan134 zui134 zun134 zuo1234");
 
     /** 音节 → 容易混淆的音节（平翘舌、n/l、f/h、r/l、前后鼻音），最多 8 个 */
-    public static final Map<String, String[]> syllablesByPinyin = similarSyllables();
+    public static final Map<String, String[]> similarBySyllable = similarSyllables();
 
 
     /**
