@@ -26,17 +26,16 @@ public class RadicalTable {
 
     public static Map<String, Integer> numeralIndex = new HashMap<String, Integer>();
 
-    public static int findRadicalGroup(String stroke) {
-        int result = 0;
+    public static int findRadicalGroup(String radical) {
         for (int i = 0; i < radicalVariants.length; i++) {
             String[] variants = radicalVariants[i];
-            for (String stroke2 : variants) {
-                if (stroke2.equals(stroke)) {
+            for (String variant : variants) {
+                if (variant.equals(radical)) {
                     return i + 1;
                 }
             }
         }
-        return result;
+        return 0;
     }
 
     static {
