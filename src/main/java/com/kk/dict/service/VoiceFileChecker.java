@@ -42,7 +42,7 @@ public class VoiceFileChecker {
 	
 	private static void checkVoiceFiles(String[][] voiceDatas) {
 		final String folderName = AppGlobals.rootDir + Constants.VOICE_SUBDIR;
-	    for (int i = 0, NUM_FILE = voiceDatas.length; i < NUM_FILE; i++) {
+	    for (int i = 0; i < voiceDatas.length; i++) {
 
 	        for (String pinyinWithTone : voiceDatas[i]) {
 	        	if(TextUtils.isEmpty(pinyinWithTone)) {
