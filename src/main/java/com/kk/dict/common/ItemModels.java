@@ -79,7 +79,7 @@ public class ItemModels {
 
 	public static class ProviderItem {
 
-		public BookRecordDao.BookRecord provider;
+		public BookRecordDao.BookRecord record;
 
 		public String text;
 
@@ -87,14 +87,14 @@ public class ItemModels {
 
 		public int count;
 
-		public ProviderItem(BookRecordDao.BookRecord provider, String text, String url) {
-			this.provider = provider;
+		public ProviderItem(BookRecordDao.BookRecord record, String text, String url) {
+			this.record = record;
 			this.text = text;
 			this.url = url;
 		}
 
-		public ProviderItem(BookRecordDao.BookRecord provider, String text, String url, int count) {
-			this.provider = provider;
+		public ProviderItem(BookRecordDao.BookRecord record, String text, String url, int count) {
+			this.record = record;
 			this.text = text;
 			this.url = url;
 			this.count = count;

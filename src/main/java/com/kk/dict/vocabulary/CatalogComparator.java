@@ -17,8 +17,8 @@ class CatalogComparator implements Comparator<ItemModels.ProviderItem> {
    */
   public int compareTimestamps(ItemModels.ProviderItem paramProviderItem1, ItemModels.ProviderItem paramProviderItem2)
   {
-    long l1 = paramProviderItem1.provider.time;
-    long l2 = paramProviderItem2.provider.time;
+    long l1 = paramProviderItem1.record.time;
+    long l2 = paramProviderItem2.record.time;
     // Compares explicitly instead of casting the long difference to int, which could overflow and
     // flip the sign.
     int i = 0;

@@ -283,9 +283,9 @@ public class BookRecordDao {
 		try {
 			ContentResolver resolver = context.getContentResolver();
 			
-			// Deletes the shelf row by item.provider.recordId; the item is returned only when a
+			// Deletes the shelf row by item.record.recordId; the item is returned only when a
 			// row was removed.
-			String selection = COLUMN_ID + "= " + item.provider.recordId;
+			String selection = COLUMN_ID + "= " + item.record.recordId;
 			
 			int rows = resolver.delete(DictProvider.MY_BOOK_URI, selection, null);
 			if (rows > 0) {
