@@ -36,29 +36,29 @@ public class PinyinData {
             "āáǎà", "ēéěè", "īíǐì", "ōóǒò", "ūúǔù", "ǖǘǚǜ"
     };
 
-    public static final String[][] pinyinGroup01 = group("a12345 ai1234 an134 ang124 ao1234");
-    public static final String[][] pinyinGroup02 = group("ba12345 bai1234 ban134 bang134 bao1234 bei1345 ben134 beng1234 bi1234 bian1345 biao134 bie1234 bin14 bing134 bo12345 bu1234");
-    public static final String[][] pinyinGroup03 = group("ca13 cai1234 can1234 cang12 cao1234 ce4 cen12 ceng124 cha1234 chai124 chan1234 chang12345 chao1234 che134 chen12345 cheng1234 chi1234 chong1234 chou1234 chu1234 chuai134 chuan1234 chuang1234 chui124 chun123 chuo145 ci1234 cong12 cou4 cu124 cuan124 cui134 cun1234 cuo1234");
-    public static final String[][] pinyinGroup04 = group("da12345 dai134 dan134 dang134 dao1234 de25 dei3 deng134 di1234 dia3 dian1345 diao134 die12 ding134 diu1 dong134 dou134 du1234 duan134 dui14 dun134 duo12345");
-    public static final String[][] pinyinGroup05 = group("e12345 ei234 en14 er234");
-    public static final String[][] pinyinGroup06 = group("fa1234 fan1234 fang1234 fei1234 fen1234 feng1234 fo2 fou23 fu12345");
-    public static final String[][] pinyinGroup07 = group("ga1234 gai134 gan134 gang134 gao134 ge1234 gei3 gen1234 geng134 gong134 gou134 gu1234 gua134 guai134 guan134 guang134 gui134 gun34 guo1234");
-    public static final String[][] pinyinGroup08 = group("ha1234 hai1234 han1234 hang124 hao1234 he1245 hei1 hen234 heng124 hong1234 hou234 hu1234 hua124 huai245 huan1234 huang12345 hui1234 hun1234 huo12345");
-    public static final String[][] pinyinGroup09 = group("ji12345 jia12345 jian134 jiang134 jiao1234 jie12345 jin1345 jing134 jiong13 jiu134 ju12345 juan134 jue1234 jun134");
-    public static final String[][] pinyinGroup10 = group("ka134 kai134 kan134 kang1234 kao134 ke1234 ken34 keng1 kong134 kou134 ku134 kua134 kuai34 kuan13 kuang1234 kui1234 kun134 kuo4");
-    public static final String[][] pinyinGroup11 = group("la12345 lai24 lan2345 lang1234 lao1234 le145 lei12345 leng1234 li12345 lia3 lian234 liang2345 liao1234 lie1345 lin1234 ling234 liu1234 lo5 long1234 lou12345 lu12345 luan234 lun124 luo12345 lv234 lve34");
-    public static final String[][] pinyinGroup12 = group("ma12345 mai234 man1234 mang23 mao1234 me5 mei234 men1245 meng1234 mi1234 mian234 miao1234 mie14 min23 ming234 miu4 mo1234 mou123 mu234");
-    public static final String[][] pinyinGroup13 = group("na12345 nai34 nan1234 nang123 nao1234 ne245 nei34 nen4 neng2 ni1234 nian1234 niang24 niao34 nie14 nin2 ning234 niu1234 nong24 nou4 nu234 nuan3 nuo24 nv34 nve4");
-    public static final String[][] pinyinGroup14 = group("o124 ou134");
-    public static final String[][] pinyinGroup15 = group("pa124 pai1234 pan124 pang1234 pao1234 pei124 pen1245 peng1234 pi1234 pian1234 piao1234 pie13 pin1234 ping12 po1234 pou123 pu1234");
-    public static final String[][] pinyinGroup16 = group("qi1234 qia134 qian12345 qiang1234 qiao1234 qie12345 qin12345 qing12345 qiong12 qiu123 qu12345 quan1234 que124 qun12");
-    public static final String[][] pinyinGroup17 = group("ran23 rang1234 rao2345 re34 ren234 reng12 ri4 rong23 rou234 ru234 ruan3 rui234 run4 ruo4");
-    public static final String[][] pinyinGroup18 = group("sa134 sai14 san1345 sang1345 sao134 se4 sen1 seng1 sha1234 shai134 shan134 shang1345 shao1234 she1234 shei2 shen1234 sheng1234 shi12345 shou1234 shu1234 shua134 shuai134 shuan14 shuang13 shui234 shun34 shuo14 si1345 song134 sou134 su124 suan14 sui1234 sun13 suo13");
-    public static final String[][] pinyinGroup19 = group("ta1345 tai1234 tan1234 tang1234 tao1234 te4 tei1 teng2 ti1234 tian1234 tiao1234 tie134 ting1234 tong1234 tou1234 tu1234 tuan1234 tui1234 tun12345 tuo1234");
-    public static final String[][] pinyinGroup20 = group("wa12345 wai134 wan1234 wang1234 wei1234 wen1234 weng134 wo1234 wu1234");
-    public static final String[][] pinyinGroup21 = group("xi1234 xia124 xian1234 xiang1234 xiao1234 xie12345 xin124 xing1234 xiong12 xiu134 xu12345 xuan1234 xue1234 xun124");
-    public static final String[][] pinyinGroup22 = group("ya12345 yan1234 yang1234 yao1234 ye1234 yi1234 yin1234 ying1234 yo15 yong1234 you1234 yu1234 yuan1234 yue134 yun1234");
-    public static final String[][] pinyinGroup23 = group("za123 zai134 zan12345 zang134 zao1234 ze234 zei2 zen34 zeng14 zha1234 zhai1234 zhan134 zhang134 zhao1234 zhe12345 zhei4 zhen134 zheng134 zhi1234 zhong134 zhou12345 zhu1234 zhua13 zhuai134 zhuan134 zhuang134 zhui14 zhun13 zhuo12 zi12345 zong134 zou134 zu123 zuan134 zui134 zun134 zuo1234");
+    public static final String[][] pinyinGroupA = group("a12345 ai1234 an134 ang124 ao1234");
+    public static final String[][] pinyinGroupB = group("ba12345 bai1234 ban134 bang134 bao1234 bei1345 ben134 beng1234 bi1234 bian1345 biao134 bie1234 bin14 bing134 bo12345 bu1234");
+    public static final String[][] pinyinGroupC = group("ca13 cai1234 can1234 cang12 cao1234 ce4 cen12 ceng124 cha1234 chai124 chan1234 chang12345 chao1234 che134 chen12345 cheng1234 chi1234 chong1234 chou1234 chu1234 chuai134 chuan1234 chuang1234 chui124 chun123 chuo145 ci1234 cong12 cou4 cu124 cuan124 cui134 cun1234 cuo1234");
+    public static final String[][] pinyinGroupD = group("da12345 dai134 dan134 dang134 dao1234 de25 dei3 deng134 di1234 dia3 dian1345 diao134 die12 ding134 diu1 dong134 dou134 du1234 duan134 dui14 dun134 duo12345");
+    public static final String[][] pinyinGroupE = group("e12345 ei234 en14 er234");
+    public static final String[][] pinyinGroupF = group("fa1234 fan1234 fang1234 fei1234 fen1234 feng1234 fo2 fou23 fu12345");
+    public static final String[][] pinyinGroupG = group("ga1234 gai134 gan134 gang134 gao134 ge1234 gei3 gen1234 geng134 gong134 gou134 gu1234 gua134 guai134 guan134 guang134 gui134 gun34 guo1234");
+    public static final String[][] pinyinGroupH = group("ha1234 hai1234 han1234 hang124 hao1234 he1245 hei1 hen234 heng124 hong1234 hou234 hu1234 hua124 huai245 huan1234 huang12345 hui1234 hun1234 huo12345");
+    public static final String[][] pinyinGroupJ = group("ji12345 jia12345 jian134 jiang134 jiao1234 jie12345 jin1345 jing134 jiong13 jiu134 ju12345 juan134 jue1234 jun134");
+    public static final String[][] pinyinGroupK = group("ka134 kai134 kan134 kang1234 kao134 ke1234 ken34 keng1 kong134 kou134 ku134 kua134 kuai34 kuan13 kuang1234 kui1234 kun134 kuo4");
+    public static final String[][] pinyinGroupL = group("la12345 lai24 lan2345 lang1234 lao1234 le145 lei12345 leng1234 li12345 lia3 lian234 liang2345 liao1234 lie1345 lin1234 ling234 liu1234 lo5 long1234 lou12345 lu12345 luan234 lun124 luo12345 lv234 lve34");
+    public static final String[][] pinyinGroupM = group("ma12345 mai234 man1234 mang23 mao1234 me5 mei234 men1245 meng1234 mi1234 mian234 miao1234 mie14 min23 ming234 miu4 mo1234 mou123 mu234");
+    public static final String[][] pinyinGroupN = group("na12345 nai34 nan1234 nang123 nao1234 ne245 nei34 nen4 neng2 ni1234 nian1234 niang24 niao34 nie14 nin2 ning234 niu1234 nong24 nou4 nu234 nuan3 nuo24 nv34 nve4");
+    public static final String[][] pinyinGroupO = group("o124 ou134");
+    public static final String[][] pinyinGroupP = group("pa124 pai1234 pan124 pang1234 pao1234 pei124 pen1245 peng1234 pi1234 pian1234 piao1234 pie13 pin1234 ping12 po1234 pou123 pu1234");
+    public static final String[][] pinyinGroupQ = group("qi1234 qia134 qian12345 qiang1234 qiao1234 qie12345 qin12345 qing12345 qiong12 qiu123 qu12345 quan1234 que124 qun12");
+    public static final String[][] pinyinGroupR = group("ran23 rang1234 rao2345 re34 ren234 reng12 ri4 rong23 rou234 ru234 ruan3 rui234 run4 ruo4");
+    public static final String[][] pinyinGroupS = group("sa134 sai14 san1345 sang1345 sao134 se4 sen1 seng1 sha1234 shai134 shan134 shang1345 shao1234 she1234 shei2 shen1234 sheng1234 shi12345 shou1234 shu1234 shua134 shuai134 shuan14 shuang13 shui234 shun34 shuo14 si1345 song134 sou134 su124 suan14 sui1234 sun13 suo13");
+    public static final String[][] pinyinGroupT = group("ta1345 tai1234 tan1234 tang1234 tao1234 te4 tei1 teng2 ti1234 tian1234 tiao1234 tie134 ting1234 tong1234 tou1234 tu1234 tuan1234 tui1234 tun12345 tuo1234");
+    public static final String[][] pinyinGroupW = group("wa12345 wai134 wan1234 wang1234 wei1234 wen1234 weng134 wo1234 wu1234");
+    public static final String[][] pinyinGroupX = group("xi1234 xia124 xian1234 xiang1234 xiao1234 xie12345 xin124 xing1234 xiong12 xiu134 xu12345 xuan1234 xue1234 xun124");
+    public static final String[][] pinyinGroupY = group("ya12345 yan1234 yang1234 yao1234 ye1234 yi1234 yin1234 ying1234 yo15 yong1234 you1234 yu1234 yuan1234 yue134 yun1234");
+    public static final String[][] pinyinGroupZ = group("za123 zai134 zan12345 zang134 zao1234 ze234 zei2 zen34 zeng14 zha1234 zhai1234 zhan134 zhang134 zhao1234 zhe12345 zhei4 zhen134 zheng134 zhi1234 zhong134 zhou12345 zhu1234 zhua13 zhuai134 zhuan134 zhuang134 zhui14 zhun13 zhuo12 zi12345 zong134 zou134 zu123 zuan134 zui134 zun134 zuo1234");
 
     /** 音节 → 容易混淆的音节（平翘舌、n/l、f/h、r/l、前后鼻音），最多 8 个 */
     public static final Map<String, String[]> similarBySyllable = similarSyllables();

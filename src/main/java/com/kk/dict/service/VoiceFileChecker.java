@@ -15,29 +15,29 @@ public class VoiceFileChecker {
 	private static final String logTag = "KKDICT_TEST";
 
 	public static void checkAll() {
-		checkVoiceFiles(PinyinData.pinyinGroup01);
-		checkVoiceFiles(PinyinData.pinyinGroup02);
-		checkVoiceFiles(PinyinData.pinyinGroup03);
-		checkVoiceFiles(PinyinData.pinyinGroup04);
-		checkVoiceFiles(PinyinData.pinyinGroup05);
-		checkVoiceFiles(PinyinData.pinyinGroup06);
-		checkVoiceFiles(PinyinData.pinyinGroup07);
-		checkVoiceFiles(PinyinData.pinyinGroup08);
-		checkVoiceFiles(PinyinData.pinyinGroup09);
-		checkVoiceFiles(PinyinData.pinyinGroup10);
-		checkVoiceFiles(PinyinData.pinyinGroup11);
-		checkVoiceFiles(PinyinData.pinyinGroup12);
-		checkVoiceFiles(PinyinData.pinyinGroup13);
-		checkVoiceFiles(PinyinData.pinyinGroup14);
-		checkVoiceFiles(PinyinData.pinyinGroup15);
-		checkVoiceFiles(PinyinData.pinyinGroup16);
-		checkVoiceFiles(PinyinData.pinyinGroup17);
-		checkVoiceFiles(PinyinData.pinyinGroup18);
-		checkVoiceFiles(PinyinData.pinyinGroup19);
-		checkVoiceFiles(PinyinData.pinyinGroup20);
-		checkVoiceFiles(PinyinData.pinyinGroup21);
-		checkVoiceFiles(PinyinData.pinyinGroup22);
-		checkVoiceFiles(PinyinData.pinyinGroup23);
+		checkVoiceFiles(PinyinData.pinyinGroupA);
+		checkVoiceFiles(PinyinData.pinyinGroupB);
+		checkVoiceFiles(PinyinData.pinyinGroupC);
+		checkVoiceFiles(PinyinData.pinyinGroupD);
+		checkVoiceFiles(PinyinData.pinyinGroupE);
+		checkVoiceFiles(PinyinData.pinyinGroupF);
+		checkVoiceFiles(PinyinData.pinyinGroupG);
+		checkVoiceFiles(PinyinData.pinyinGroupH);
+		checkVoiceFiles(PinyinData.pinyinGroupJ);
+		checkVoiceFiles(PinyinData.pinyinGroupK);
+		checkVoiceFiles(PinyinData.pinyinGroupL);
+		checkVoiceFiles(PinyinData.pinyinGroupM);
+		checkVoiceFiles(PinyinData.pinyinGroupN);
+		checkVoiceFiles(PinyinData.pinyinGroupO);
+		checkVoiceFiles(PinyinData.pinyinGroupP);
+		checkVoiceFiles(PinyinData.pinyinGroupQ);
+		checkVoiceFiles(PinyinData.pinyinGroupR);
+		checkVoiceFiles(PinyinData.pinyinGroupS);
+		checkVoiceFiles(PinyinData.pinyinGroupT);
+		checkVoiceFiles(PinyinData.pinyinGroupW);
+		checkVoiceFiles(PinyinData.pinyinGroupX);
+		checkVoiceFiles(PinyinData.pinyinGroupY);
+		checkVoiceFiles(PinyinData.pinyinGroupZ);
 	}
 	
 	private static void checkVoiceFiles(String[][] voiceDatas) {
