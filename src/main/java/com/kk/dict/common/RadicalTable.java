@@ -84,7 +84,7 @@ public class RadicalTable {
             }
     };
 
-    public static final List<Radical> radicals = new ArrayList<Radical>(12);
+    public static final List<Radical> radicals = new ArrayList<Radical>(RADICAL_STROKE_MAX);
 
     static {
         for (int i = 0; i < RADICAL_NUMERALS.length; i++) {
