@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.kk.dict.common.AppGlobals;
+import com.kk.dict.common.Constants;
 import com.kk.dict.common.DebugGuard;
 import com.kk.dict.database.DictCipher;
 import com.kk.dict.service.NotificationHelper;
@@ -49,19 +50,19 @@ public class DictApplication extends Application {
 
         // The service is started on every process start, before any activity exists.
         startWorkService();
-        // Lifecycle callbacks need API 14; older devices get the notification check once at launch
+        // Lifecycle callbacks need API 14; older devices get the notification shown once at launch
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(new ActivityCallbacks());
         } else {
-            NotificationHelper.checkManager(this);
+            NotificationHelper.show(this);
         }
     }
 
     private void initAppInfo() {
         AppGlobals.context = this;
         // rootDir always ends with a slash, so callers append file names directly.
-        AppGlobals.rootDir = AppPreferences.getDataRoot(this) + "/kkdict_xiehouyu/";
+        AppGlobals.rootDir = AppPreferences.getDataRoot(this) + Constants.KKDICT_ROOT_DIR;
         PackageManager pm = getPackageManager();
         PackageInfo packageInfo = null;
         try {
@@ -109,7 +110,7 @@ public class DictApplication extends Application {
             // 界面暂停后未再恢复,即应用转入后台
             if (AppPreferences.isNotifyEnabled(DictApplication.this) &&
                     inBackground) {
-                NotificationHelper.checkManager(DictApplication.this);
+                NotificationHelper.show(DictApplication.this);
             }
         }
 

@@ -67,7 +67,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 
 		ProviderWorker.getInstance(this).getPinyinStats(10, query, this);
 		
-		String[] syllables = PinyinData.syllablesByPinyin.get(query);
+		String[] syllables = PinyinData.similarBySyllable.get(query);
 		resultList.setSimilarWords(syllables);
 	}
 	
@@ -152,11 +152,11 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 	
 	private List<Row> buildListItems() {
 		List<Row> items = new ArrayList<Row>();
-		// Room for 5 sections; this relies on splitPinyin never returning more than 5 syllables.
+		// Room for 5 sections; this relies on getTones never returning more than 5 syllables.
 		// Empty syllables still get a blank StrokeButtonData so the slots stay aligned with their
 		// indexes.
 		sections = new StrokeButtonData[5];
-		String[] pinyins = PinyinData.splitPinyin(query);
+		String[] pinyins = PinyinData.getTones(query);
 		for(int i = 0; i < pinyins.length; i++) {
 			sections[i] = new StrokeButtonData();
 			String sound = pinyins[i];

@@ -253,7 +253,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 	private List<Row> buildListItems() {
 		List<Row> items = new ArrayList<Row>();
 		sections = new StrokeButtonData[5];
-		String[] pinyins = PinyinData.splitPinyin(currentPinyin);
+		String[] pinyins = PinyinData.getTones(currentPinyin);
 		for(int i = 0; i < pinyins.length; i++) {
 			sections[i] = new StrokeButtonData();
 			String sound = pinyins[i];
@@ -355,7 +355,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 		resultLoaded = false;
 		showPinyinList(true);
 
-		String[] syllables = PinyinData.syllablesByPinyin.get(currentPinyin);
+		String[] syllables = PinyinData.similarBySyllable.get(currentPinyin);
 		pinyinList.setSimilarWords(syllables);
 	}
 	
@@ -373,7 +373,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			resultLoaded = false;
 			showPinyinList(true);
 
-			String[] syllables = PinyinData.syllablesByPinyin.get(currentPinyin);
+			String[] syllables = PinyinData.similarBySyllable.get(currentPinyin);
 			pinyinList.setSimilarWords(syllables);
 		}
 	}
