@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
 	private static boolean skipSplash = false;
 
 	private SplashView splashView;
-	private SplashGuideView guildView;
+	private SplashGuideView guideView;
 	private SplashHandler handler;
 	private boolean backAllowed;
 
@@ -69,8 +69,8 @@ public class SplashActivity extends Activity {
 		} else {
 			handler = new SplashHandler();
 			if (isFirstLaunch()) {
-				guildView = new SplashGuideView(this);
-				setContentView(guildView);
+				guideView = new SplashGuideView(this);
+				setContentView(guideView);
 				setFirstLaunch(false);
 			} else {
 				splashView = new SplashView(this);
@@ -127,8 +127,8 @@ public class SplashActivity extends Activity {
 					backAllowed = true;
 					// The first launch shows the guide; later launches show splashView.
 					if (splashView == null) {
-						guildView.setPromptRes(R.string.splash_open_failed);
-						guildView.setReasonRes(R.string.splash_sdcard_notfound);
+						guideView.setPromptRes(R.string.splash_open_failed);
+						guideView.setReasonRes(R.string.splash_sdcard_notfound);
 					} else {
 						splashView.setPromptRes(R.string.splash_open_failed);
 						splashView.setReasonRes(R.string.splash_sdcard_notfound);
@@ -137,8 +137,8 @@ public class SplashActivity extends Activity {
 				case MSG_UPDATE_FAILED:
 					backAllowed = true;
 					if (splashView == null) {
-						guildView.setPromptRes(R.string.splash_update_failed);
-						guildView.setReasonRes(R.string.splash_sdcard_full);
+						guideView.setPromptRes(R.string.splash_update_failed);
+						guideView.setReasonRes(R.string.splash_sdcard_full);
 					} else {
 						splashView.setPromptRes(R.string.splash_update_failed);
 						splashView.setReasonRes(R.string.splash_sdcard_full);
@@ -147,8 +147,8 @@ public class SplashActivity extends Activity {
 				case MSG_SDCARD_REBOOT:
 					backAllowed = true;
 					if (splashView == null) {
-						guildView.setPromptRes(R.string.splash_update_failed);
-						guildView.setReasonRes(R.string.splash_sdcard_reboot);
+						guideView.setPromptRes(R.string.splash_update_failed);
+						guideView.setReasonRes(R.string.splash_sdcard_reboot);
 					} else {
 						splashView.setPromptRes(R.string.splash_update_failed);
 						splashView.setReasonRes(R.string.splash_sdcard_reboot);
@@ -166,7 +166,7 @@ public class SplashActivity extends Activity {
 						skipSplash = true;
 					}
 					if (splashView == null) {
-						guildView.onUpdateResult(backAllowed);
+						guideView.onUpdateResult(backAllowed);
 					} else {
 						splashView.setUpdatingVisible(false);
 						splashView.onUpdateFinished(backAllowed);
