@@ -13,6 +13,7 @@ import com.kk.dict.common.DebugGuard;
 import com.kk.dict.database.BaseWorker;
 import com.kk.dict.database.XiehouyuWorker;
 import com.kk.dict.stats.ErrorLogger;
+import com.kk.dict.vocabulary.DetailDao;
 import com.kk.dict.view.WordListAdapter;
 import com.kk.dict.view.HanziListViewOfGrade;
 import com.kk.dict.xhunbjgi.R;
@@ -75,8 +76,8 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 			addCollectionButton.setOnClickListener(this);
 			collectionCallback = new CollectionCallback();
 
-			XiehouyuWorker.getInstance(this).getDetailRows(4001, 16L, wordId, this);
-			AsyncDictDatabase.getInstance(this).findBook(26, this, wordId, 1, collectionCallback);
+			XiehouyuWorker.getInstance(this).getDetailRows(4001, DetailDao.FIELD_WORD, wordId, this);
+			AsyncDictDatabase.getInstance(this).findBook(26, this, wordId, BookRecordDao.TYPE_DETAIL, collectionCallback);
 		}
 	}
 
@@ -141,7 +142,7 @@ public class GradeWordActivity extends Activity implements View.OnClickListener 
 		} else if (v.equals(addCollectionButton)) {
 			if (!addingCollection) {
 				BookRecordDao.BookRecord record = new BookRecordDao.BookRecord(wordId,
-						1);
+						BookRecordDao.TYPE_DETAIL);
 				AsyncDictDatabase.getInstance(this).addBook(28, this, record, collectionCallback);
 				addingCollection = true;
 			}

@@ -7,18 +7,18 @@ import java.util.Comparator;
 class CatalogComparator implements Comparator<ItemModels.ProviderItem> {
 
     @Override
-    public int compare(ItemModels.ProviderItem param1, ItemModels.ProviderItem param2)
+    public int compare(ItemModels.ProviderItem first, ItemModels.ProviderItem second)
     {
-        return compareTimestamps(param1, param2);
+        return compareTimestamps(first, second);
     }
 
   /**
    * 比较器 按时间来排序
    */
-  public int compareTimestamps(ItemModels.ProviderItem paramProviderItem1, ItemModels.ProviderItem paramProviderItem2)
+  public int compareTimestamps(ItemModels.ProviderItem first, ItemModels.ProviderItem second)
   {
-    long l1 = paramProviderItem1.record.time;
-    long l2 = paramProviderItem2.record.time;
+    long l1 = first.record.time;
+    long l2 = second.record.time;
     // Compares explicitly instead of casting the long difference to int, which could overflow and
     // flip the sign.
     int i = 0;

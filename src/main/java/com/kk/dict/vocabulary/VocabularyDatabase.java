@@ -307,8 +307,8 @@ public class VocabularyDatabase {
 		List<String> tips = new LinkedList<String>();
 		for (PosGroup detailGroup : annotation.posGroups) {
 			Row rheader = new Row();
-			// Type 1 rows are group titles; type 2 rows carry up to four entries each.
-			rheader.type = 0x00000001;
+			// Header rows are group titles; content rows carry up to four entries each.
+			rheader.type = WordListAdapter.TYPE_HEADER;
 			rheader.content = detailGroup.pos;
 			rows.add(rheader);
 			tips.add(detailGroup.pos);
@@ -330,7 +330,7 @@ public class VocabularyDatabase {
 					}
 				}
 				Row rowGroup = new Row();
-				rowGroup.type = 0x00000002;
+				rowGroup.type = WordListAdapter.TYPE_CONTENT;
 				rowGroup.content = children;
 				rows.add(rowGroup);
 			}
