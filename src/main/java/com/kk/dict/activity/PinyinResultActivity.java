@@ -117,15 +117,15 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 			// Mode 2 or short mode queries with flag 0 and shows the footer; otherwise flag 1 is
 			// used and the footer is hidden. Every query is capped at 50.
 			if (AppPreferences.getMode(this) == 2) {
-				ProviderWorker.getInstance(this).getWordsByCode(2, query, 0, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByPinyin(2, query, 0, 50L, this);
 				resultList.setFooterExpanded(true);
 			}
 			else if (shortMode) {
-				ProviderWorker.getInstance(this).getWordsByCode(2, query, 0, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByPinyin(2, query, 0, 50L, this);
 				resultList.setFooterExpanded(true);
 			}
 			else {
-				ProviderWorker.getInstance(this).getWordsByCode(2, query, 1, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByPinyin(2, query, 1, 50L, this);
 				resultList.setFooterExpanded(false);
 			}
 			break;
@@ -223,7 +223,7 @@ public class PinyinResultActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onMore() {
-		ProviderWorker.getInstance(this).getWordsByCode(2, query, 0, 50L, this);
+		ProviderWorker.getInstance(this).getWordsByPinyin(2, query, 0, 50L, this);
 	}
 	
 	@Override

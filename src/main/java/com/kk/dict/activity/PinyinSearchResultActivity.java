@@ -119,10 +119,10 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			currentPinyin = searchKeyword;
 			pinyinList.setPinyinText(currentPinyin);
 			if (useLongMode) {
-				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 0, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByPinyin(3, currentPinyin, 0, 50L, this);
 			}
 			else {
-				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 1, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByPinyin(3, currentPinyin, 1, 50L, this);
 			}
 			resultLoaded = false;
 			showPinyinList(false);
@@ -194,13 +194,13 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 			}
 			
 			if (useLongMode) {
-				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 0, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByPinyin(3, currentPinyin, 0, 50L, this);
 			}
 			else if (shortMode) {
-				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 0, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByPinyin(3, currentPinyin, 0, 50L, this);
 			}
 			else {
-				ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 1, 50L, this);
+				ProviderWorker.getInstance(this).getWordsByPinyin(3, currentPinyin, 1, 50L, this);
 			}
 			pinyinList.setFooterExpanded(shortMode);
 			break;
@@ -328,7 +328,7 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 
 	@Override
 	public void onMore() {
-		ProviderWorker.getInstance(this).getWordsByCode(3, currentPinyin, 0, 50L, this);
+		ProviderWorker.getInstance(this).getWordsByPinyin(3, currentPinyin, 0, 50L, this);
 		resultLoaded = false;
 	}
 
@@ -346,10 +346,10 @@ public class PinyinSearchResultActivity extends Activity implements View.OnClick
 		currentPinyin = pinyin;
 
 		if (AppPreferences.getMode(this) == 2) {
-			ProviderWorker.getInstance(this).getWordsByCode(3, pinyin, 0, 50L, this);
+			ProviderWorker.getInstance(this).getWordsByPinyin(3, pinyin, 0, 50L, this);
 		}
 		else {
-			ProviderWorker.getInstance(this).getWordsByCode(3, pinyin, 1, 50L, this);
+			ProviderWorker.getInstance(this).getWordsByPinyin(3, pinyin, 1, 50L, this);
 		}
 
 		resultLoaded = false;

@@ -21,7 +21,7 @@ public class ProviderWorker extends BaseWorker {
 
     // 任务类型
     private static final int WORD_BY_ID = 1;
-    private static final int WORDS_BY_CODE = 2;
+    private static final int WORDS_BY_PINYIN = 2;
     private static final int WORDS_BY_BUSHOU = 3;
     private static final int PINYIN_STATS = 4;
     private static final int BUSHOU_STATS = 5;
@@ -71,16 +71,16 @@ public class ProviderWorker extends BaseWorker {
     }
 
     /**
-     * limitCode is boxed as Long; passing an int literal still widens to long before boxing,
+     * columnFlags is boxed as Long; passing an int literal still widens to long before boxing,
      * because the parameter is long.
      */
-    public void getWordsByCode(int request, String code, int type, long limitCode,
+    public void getWordsByPinyin(int request, String pinyin, int minZipin, long columnFlags,
             ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, code, type, limitCode
+                    request, pinyin, minZipin, columnFlags
             };
-            submit(WORDS_BY_CODE, taskHandler, params, callback);
+            submit(WORDS_BY_PINYIN, taskHandler, params, callback);
         }
     }
 
@@ -88,11 +88,11 @@ public class ProviderWorker extends BaseWorker {
      * The record object is handed to a pool thread by reference; the caller should not change it
      * while the task runs.
      */
-    public void groupExplanations(int request, CharacterRecord shown, int type, long limitCode,
+    public void groupExplanations(int request, CharacterRecord shown, int limit, long columnFlags,
             ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, shown, type, limitCode
+                    request, shown, limit, columnFlags
             };
             submit(GROUP_EXPLANATIONS, taskHandler, params, callback);
         }
@@ -162,11 +162,11 @@ public class ProviderWorker extends BaseWorker {
      * The items list is shared with the pool thread. The result is whatever list fillWordDetails
      * returns, not necessarily this list.
      */
-    public void fillWordDetails(int request, List<ProgressItem> items, long wordId,
+    public void fillWordDetails(int request, List<ProgressItem> items, long columnFlags,
             ResultCallback callback) {
         if (callback != null) {
             Object[] params = new Object[] {
-                    request, items, wordId
+                    request, items, columnFlags
             };
             submit(FILL_DETAILS, taskHandler, params, callback);
         }
@@ -196,8 +196,8 @@ public class ProviderWorker extends BaseWorker {
                     handleWordById(task.arg1, task.arg2);
                     break;
                 }
-                case WORDS_BY_CODE: {
-                    handleWordsByCode(task.arg1, task.arg2);
+                case WORDS_BY_PINYIN: {
+                    handleWordsByPinyin(task.arg1, task.arg2);
                     break;
                 }
                 case WORDS_BY_BUSHOU: {
@@ -267,14 +267,14 @@ public class ProviderWorker extends BaseWorker {
             postResult(request, callback, result);
         }
 
-        private void handleWordsByCode(Object params, Object callback) {
+        private void handleWordsByPinyin(Object params, Object callback) {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
-            String code = (String) rightParams[1];
-            int type = (Integer) rightParams[2];
-            long limitCode = (Long) rightParams[3];
-            List<CharacterRecord> result = ZidianDatabase.getInstance().getWordsByCode(
-                    code, type, limitCode);
+            String pinyin = (String) rightParams[1];
+            int minZipin = (Integer) rightParams[2];
+            long columnFlags = (Long) rightParams[3];
+            List<CharacterRecord> result = ZidianDatabase.getInstance().getWordsByPinyin(
+                    pinyin, minZipin, columnFlags);
             postResult(request, callback, result);
         }
 
@@ -319,8 +319,8 @@ public class ProviderWorker extends BaseWorker {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
             List<ProgressItem> items = (List<ProgressItem>) rightParams[1];
-            long wordId = (Long) rightParams[2];
-            List<ProgressItem> result = ZidianDatabase.getInstance().fillWordDetails(items, wordId);
+            long columnFlags = (Long) rightParams[2];
+            List<ProgressItem> result = ZidianDatabase.getInstance().fillWordDetails(items, columnFlags);
             postResult(request, callback, result);
         }
 
@@ -361,10 +361,10 @@ public class ProviderWorker extends BaseWorker {
             Object[] rightParams = (Object[]) params;
             int request = (Integer) rightParams[0];
             CharacterRecord shown = (CharacterRecord) rightParams[1];
-            int type = (Integer) rightParams[2];
-            long limitCode = (Long) rightParams[3];
+            int limit = (Integer) rightParams[2];
+            long columnFlags = (Long) rightParams[3];
             LinkedHashMap<String, List<CharacterRecord>> result = ZidianDatabase.getInstance()
-                    .groupExplanations(shown, type, limitCode);
+                    .groupExplanations(shown, limit, columnFlags);
             postResult(request, callback, result);
         }
     }

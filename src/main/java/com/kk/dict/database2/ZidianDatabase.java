@@ -123,7 +123,7 @@ public class ZidianDatabase {
         return CharacterQuery.findByZiList(database, headwords, type);
     }
 
-    public List<CharacterQuery.CharacterRecord> getWordsByCode(String pinyin, int minZipin, long additionalFlags) {
+    public List<CharacterQuery.CharacterRecord> getWordsByPinyin(String pinyin, int minZipin, long additionalFlags) {
         if (!ensureOpened()) {
             return new ArrayList<>(0);
         }
