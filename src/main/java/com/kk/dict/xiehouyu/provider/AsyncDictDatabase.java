@@ -89,7 +89,7 @@ public class AsyncDictDatabase extends AsyncBase {
 	}
 
 	public void deleteWordBookItem(int requestId, Context context,
-			NewWordDao.NewWord nw, Callback cb) {
+			MyNewWordDao.NewWord nw, Callback cb) {
 		if (cb != null) {
 			Object[] a = new Object[] { requestId, context, nw };
 			worker.enqueue(OP_DELETE_WORD_BOOK_ITEM, a, cb);
@@ -118,7 +118,7 @@ public class AsyncDictDatabase extends AsyncBase {
         }
     }
 
-	public void deleteNewWord(int requestId, Context context, NewWordDao2.WordEntry ce,
+	public void deleteNewWord(int requestId, Context context, NewWordDao.WordEntry ce,
 			Callback cb) {
 		if (cb != null) {
 			Object[] a = new Object[] { requestId, context, ce };
@@ -127,17 +127,17 @@ public class AsyncDictDatabase extends AsyncBase {
 	}
 
 	/**
-	 * The only request queued without a callback: it runs NewWordDao2.addWord for its effect, and its result
+	 * The only request queued without a callback: it runs NewWordDao.addWord for its effect, and its result
 	 * is discarded by ResultHandler.
 	 */
-	public void addNewWord(Context context, NewWordDao2.WordEntry ce) {
+	public void addNewWord(Context context, NewWordDao.WordEntry ce) {
 		// Request id 0 is a fixed placeholder, since no callback will ever receive it.
 		Object[] a = new Object[] { 0, context, ce };
 		worker.enqueue(OP_ADD_NEW_WORD, a, null);
 	}
 
 	public void addNewWord(int requestId, Context context,
-			NewWordDao2.WordEntry ce, Callback cb) {
+			NewWordDao.WordEntry ce, Callback cb) {
 		if (cb != null) {
 			Object[] a = new Object[] { requestId, context, ce };
 			worker.enqueue(OP_ADD_NEW_WORD, a, cb);
@@ -145,7 +145,7 @@ public class AsyncDictDatabase extends AsyncBase {
 	}
 
 	public void addWordBookItem(int requestId, Context context,
-			NewWordDao.NewWord cce, Callback cb) {
+			MyNewWordDao.NewWord cce, Callback cb) {
 		if (cb != null) {
 			Object[] a = new Object[] { requestId, context, cce };
 			worker.enqueue(OP_ADD_WORD_BOOK_ITEM, a, cb);
@@ -244,35 +244,35 @@ public class AsyncDictDatabase extends AsyncBase {
 			// a[0] is unboxed to int, so a null request id would throw here on the worker thread
 			// and end it.
 			int rid = (Integer)a[0];
-			Object data = NewWordDao2.getAll((Context)(a[1]));
+			Object data = NewWordDao.getAll((Context)(a[1]));
 			postResult(rid, cb, data);
 		}
 		
 		private void loadWordBook(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			Object data = NewWordDao.getAllWords((Context)(a[1]));
+			Object data = MyNewWordDao.getAllWords((Context)(a[1]));
 			postResult(rid, cb, data);
 		}
 		
 		private void clearWordBook(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			boolean cleared = NewWordDao.clearWords((Context)(a[1]));
+			boolean cleared = MyNewWordDao.clearWords((Context)(a[1]));
 			postResult(rid, cb, Boolean.valueOf(cleared));
 		}
 		
 		private void deleteWordBookItem(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			NewWordDao.NewWord nw = NewWordDao.deleteWord((Context)(a[1]), (NewWordDao.NewWord)(a[2]));
+			MyNewWordDao.NewWord nw = MyNewWordDao.deleteWord((Context)(a[1]), (MyNewWordDao.NewWord)(a[2]));
 			postResult(rid, cb, nw);
 		}
 		
 		private void deleteWordBookItemByText(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			boolean deleted = NewWordDao.deleteWordByText((Context)(a[1]), (String)(a[2]));
+			boolean deleted = MyNewWordDao.deleteWordByText((Context)(a[1]), (String)(a[2]));
 			postResult(rid, cb, Boolean.valueOf(deleted));
 		}
 		
@@ -294,35 +294,35 @@ public class AsyncDictDatabase extends AsyncBase {
 		private void clearNewWords(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			boolean cleared = NewWordDao2.clearAll((Context)(a[1]));
+			boolean cleared = NewWordDao.clearAll((Context)(a[1]));
 			postResult(rid, cb, Boolean.valueOf(cleared));
 		}
 		
 		private void deleteNewWord(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			NewWordDao2.WordEntry ce = NewWordDao2.deleteWord((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
+			NewWordDao.WordEntry ce = NewWordDao.deleteWord((Context)(a[1]), (NewWordDao.WordEntry)(a[2]));
 			postResult(rid, cb, ce);
 		}
 		
 		private void addNewWord(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			boolean added = NewWordDao2.addWord((Context)(a[1]), (NewWordDao2.WordEntry)(a[2]));
+			boolean added = NewWordDao.addWord((Context)(a[1]), (NewWordDao.WordEntry)(a[2]));
 			postResult(rid, cb, Boolean.valueOf(added));
 		}
 		
 		private void addWordBookItem(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			boolean added = NewWordDao.addWord((Context)(a[1]), (NewWordDao.NewWord)(a[2]));
+			boolean added = MyNewWordDao.addWord((Context)(a[1]), (MyNewWordDao.NewWord)(a[2]));
 			postResult(rid, cb, Boolean.valueOf(added));
 		}
 		
 		private void findWordBookItem(Object arg1, Object cb){
 			Object[] a = (Object[])arg1;
 			int rid = (Integer)a[0];
-			Object data = NewWordDao.findWord((Context)(a[1]), (String)(a[2]));
+			Object data = MyNewWordDao.findWord((Context)(a[1]), (String)(a[2]));
 			postResult(rid, cb, data);
 		}
 		

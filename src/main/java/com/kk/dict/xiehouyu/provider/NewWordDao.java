@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
+import android.provider.BaseColumns;
 
 import com.kk.dict.stats.ErrorLogger;
 
@@ -12,96 +12,31 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 生词本数据操作类,添加、删除、查询等
- *
+ * Data access for the new_word table through DictProvider.NEW_WORD_URI. Every method catches its
+ * own exceptions and logs them, so callers get a default result instead of an exception.
  */
 public class NewWordDao {
-	
-	//表名
-	public static final String TABLE_NAME = "my_new_word";
-	
-	public static final int TYPE_ONE = 1;
-	
-	public static final int TYPE_TWO = 2;
-	
-	public static final int TYPE_THREE = 3;
-	
-	public static final int TYPE_FOUR = 4;
-	
-	//生词唯一的标识符ID，自动增加
-	private static final String COLUMN_ID = "_id";
-	
-	//生词
-	private static final String COLUMN_WORD = "word";
-	
-	//生词拼音
-	private static final String COLUMN_PINYINI = "pinyin";
-	
-	private static final String COLUMN_ZIPIN = "zipin";
-	
-	//生词添加到生词本内的时间
-	private static final String COLUMN_TIME = "time";
-	
-	//生词的种类
-	private static final String COLUMN_TYPE = "type";
-	
-	//生词本最大容量为5000
-	private static final int MAX_WORDS = 5000;
-	
-	//创建表
-	public static final String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS \"" + TABLE_NAME + 
-				"\"( " + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + 
-				COLUMN_WORD + " TEXT, " +
-				COLUMN_PINYINI + " TEXT, " +
-				COLUMN_ZIPIN + " INTEGER, " +
-				COLUMN_TIME + " INTEGER, " +
-				COLUMN_TYPE + " INTEGER)";
-	
-	/**
-	 * Rows already present when this column is added get TYPE_FOUR, while CREATE_TABLE_SQL gives
-	 * the column no default, so a new table stores whatever addWord puts in.
-	 */
-	public static final String ADD_TYPE_COLUMN_SQL = "ALTER TABLE " + TABLE_NAME +
-			" ADD COLUMN " + COLUMN_TYPE + " INTEGER " + "DEFAULT " + TYPE_FOUR;
-	
-	/** 生词本里的一条记录*/
-	public static class NewWord {
-		
-		//记录的唯一标识符
-		public int wordId;
-		
-		//生词
+
+	public static class WordEntry {
+		public int id;
 		public String word;
-		
-		//拼音
 		public String pinyin;
-		
 		public int zipin;
-		
-		//生词时间
 		public long time;
-		
 		public int type;
 		
-		public NewWord() {
-		}
-		
-		/**
-		 * 新建一个生词数据
-		 */
-		public NewWord(String word, String pinyin, int zipin,
-				int type) {
+		public WordEntry() {}
+		public WordEntry(String word, String pinyin, int zipin, int type) {
 			this.word = word;
 			this.pinyin = pinyin;
 			this.zipin = zipin;
 			this.type = type;
 		}
-		
 		/**
-		 * Pinyin defaults to an empty string and zipin to 0 for words stored without them.
+		 * Used when there is no pinyin: the pinyin is stored as an empty string rather than null,
+		 * and zipin as 0.
 		 */
-		public NewWord(String word,
-				int type) {
+		public WordEntry(String word, int type) {
 			this.word = word;
 			this.pinyin = "";
 			this.zipin = 0;
@@ -109,300 +44,215 @@ public class NewWordDao {
 		}
 	}
 	
-	/**
-	 * 获取生词本里的所有生词
-	 */
-	public static List<NewWord> getAllWords(final Context context) {
-		List<NewWord> newWords = new LinkedList<NewWord>();
-		String[] projection = {
-				COLUMN_ID,
-				COLUMN_WORD,
-				COLUMN_PINYINI,
-				COLUMN_ZIPIN,
-				COLUMN_TIME,
-				COLUMN_TYPE
-		};
-		
-		Cursor cursor = null;
-		try {
-			
-			cursor = context.getContentResolver().query(DictProvider.MY_NEW_WORD_URI,
-					projection, null, null, COLUMN_TIME + " DESC");
-			
-			// Null or empty cursor leaves the list empty; the caller gets an empty list on a
-			// failed query as well, never null.
-			if (cursor != null && cursor.getCount() > 0) {
-				
-				cursor.moveToFirst();
-				int wordIdIndex = cursor.getColumnIndex(COLUMN_ID);
-				int wordIndex = cursor.getColumnIndex(COLUMN_WORD);
-				int pinyinIndex = cursor.getColumnIndex(COLUMN_PINYINI);
-				int zipinIndex = cursor.getColumnIndex(COLUMN_ZIPIN);
-				int timeIndex = cursor.getColumnIndex(COLUMN_TIME);
-				int typeIndex = cursor.getColumnIndex(COLUMN_TYPE);
-				
-				do {
-					NewWord newWord = new NewWord();
-					
-					newWord.wordId = cursor.getInt(wordIdIndex);
-					newWord.word = cursor.getString(wordIndex);
-					newWord.pinyin = cursor.getString(pinyinIndex);
-					newWord.zipin = cursor.getInt(zipinIndex);
-					newWord.time = cursor.getLong(timeIndex);
-					newWord.type = cursor.getInt(typeIndex);
-					
-					newWords.add(newWord);
-					
-				} while (cursor.moveToNext());
-			}
-		} catch (Exception e) {
-			// Index 0 of a new Throwable's stack is this method, so the log tag gives this file
-			// and line, not where the exception was thrown.
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		
-		return newWords;
-	}
+	public static final String TABLE_NAME = "new_word";
+	
+	private static final String COLUMN_ID = BaseColumns._ID;
+	private static final String COLUMN_WORD = "word";
+	private static final String COLUMN_PINYIN = "pinyin";
+	private static final String COLUMN_ZIPIN = "zipin";
+	private static final String COLUMN_TIME = "time";
+	private static final String COLUMN_TYPE = "type";
+	
+	public static final int TYPE_1 = 1;
+	public static final int TYPE_2 = 2;
+	public static final int TYPE_3 = 3;
+	public static final int TYPE_4 = 4;
+	private static final int MAX_ROWS = 1000;
+	
+	public static final String CREATE_TABLE_SQL = 
+    	"CREATE TABLE IF NOT EXISTS " +
+    	"\"" + TABLE_NAME + "\"(" + 
+    		" " + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
+    		" " + COLUMN_WORD + " TEXT," +
+    		" " + COLUMN_PINYIN + " TEXT," +
+    		" " + COLUMN_ZIPIN + " INTEGER," +
+    		" " + COLUMN_TIME + " INTEGER," +
+    		" " + COLUMN_TYPE + " INTEGER)";
 	
 	/**
-	 * 获取生词本里的单个生词
+	 * Rows that existed before this column was added get type 4, which equals TYPE_4.
 	 */
-	public static NewWord findWord(final Context context, final String word) {
-		NewWord newWord = null;
-		String[] projection = {
-				COLUMN_ID,
-				COLUMN_WORD,
-				COLUMN_PINYINI,
-				COLUMN_ZIPIN,
-				COLUMN_TIME,
-				COLUMN_TYPE
-		};
-		
-		String selection = COLUMN_WORD + "= ?";
-		
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(DictProvider.MY_NEW_WORD_URI,
-					projection, selection, new String[] { word }, null);
-			
-			// Only the first match is read; null is returned when nothing matches or the query
-			// fails.
-			if (cursor != null && cursor.getCount() > 0) {
-				
-				cursor.moveToFirst();
-				newWord = new NewWord();
-				int wordIdIndex = cursor.getColumnIndex(COLUMN_ID);
-				int wordIndex = cursor.getColumnIndex(COLUMN_WORD);
-				int pinyinIndex = cursor.getColumnIndex(COLUMN_PINYINI);
-				int zipinIndex = cursor.getColumnIndex(COLUMN_ZIPIN);
-				int timeIndex = cursor.getColumnIndex(COLUMN_TIME);
-				int typeIndex = cursor.getColumnIndex(COLUMN_TYPE);
-				
-				newWord.wordId = cursor.getInt(wordIdIndex);
-				newWord.word = cursor.getString(wordIndex);
-				newWord.pinyin = cursor.getString(pinyinIndex);
-				newWord.zipin = cursor.getInt(zipinIndex);
-				newWord.time = cursor.getLong(timeIndex);
-				newWord.type = cursor.getInt(typeIndex);
-			}
-		} catch (Exception e) {
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		
-		return newWord;
-	}
-	
+	public static final String ADD_TYPE_COLUMN_SQL = "ALTER TABLE " + TABLE_NAME + 
+			" ADD COLUMN " + COLUMN_TYPE + " INTEGER DEFAULT 4";
+
 	/**
-	 * 生词本内生词数量
+	 * Returns entries newest first, ordered by the time set in addWord. On any failure it returns
+	 * whatever was read before the error, or an empty list, never null.
 	 */
-	public static int getWordCount(final Context context) {
-		int wordCount = 0;
+	public static List<WordEntry> getAll(Context context) {
+    	List<WordEntry> entries = new LinkedList<WordEntry>();
+    	String[] projection = new String[] {
+    			COLUMN_ID,
+    			COLUMN_WORD,
+    			COLUMN_PINYIN,
+    			COLUMN_ZIPIN,
+    			COLUMN_TIME,
+    			COLUMN_TYPE
+    		};
+    	Cursor cursor = null;
+    	try {
+    		cursor = context.getContentResolver().query(
+    				DictProvider.NEW_WORD_URI, projection, null, null, COLUMN_TIME + " DESC");
+        	// The getCount check keeps moveToFirst and the do/while from reading a row that does
+        	// not exist when the table is empty.
+        	if (cursor != null && cursor.getCount() > 0) {
+        		cursor.moveToFirst();
+        		int idIdx = cursor.getColumnIndex(COLUMN_ID);
+        		int wordIdx = cursor.getColumnIndex(COLUMN_WORD);
+        		int pinyinIdx = cursor.getColumnIndex(COLUMN_PINYIN);
+        		int zipinIdx = cursor.getColumnIndex(COLUMN_ZIPIN);
+        		int timeIdx = cursor.getColumnIndex(COLUMN_TIME);
+        		int typeIdx = cursor.getColumnIndex(COLUMN_TYPE);
+        		do {
+        			WordEntry e = new WordEntry();
+        			e.id = cursor.getInt(idIdx);
+        			e.word = cursor.getString(wordIdx);
+        			e.pinyin = cursor.getString(pinyinIdx);
+        			e.zipin = cursor.getInt(zipinIdx);
+        			e.time = cursor.getLong(timeIdx);
+        			e.type = cursor.getInt(typeIdx);
+        			entries.add(e);
+        		} while ( cursor.moveToNext() );
+        	}
+    	} catch (Exception e) {
+			// A fresh Throwable's first frame is this method, so the log records this file and
+			// line rather than where the exception was thrown.
+			StackTraceElement stack[] = (new Throwable()).getStackTrace();
+			ErrorLogger.log(stack[0].getFileName() + ":"
+				+ stack[0].getLineNumber(), e.toString());
+    	} finally {
+    		if (cursor != null) cursor.close();
+    	}
 		
-		Cursor cursor = null;
-		try {
-			
-			// A null projection fetches all columns only to count rows.
-			cursor = context.getContentResolver().query(DictProvider.MY_NEW_WORD_URI,
-					null, null, null, null);
-			
-			if (cursor != null) {
-				wordCount = cursor.getCount();
-			}
-		} catch (Exception e) {
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		
-		return wordCount;
+		return entries;
 	}
-	
-	/**
-	 * 
-	 * 添加一条生词记录
-	 */
-	public static boolean addWord(final Context context, final NewWord newWord) {
-		boolean success = false;
-		try {
-			ContentResolver resolver = context.getContentResolver();
-			
-			//删除原有的记录,避免重复
-			deleteExistingWord(resolver, newWord.word);
-			
-			//已达到5000条,删除时间最旧的一条
-			trimOldWords(resolver);
-			
-			ContentValues values = new ContentValues();
-			values.put(COLUMN_WORD, newWord.word);
-			values.put(COLUMN_PINYINI, newWord.pinyin);
-			values.put(COLUMN_ZIPIN, newWord.zipin);
-			// Time is set when the word is added and not taken from newWord.time; getAllWords
-			// sorts on it newest first.
-			values.put(COLUMN_TIME, System.currentTimeMillis());
-			values.put(COLUMN_TYPE, newWord.type);
-			
-			Uri uri = resolver.insert(DictProvider.MY_NEW_WORD_URI, values);
-			// Any non-null URI counts as success; exceptions are logged and yield false.
-			if (uri != null) {
-				success = true;
+    
+    /**
+     * A return of 0 means either an empty table or a failed query; the caller cannot tell them
+     * apart.
+     */
+    public static int count(Context context) {
+    	Cursor cursor = null;
+    	try {
+    		int count = 0;
+    		cursor = context.getContentResolver().query(
+    				DictProvider.NEW_WORD_URI, null, null, null, null);
+        	if (cursor != null) {
+        		count = cursor.getCount();
+        	}
+        	return count;
+    	} catch (Exception e) {
+			StackTraceElement stack[] = (new Throwable()).getStackTrace();
+			ErrorLogger.log(stack[0].getFileName() + ":"
+				+ stack[0].getLineNumber(), e.toString());
+    	} finally {
+    		if (cursor != null) cursor.close();
+    	}
+    	
+    	return 0;
+    }
+    
+    /**
+     * Makes room before inserting, so a full table stays at MAX_ROWS. For example, with 1000 rows
+     * the oldest one is deleted and the insert brings the count back to 1000.
+     */
+    public static boolean addWord(Context context, WordEntry entry) {
+    	boolean result = false;
+    	Cursor cursor = null;
+    	try {
+    		ContentResolver resolver = context.getContentResolver();
+    		cursor = resolver.query(DictProvider.NEW_WORD_URI, null, null, null, null);
+    		// if total entries count reaches MAX_ROWS, we need to clear the oldest one
+    		if (cursor != null) {
+    			// This counts every row. Only the count is used, and the cursor is closed in
+    			// finally.
+    			int rows = cursor.getCount();
+    			trimToLimit(context, rows);
+        	}
+    		ContentValues values = new ContentValues();
+    		values.put(COLUMN_WORD, entry.word);
+    		values.put(COLUMN_PINYIN, entry.pinyin);
+    		values.put(COLUMN_ZIPIN, entry.zipin);
+    		// The stored time is always the insert time; any time already in the entry is ignored.
+    		// getAll and trimToLimit sort by this value.
+    		values.put(COLUMN_TIME, System.currentTimeMillis());
+    		values.put(COLUMN_TYPE, entry.type);
+    		result = resolver.insert(DictProvider.NEW_WORD_URI, values) != null;
+    	} catch (Exception e) {
+			StackTraceElement stack[] = (new Throwable()).getStackTrace();
+			ErrorLogger.log(stack[0].getFileName() + ":"
+				+ stack[0].getLineNumber(), e.toString());
+    	} finally {
+    		if (cursor != null) cursor.close();
+    	}
+    	return result;
+    }
+    
+    /**
+     * Matches on id alone, so the entry must come from getAll, where id was filled in. Returns the
+     * same entry object if at least one row was deleted, otherwise null.
+     */
+    public static WordEntry deleteWord(Context context, WordEntry entry) {
+    	WordEntry result = null;
+    	try {
+    		ContentResolver resolver = context.getContentResolver();
+    		String selectionClause = COLUMN_ID + "=" + entry.id;
+			int count = resolver.delete(DictProvider.NEW_WORD_URI, selectionClause, null);
+			if (count > 0) {
+				result = entry;
 			}
-		} catch (Exception e) {
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		}
-		return success;
-	}
-	
-	/**
-	 * 删除指定生词
-	 */
-	public static NewWord deleteWord(final Context context, final NewWord oldWord) {
-		try {
-			ContentResolver resolver = context.getContentResolver();
-			
-			// Deletes by row id alone, so oldWord must come from a read of the table; a NewWord
-			// built by a constructor has wordId 0.
-			String selection = COLUMN_ID + "=" + oldWord.wordId;
-			
-			int rows = resolver.delete(DictProvider.MY_NEW_WORD_URI, selection, null);
-			if (rows > 0) {
-				return oldWord;
-			}
-		} catch (Exception e) {
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		}
-		
-		return null;
-	}
-	
-	/**
-	 * 删除生词本内的指定生词文本
-	 */
-	public static boolean deleteWordByText(final Context context, final String word) {
-		boolean success = false;
-		
-		try {
-			ContentResolver resolver = context.getContentResolver();
-			String selection = COLUMN_WORD + "= ?";
-			int rows = resolver.delete(DictProvider.MY_NEW_WORD_URI, selection, new String[] { word });
-			if (rows > 0) {
-				success = true;
-			}
-		} catch (Exception e) {
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		}
-		
-		return success;
-	}
-	
-	/**
-	 * 清空生词本
-	 * 
-	 * @return 总是返回true
-	 */
-	public static boolean clearWords(final Context context) {
-		try {
-			ContentResolver resolver = context.getContentResolver();
-			resolver.delete(DictProvider.MY_NEW_WORD_URI, null, null);
-		} catch (Exception e) {
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		}
-		
-		// Returns true even when the delete throws.
-		return true;
-	}
-	
-	private static void deleteExistingWord(ContentResolver resolver, String word) {
-		Cursor cursor = null;
-		try {
-			String selection = COLUMN_WORD + "= ?";
-			String[] selectionArgs = { word };
-			cursor = resolver.query(DictProvider.MY_NEW_WORD_URI, null, selection, selectionArgs, null);
-			// The delete is only issued when a match exists; an exception here is logged and
-			// addWord still goes on to insert.
-			if (cursor != null && cursor.getCount() > 0) {
-				resolver.delete(DictProvider.MY_NEW_WORD_URI, selection, selectionArgs);
-			}
-		} catch (Exception e) {
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-	}
-	
-	/**
-	 * 记录数达到5000时,删除时间最旧的一条
-	 */
-	private static void trimOldWords(ContentResolver resolver) {
-		Cursor cursor = null;
-		try {
-			String[] projection = {
-					COLUMN_ID
-			};
-			
-			cursor = resolver.query(DictProvider.MY_NEW_WORD_URI, projection, null, null,
-					COLUMN_TIME + " ASC");
-			
-			// The trim runs before the insert, so at 5000 rows exactly one row goes and the insert
-			// brings the count back to 5000; one delete per add can bring it down by only one if
-			// it was already above the limit.
-			if (cursor != null && cursor.getCount() >= MAX_WORDS) {
-				
-				// Sorted by time ascending, the first row is the oldest entry.
-				cursor.moveToFirst();
-				
-				int wordIndex = cursor.getColumnIndex(COLUMN_ID);
-				String selection = COLUMN_ID + "=" + cursor.getInt(wordIndex);
-				
-				resolver.delete(DictProvider.MY_NEW_WORD_URI, selection, null);
-			}
-		} catch (Exception e) {
-			StackTraceElement e0 = new Throwable().getStackTrace()[0];
-			ErrorLogger.log(e0.getFileName() + ":" + e0.getLineNumber(), e.toString());
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-	}
-	
+    	} catch (Exception e) {
+			StackTraceElement stack[] = (new Throwable()).getStackTrace();
+			ErrorLogger.log(stack[0].getFileName() + ":"
+				+ stack[0].getLineNumber(), e.toString());
+    	}
+    	return result;
+    }
+    
+    /**
+     * Always returns true, even when the delete threw and was only logged.
+     */
+    public static boolean clearAll(Context context) {
+    	try {
+    		ContentResolver resolver = context.getContentResolver();
+			resolver.delete(DictProvider.NEW_WORD_URI, null, null);
+    	} catch (Exception e) {
+			StackTraceElement stack[] = (new Throwable()).getStackTrace();
+			ErrorLogger.log(stack[0].getFileName() + ":"
+				+ stack[0].getLineNumber(), e.toString());
+    	}
+    	return true;
+    }
+    
+    /**
+     * Does nothing below MAX_ROWS. At or above it, each call deletes exactly one row, the one with
+     * the smallest time.
+     */
+    private static void trimToLimit(Context context, final int rows) {
+    	if (rows < MAX_ROWS) return;
+    	
+    	Cursor cursor = null;
+    	try {
+    		ContentResolver resolver = context.getContentResolver();
+    		String[] projection = new String[] {
+        			COLUMN_ID,
+        		};
+    		cursor = resolver.query(
+    				DictProvider.NEW_WORD_URI, projection, null, null, COLUMN_TIME + " ASC");
+        	if (cursor != null && cursor.getCount() > 0) {
+        		cursor.moveToFirst();
+        		int columnIndex = cursor.getColumnIndex(COLUMN_ID);
+        		int id = cursor.getInt(columnIndex);
+    			String whereClause = COLUMN_ID + "=" + id;
+				resolver.delete(DictProvider.NEW_WORD_URI, whereClause, null);
+        	}
+    	} catch (Exception e) {
+			StackTraceElement stack[] = (new Throwable()).getStackTrace();
+			ErrorLogger.log(stack[0].getFileName() + ":"
+				+ stack[0].getLineNumber(), e.toString());
+    	} finally {
+    		if (cursor != null) cursor.close();
+    	}
+    }
+    
 }
