@@ -155,39 +155,39 @@ public class VocabularyDatabase {
 		}
 
 		// 类型1: 详情
-		List<Integer> ids1 = new ArrayList<Integer>();
+		List<Integer> detailIds = new ArrayList<Integer>();
 		// 类型2: exam
-		List<Integer> ids2 = new ArrayList<Integer>();
-		Map<Integer, BookRecord> type1Map = new HashMap<Integer, BookRecord>();
-		Map<Integer, BookRecord> type2Map = new HashMap<Integer, BookRecord>();
+		List<Integer> examIds = new ArrayList<Integer>();
+		Map<Integer, BookRecord> detailRecords = new HashMap<Integer, BookRecord>();
+		Map<Integer, BookRecord> examRecords = new HashMap<Integer, BookRecord>();
 
-		for (BookRecord scanResult : input) {
-			int id = scanResult.bookId;
+		for (BookRecord record : input) {
+			int id = record.bookId;
 			// Types other than 1 and 2 are skipped; a repeated id keeps the last record in the
 			// map.
-			if (scanResult.type == BookRecordDao.TYPE_DETAIL) {
-				ids1.add(id);
-				type1Map.put(id, scanResult);
-			} else if (scanResult.type == BookRecordDao.TYPE_EXAM) {
-				ids2.add(id);
-				type2Map.put(id, scanResult);
+			if (record.type == BookRecordDao.TYPE_DETAIL) {
+				detailIds.add(id);
+				detailRecords.put(id, record);
+			} else if (record.type == BookRecordDao.TYPE_EXAM) {
+				examIds.add(id);
+				examRecords.put(id, record);
 			}
 		}
 
 		// 获取详情结果
-		List<Annotation> details = DetailDao.queryByIds(database, ids1);
+		List<Annotation> details = DetailDao.queryByIds(database, detailIds);
 		for (Annotation detail : details) {
 			// A null record is passed on if an id in the result has no record.
-			BookRecord recordItem = type1Map.get(detail.id);
+			BookRecord recordItem = detailRecords.get(detail.id);
 			ProviderItem item = new ProviderItem(recordItem, detail.name,
 					detail.description, detail.type);
 			result.add(item);
 		}
 
 		// 获取exam结果
-		List<Exam> exams = ExamDao.queryExamsByIds(database, ids2);
+		List<Exam> exams = ExamDao.queryExamsByIds(database, examIds);
 		for (Exam exam : exams) {
-			BookRecord recordItem = type2Map.get(exam.id);
+			BookRecord recordItem = examRecords.get(exam.id);
 			ProviderItem examItem = new ProviderItem(recordItem, exam.name,
 					exam.type);
 			result.add(examItem);
