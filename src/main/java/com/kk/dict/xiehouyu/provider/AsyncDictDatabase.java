@@ -127,8 +127,8 @@ public class AsyncDictDatabase extends AsyncBase {
 	}
 
 	/**
-	 * The only request queued without a callback: it runs NewWordDao.addWord for its effect, and its result
-	 * is discarded by ResultHandler.
+	 * The only request queued without a callback: it runs NewWordDao.addWord for its effect, and
+	 * its result is discarded by ResultHandler.
 	 */
 	public void addNewWord(Context context, NewWordDao.WordEntry ce) {
 		// Request id 0 is a fixed placeholder, since no callback will ever receive it.
