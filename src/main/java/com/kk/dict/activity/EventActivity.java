@@ -227,8 +227,8 @@ public class EventActivity extends Activity {
             alertDialogHelper.setTitle(message);
             alertDialogHelper.setShowCancel(false);   //alert无取消按钮
             alertDialogHelper.setOkText(R.string.ok);
-            alertDialogHelper.setOkListener(new JsAlertOkListener(this, result, alertDialogHelper));
-            alertDialogHelper.setOnCancelListener(new JsAlertDismissListener(this, result));
+            alertDialogHelper.setOkListener(new JsDialogOkListener(this, result, alertDialogHelper));
+            alertDialogHelper.setOnCancelListener(new JsDialogDismissListener(this, result));
             alertDialogHelper.show();
             return true;
         }
@@ -240,8 +240,8 @@ public class EventActivity extends Activity {
             alertDialogHelper.setCancelText(R.string.cancel);
             alertDialogHelper.setOkText(R.string.ok);
             alertDialogHelper.setCancelListener(new JsConfirmCancelListener(this, result, alertDialogHelper));
-            alertDialogHelper.setOkListener(new JsConfirmOkListener(this, result, alertDialogHelper));
-            alertDialogHelper.setOnCancelListener(new JsConfirmDismissListener(this, result));
+            alertDialogHelper.setOkListener(new JsDialogOkListener(this, result, alertDialogHelper));
+            alertDialogHelper.setOnCancelListener(new JsDialogDismissListener(this, result));
             alertDialogHelper.show();
             return true;
         }

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Cancelling the alert dialog (back key or outside tap) still resolves the JsResult, so the page
- * is never left waiting.
+ * Cancelling the alert or confirm dialog (back key or outside tap) still resolves the JsResult,
+ * so the page is never left waiting.
  */
-class JsAlertDismissListener implements DialogInterface.OnCancelListener
+class JsDialogDismissListener implements DialogInterface.OnCancelListener
 {
     final EventActivity.DialogChromeClient owner;
     final JsResult result;
 
-    JsAlertDismissListener(EventActivity.DialogChromeClient owner, JsResult result)
+    JsDialogDismissListener(EventActivity.DialogChromeClient owner, JsResult result)
     {
         this.owner = owner;
         this.result = result;

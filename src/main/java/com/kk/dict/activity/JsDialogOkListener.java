@@ -6,16 +6,16 @@ import android.webkit.JsResult;
 import com.kk.dict.view.AlertDialogHelper;
 
 /**
- * Confirms the pending JavaScript alert and closes the dialog. Every JsResult must be confirmed or
- * cancelled, or the page stays blocked.
+ * Confirms the pending JavaScript alert or confirm dialog and closes the dialog. Every JsResult
+ * must be confirmed or cancelled, or the page stays blocked.
  */
-class JsAlertOkListener implements View.OnClickListener
+class JsDialogOkListener implements View.OnClickListener
 {
     final EventActivity.DialogChromeClient owner;
     final JsResult result;
     final AlertDialogHelper dialog;
 
-    JsAlertOkListener(EventActivity.DialogChromeClient owner, JsResult result, AlertDialogHelper dialog)
+    JsDialogOkListener(EventActivity.DialogChromeClient owner, JsResult result, AlertDialogHelper dialog)
     {
         this.owner = owner;
         this.result = result;
