@@ -139,9 +139,9 @@ public class TradeTest {
                 url.substring(url.lastIndexOf('/') + 1)).getPath());
     }
 
-    private static boolean showsIcon(View row, int index) throws Exception {
+    private static boolean showsIcon(View row, Bitmap expected) {
         Drawable icon = ((ImageView) row.findViewById(R.id.image_app_icon)).getDrawable();
-        return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().sameAs(iconFile(index));
+        return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().sameAs(expected);
     }
 
     private void assertRowsShowApps() throws Exception {
@@ -162,6 +162,11 @@ public class TradeTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstPageShowsAppsWithIconsAndATapOpensTheApp() throws Exception {
+        // Decoded here first: native graphics then sets itself up on this thread, not on the loader's threads at once.
+        Bitmap[] icons = new Bitmap[4];
+        for (int i = 0; i < icons.length; i++) {
+            icons[i] = iconFile(i);
+        }
         proxyTo(AppServer.start(0));
         open();
         waitForRows(10);
@@ -169,8 +174,8 @@ public class TradeTest {
         assertEquals(View.GONE, trade.findViewById(R.id.linear_waiting).getVisibility());
         assertRowsShowApps();
         Device.waitFor(() -> {
-            for (int i = 0; i < 4; i++) {
-                if (!showsIcon(row(i), i)) {
+            for (int i = 0; i < icons.length; i++) {
+                if (!showsIcon(row(i), icons[i])) {
                     return false;
                 }
             }
@@ -195,7 +200,8 @@ public class TradeTest {
         showEndNow();
         assertEquals(R.drawable.app_default, shadowOf(((ImageView) row(last).findViewById(R.id.image_app_icon))
                 .getDrawable()).getCreatedFromResId());
-        Device.waitFor(() -> showsIcon(row(last), last));
+        Bitmap lastIcon = iconFile(last);
+        Device.waitFor(() -> showsIcon(row(last), lastIcon));
         assertRowsShowApps();
         assertNotEquals(View.VISIBLE, footer().getVisibility());
 
